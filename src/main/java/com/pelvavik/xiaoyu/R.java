@@ -1,0 +1,4 @@
+package com.pelvavik.xiaoyu;
+
+public final class R {
+}

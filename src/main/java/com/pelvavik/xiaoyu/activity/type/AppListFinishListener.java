@@ -1,0 +1,18 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import android.view.View;
+
+/**
+ * Closes the app list screen on click.
+ */
+final class AppListFinishListener implements View.OnClickListener  {
+	final AppListActivity activity;
+	AppListFinishListener(AppListActivity arg1) {
+		activity = arg1;
+	}
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+
+}

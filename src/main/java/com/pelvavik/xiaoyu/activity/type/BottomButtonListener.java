@@ -1,0 +1,20 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the activity's refresh action.
+ */
+final class BottomButtonListener implements View.OnClickListener{
+    final GameDetailActivity activity;
+
+    BottomButtonListener(GameDetailActivity gamedetailactivity) {
+        super();
+        activity = gamedetailactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.onRefresh();
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import android.widget.Toast;
+
+import com.sohu.cyan.android.sdk.exception.CyanException;
+import com.sohu.cyan.android.sdk.http.CyanRequestListener;
+
+/**
+ * Reports the result of posting a comment and, on success, reloads the game's comments.
+ */
+final class CommentPostListener implements CyanRequestListener {
+    final GameDetailActivity activity;
+
+    CommentPostListener(GameDetailActivity gamedetailactivity) {
+        super();
+        activity = gamedetailactivity;
+    }
+
+    @Override
+    public final void onRequestFailed(CyanException cyanexception) {
+        // The duration 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(activity, cyanexception.j, 0).show();
+    }
+
+    @Override
+    public final void onRequestSucceeded(Object obj) {
+        Toast.makeText(activity, "发表成功", 0).show();
+        // The id is turned into a string with a StringBuilder; no reload happens when no game
+        // detail is loaded.
+        if (activity.gameDetail != null)
+            GameDetailActivity.access$1500(activity, (new StringBuilder()).append(activity.gameDetail.id).toString(), activity.gameDetail.name);
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import android.content.DialogInterface;
+import android.text.TextUtils;
+
+import com.pelvavik.xiaoyu.utils.Utils;
+import com.pelvavik.xiaoyu.view.widget.CommentDialog;
+
+/**
+ * Submit button of the comment dialog: sends text and rating, or keeps the dialog open if the text
+ * is empty.
+ */
+final class CommentSubmitListener implements DialogInterface.OnClickListener{
+    final GameDetailActivity activity;
+    final CommentDialog dialog;
+
+    CommentSubmitListener(GameDetailActivity gamedetailactivity, CommentDialog commentdialog) {
+        super();
+        activity = gamedetailactivity;
+        dialog = commentdialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        String s = dialog.getContent();
+        // Halves the star level with integer division, so a level of 7 is sent as 3.
+        int j = dialog.getStarLevel() / 2;
+        // Only empty text is rejected; a zero rating is still submitted.
+        if (!TextUtils.isEmpty(s)) {
+            dialog.setDismiss(true);
+            GameDetailActivity.access$1400(activity, s, j);
+        } else {
+            Utils.showToast(activity, "请完成评分和评论");
+            // Keeps the dialog open so the user can finish the comment.
+            dialog.setDismiss(false);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import android.view.View;
+
+import com.pelvavik.xiaoyu.common.DownloadHelper;
+import com.pelvavik.xiaoyu.data.DataManager;
+
+/**
+ * Dismisses the gift dialog, then starts the app download unless the operation type is 1.
+ */
+final class GiftBuyClickListener implements View.OnClickListener {
+	final GiftDetailActivity activity;
+	GiftBuyClickListener(GiftDetailActivity arg1) {
+		activity = arg1;
+	}
+    @Override
+    public final void onClick(View v) {
+        // The dialog is closed first so it goes away even when there is no gift data or the action
+        // is skipped.
+        activity.operDialog.dismiss();
+        if (activity.giftData == null) {
+            return;
+        }
+
+        int operType = DataManager.getInstance().getOperType(activity.giftData.app.packageName);
+        int receiveCount = DataManager.getInstance().getReceiveCount(activity.giftData.app.packageName);
+        // Operation type 1 takes no download action.
+        if (operType == 1) {
+            return;
+        }
+
+        DownloadHelper.handleDownloadAction(activity.activity, activity.giftData.app.name, activity.giftData.app.packageName, activity.giftData.app.iconUrl, activity.giftData.app.downloadUrl, activity.giftData.app.versionName, activity.giftData.app.versionCode, activity.giftData.app.size, activity.giftData.app.id, receiveCount, operType);
+
+    }
+}

@@ -1,0 +1,43 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import com.pelvavik.xiaoyu.TouchImageView.ImageViewTouch;
+import com.pelvavik.xiaoyu.TouchImageView.PageListener;
+
+/**
+ * Keeps the page indicator, current index and scaling flag in step with the gallery pager.
+ */
+final class ImageGalleryPageListener implements PageListener  {
+    final ImageGalleryActivity activity;
+    ImageGalleryPageListener(ImageGalleryActivity arg1) {
+        activity = arg1;
+    }
+    @Override
+    public final void onPageSelected(int position, int oldPosition) {
+        activity.pageIndicator.setCurrentPage(position);
+        // The page being left is reset to its base image so it is not still zoomed when the user
+        // comes back.
+        ImageViewTouch imageView = activity.pagerAdapter.imageViews.get(oldPosition);
+        if (imageView != null) {
+            imageView.resetImage(imageView.bitmapDisplay.getBitmap());
+        }
+        activity.currentIndex = position;
+        if (activity.pagerAdapter != null) {
+            activity.pagerAdapter.setCurrentItem(activity.currentIndex);
+        }
+    }
+    @Override
+    public final void onPageScrolled(int oldLeft, float positionOffset, int positionOffsetPixels) {
+        activity.isScaling = true;
+    }
+    @Override
+    public final void onPageScrollStateChanged(int state) {
+        // State 1 is dragging and counts as scaling; every other state clears the flag.
+        if (state == 1) {
+            activity.isScaling = true;
+        } else if (state == 2) {
+            activity.isScaling = false;
+        } else {
+            activity.isScaling = false;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import android.content.DialogInterface;
+
+import com.pelvavik.xiaoyu.download.DownloadTask;
+import com.pelvavik.xiaoyu.utils.Utils;
+
+/**
+ * Dialog button that asks the system to install the file of the given download task.
+ */
+final class InstallClickListener implements DialogInterface.OnClickListener {
+
+    final MyGameActivity activity;
+    final DownloadTask task;
+
+    InstallClickListener(MyGameActivity activity, DownloadTask task) {
+        this.activity = activity;
+        this.task = task;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        Utils.reqSystemInstall(activity, task.filePath);
+    }
+}

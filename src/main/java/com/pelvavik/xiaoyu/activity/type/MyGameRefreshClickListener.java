@@ -1,0 +1,18 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import android.view.View;
+
+/**
+ * Reloads the game list on click.
+ */
+final class MyGameRefreshClickListener implements View.OnClickListener {
+	final MyGameActivity activity;
+	MyGameRefreshClickListener(MyGameActivity arg1) {
+		activity = arg1;
+	}
+    @Override
+    public final void onClick(View v) {
+        activity.refreshData();
+    }
+
+}

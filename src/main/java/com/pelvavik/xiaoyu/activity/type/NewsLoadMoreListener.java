@@ -1,0 +1,20 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
+
+/**
+ * Loads the next page of news when the list reaches its end.
+ */
+final class NewsLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
+    final GameDetailActivity activity;
+
+    NewsLoadMoreListener(GameDetailActivity gamedetailactivity) {
+        super();
+        activity = gamedetailactivity;
+    }
+
+    @Override
+    public final void onLoadMore() {
+        GameDetailActivity.access$2500(activity);
+    }
+}

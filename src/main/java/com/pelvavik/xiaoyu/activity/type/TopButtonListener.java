@@ -1,0 +1,20 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import android.view.View;
+
+/**
+ * Forwards a click to the activity's load-more action.
+ */
+final class TopButtonListener implements View.OnClickListener{
+    final GameDetailActivity activity;
+
+    TopButtonListener(GameDetailActivity gamedetailactivity) {
+        super();
+        activity = gamedetailactivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        activity.onLoadMore();
+    }
+}

@@ -1,0 +1,27 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import android.view.View;
+
+import com.pelvavik.xiaoyu.utils.Utils;
+
+/**
+ * Closes the popup, then asks the system to uninstall the given package.
+ */
+final class UninstallClickListener implements View.OnClickListener {
+
+    final MyGameActivity activity;
+    final String packageName;
+
+    UninstallClickListener(MyGameActivity activity, String packageName) {
+        this.activity = activity;
+        this.packageName = packageName;
+    }
+
+    public final void onClick(View v) {
+        if(activity.popupWindow != null) {
+            activity.popupWindow.dismiss();
+            activity.onPopupDismissed();
+        }
+        Utils.reqSystemUninstall(activity, packageName);
+    }
+}

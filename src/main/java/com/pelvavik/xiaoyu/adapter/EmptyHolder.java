@@ -1,0 +1,8 @@
+package com.pelvavik.xiaoyu.adapter;
+
+/**
+ * Empty holder with no cached views.
+ */
+public final class EmptyHolder {
+
+}

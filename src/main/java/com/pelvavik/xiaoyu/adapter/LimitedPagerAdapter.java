@@ -1,0 +1,31 @@
+package com.pelvavik.xiaoyu.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Wraps a LoopPagerAdapter so it pages without end whenever there are at least two items.
+ */
+public final class LimitedPagerAdapter extends RecyclingPagerAdapter
+{
+    private LoopPagerAdapter delegate;
+
+    public LimitedPagerAdapter(LoopPagerAdapter looppageradapter)
+    {
+        delegate = looppageradapter;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        return delegate.getView(i, view, viewgroup);
+    }
+
+    @Override
+    public final int getCount()
+    {
+        // Zero or one item keeps its real count, so a single banner cannot be swiped; two or more
+        // report Integer.MAX_VALUE.
+        return delegate.getCount() <= 1 ? delegate.getCount() : 0x7fffffff;
+    }
+}

@@ -1,0 +1,94 @@
+package com.pelvavik.xiaoyu.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
+import com.pelvavik.xiaoyu.model.BannerItem;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Banner adapter that maps any page index onto the item list with modulo, so paging can wrap
+ * around.
+ */
+public final class LoopPagerAdapter extends RecyclingPagerAdapter {
+    private Context context;
+    private int count;
+    private boolean looping;
+    List<BannerItem> items;
+    /**
+     * Held weakly so the adapter does not keep the listener alive.
+     */
+    WeakReference<ItemClickListener> listenerRef;
+    private View.OnClickListener clickHandler = new ItemClickHandler(this);
+    public final void setItemClickListener(ItemClickListener itemclicklistener)
+    {
+        listenerRef = new WeakReference<>(itemclicklistener);
+    }
+
+    public LoopPagerAdapter(Context context1, List<BannerItem> list)
+    {
+        context = context1;
+        items = list;
+        // The size is taken once; later changes to the list are not reflected in the modulo below.
+        count = list.size();
+        looping = false;
+    }
+
+    @Override
+    public final int getCount()
+    {
+        // Looping reports Integer.MAX_VALUE pages; looping is never set true here, so the real
+        // size is used.
+        if(looping)
+            return 0x7fffffff;
+        else
+            return items.size();
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        LoopViewHolder loopviewholder;
+        String s;
+
+        if (view == null) {
+            loopviewholder = new LoopViewHolder((byte) 0);
+            ImageView imageView = new ImageView(context);
+            view = imageView;
+            loopviewholder.imageView = imageView;
+            loopviewholder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            view.setTag(loopviewholder);
+        }
+            
+        else
+            loopviewholder = (LoopViewHolder)view.getTag();
+
+        // Modulo wraps the index: with 3 items, page 7 shows item 1. An empty list makes this
+        // divide by zero.
+        s = ((BannerItem)items.get(i % count)).iconUrl;
+        if (s == null)
+            s = "";
+        // Only http(s) URLs are loaded; anything else, including null, shows the placeholder
+        // image.
+        if (s.startsWith("http"))
+            BitmapLoader.getInstance().displayImage(s, loopviewholder.imageView, 2130837623);
+        else
+            loopviewholder.imageView.setImageResource(2130837623);
+        
+        // The wrapped index is kept so a click maps back to the real item.
+        loopviewholder.position = i % count;
+        loopviewholder.imageView.setOnClickListener(clickHandler);
+        return view;
+    }
+
+    public final int getItemCount()
+    {
+        return items.size();
+    }
+
+}

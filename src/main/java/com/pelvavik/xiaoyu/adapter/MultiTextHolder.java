@@ -1,0 +1,16 @@
+package com.pelvavik.xiaoyu.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Holder caching a row's container and its text views.
+ */
+public final class MultiTextHolder {
+
+    public View container;
+    public TextView name;
+    public TextView size;
+    public TextView status;
+
+}

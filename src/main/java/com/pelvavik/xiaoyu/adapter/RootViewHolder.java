@@ -1,0 +1,11 @@
+package com.pelvavik.xiaoyu.adapter;
+
+import android.view.View;
+
+/**
+ * Holder caching a row's root view.
+ */
+public final class RootViewHolder {
+
+    public View root;
+}

@@ -1,0 +1,15 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import com.pelvavik.xiaoyu.model.ExtraInfo;
+import com.pelvavik.xiaoyu.model.GameInfo;
+
+/**
+ * Receives book, index and ExtraInfo clicks coming from page rows.
+ */
+public interface BestPageCallback {
+    void onBookClick(GameInfo gameInfo);
+
+    void onIndexClick(int index);
+
+    void onItemClick(ExtraInfo extraInfo);
+}

@@ -1,0 +1,28 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+import com.pelvavik.xiaoyu.model.GameCategory;
+
+/**
+ * Unpacks the GameCategory held in the view's tag and reports its id and name together; no
+ * listener or a tag of another type drops the click.
+ */
+final class CategoryPageClickListener implements View.OnClickListener {
+    final CategoryPageAdapter adapter;
+
+    CategoryPageClickListener(CategoryPageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Object tag = v.getTag();
+        if (tag != null && this.adapter.pageListener != null) {
+            if (tag instanceof GameCategory) {
+                GameCategory data = (GameCategory) tag;
+                this.adapter.pageListener.onCategorySelected(data.id, data.name);
+            }
+        }
+    }
+}

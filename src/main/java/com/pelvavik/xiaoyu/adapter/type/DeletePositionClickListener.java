@@ -1,0 +1,26 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+/**
+ * Sends an Integer tag to onItemRemoved. A null or non-Integer tag is ignored.
+ */
+final class DeletePositionClickListener implements View.OnClickListener {
+
+	final DetailListAdapter owner;
+
+	DeletePositionClickListener(DetailListAdapter adapter) {
+		super();
+		this.owner = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Object tag = view.getTag();
+		if (tag != null && this.owner.listener != null
+				&& tag instanceof Integer) {
+			int position = (Integer) tag;
+			this.owner.listener.onItemRemoved(position);
+		}
+	}
+}

@@ -1,0 +1,155 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvavik.xiaoyu.adapter.FollowItemHolder;
+import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
+import com.pelvavik.xiaoyu.adapter.PositionedItem;
+import com.pelvavik.xiaoyu.adapter.WebItemHolder;
+import com.pelvavik.xiaoyu.bitmaputils.ImageLoader;
+import com.pelvavik.xiaoyu.model.Article;
+import com.pelvavik.xiaoyu.utils.Utils;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter whose rows each carry their own view type in PositionedItem.position;
+ * getViewTypeCount must stay above every type used, here 0 to 3.
+ */
+public class GameArticleActivityAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	private ArrayList<PositionedItem> items;
+	GameArticleCallback listener;
+	private View.OnClickListener clickListener = new GameArticleIndexClickListener(this);
+	
+	public GameArticleActivityAdapter(Context context) {
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+	
+	final public void setItems(ArrayList<PositionedItem> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+	
+	final public void setListener(GameArticleCallback listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public int getViewTypeCount() {
+		return 4;
+	}
+	    
+	@Override
+	public int getCount() {
+		int count = ((items == null) ? 0 :
+	 items.size()) + 0;
+	    return count;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return (position < ((items == null) ? 0 : items.size())) ? items.get(position).item : null; 
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		// The stored type is returned as is, so a null list or out-of-range position throws here
+		// instead of yielding a default.
+		return items.get(position).position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View item = null;
+		// Types 0 and 1 return the shared footer and header views directly; only types 2 and 3
+		// fall through to the final return.
+		switch (getItemViewType(position)) {
+		case 0:
+			return ItemViewFactory.getFooterView(inflater, convertView);
+		case 1:
+			return ItemViewFactory.getHeaderView(inflater, convertView);
+		case 2:
+			Article article = (Article)getItem(position);
+			FollowItemHolder followHolder;
+			if (convertView == null) {
+				// Recycled rows reuse the holder kept in the tag, so lookups by id happen once per
+				// inflated row.
+				item = inflater.inflate(2130903094, null);
+				followHolder = new FollowItemHolder();
+				followHolder.icon = (ImageView) item.findViewById(2131099894);
+				followHolder.titleText = (TextView) item.findViewById(2131099896);
+				followHolder.infoText = (TextView) item.findViewById(2131099897);
+				followHolder.followButton = (TextView) item.findViewById(2131099895);
+				item.setTag(followHolder);
+			} else {
+				item = convertView;
+				followHolder = (FollowItemHolder) item.getTag();
+			}
+			if (article.imageUrl != null) {
+				ImageLoader.getInstance().display(article.imageUrl, followHolder.icon);
+			}
+			// Empty fields leave the recycled row's previous text in place instead of clearing it.
+			if (!TextUtils.isEmpty(article.title)) {
+				followHolder.titleText.setText(article.title);
+			}
+			if (!TextUtils.isEmpty(article.source)) {
+				followHolder.infoText.setText(article.source + " | " + Utils.getSizeString(article.fileSize));
+			}
+			if (article.isFollowed) {
+				followHolder.followButton.setTextColor(Color.parseColor("#8e8e8e"));
+				followHolder.followButton.setText("取消关注");
+			} else {
+				followHolder.followButton.setTextColor(Color.parseColor("#3c3c3c"));
+				followHolder.followButton.setText("关注");
+			}
+			// The button carries the article id so the single shared click listener can tell which
+			// row was tapped.
+			followHolder.followButton.setTag(Integer.valueOf(article.id));
+			followHolder.followButton.setOnClickListener(clickListener);
+			break;
+		case 3:
+			article = (Article)getItem(position);
+			String url = article.url;
+			WebItemHolder webHolder;
+			if (convertView == null) {
+				item = inflater.inflate(2130903095, null);
+				webHolder = new WebItemHolder();
+				webHolder.webView = (WebView) item.findViewById(2131099749);
+				// WebView settings are applied only when the row is first inflated; recycled rows
+				// keep them and just load the new url.
+				webHolder.webView.getSettings().setJavaScriptEnabled(true);
+				webHolder.webView.getSettings().setNeedInitialFocus(false);
+				webHolder.webView.getSettings().setAppCacheEnabled(false);
+				webHolder.webView.getSettings().setCacheMode(2);
+				item.setTag(webHolder);
+			} else {
+				item = convertView;
+				webHolder = (WebItemHolder) item.getTag();
+			}
+			// Every bind reloads the page, including when a recycled row scrolls back to the same
+			// article.
+			webHolder.webView.loadUrl(url);
+		break;
+		default:
+			// Any type not handled above signals inconsistent item data.
+			throw new RuntimeException(); 
+		}
+		return item;
+	}
+	
+}

@@ -1,0 +1,172 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvavik.xiaoyu.adapter.ContainerHolder;
+import com.pelvavik.xiaoyu.adapter.GiftInfoHolder;
+import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
+import com.pelvavik.xiaoyu.adapter.PositionedItem;
+import com.pelvavik.xiaoyu.adapter.TextPairHolder;
+import com.pelvavik.xiaoyu.adapter.ThreeTextHolder;
+import com.pelvavik.xiaoyu.bitmaputils.ImageLoader;
+import com.pelvavik.xiaoyu.model.ExtraInfo;
+import com.pelvavik.xiaoyu.model.GiftItem;
+import com.pelvavik.xiaoyu.model.GiftResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Gift detail list mixing six row types, 0 to 5; getViewTypeCount must stay at least 6 or type 5
+ * rows break recycling.
+ */
+public class GiftDetailActivityAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	private ArrayList<PositionedItem> items;
+	GiftDetailListener listener;
+	private View.OnClickListener clickListener = new GiftDetailItemClickListener(this);
+	private View.OnClickListener followClickListener = new GiftDetailPositionClickListener(this);
+	private View.OnClickListener infoClickListener = new GiftDetailRefreshClickListener(this);
+	
+	public GiftDetailActivityAdapter(Context context) {
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+	
+	final public void setItems(ArrayList<PositionedItem> items) {
+		this.items = items;
+		notifyDataSetChanged();
+	}
+	
+	final public void setListener(GiftDetailListener listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public int getViewTypeCount() {
+		return 6;
+	}
+	    
+	@Override
+	public int getCount() {
+		int count = ((items == null) ? 0 :
+	 items.size()) + 0;
+	    return count;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return (position < ((items == null) ? 0 : items.size())) ? items.get(position).item : null; 
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		// Throws if items is null or the position is past the end.
+		return items.get(position).position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View item = null;
+		// Cases are not in numeric order; each type fixes which model class getItem must return,
+		// and a mismatch fails the cast.
+		switch (getItemViewType(position)) {
+		case 0:
+			return ItemViewFactory.getFooterView(inflater, convertView);
+		case 1:
+			return ItemViewFactory.getHeaderView(inflater, convertView);
+		case 4:
+			ExtraInfo extraInfo = (ExtraInfo) getItem(position);
+			item = ItemViewFactory.getSectionView(inflater, extraInfo, convertView);
+			TextPairHolder textPairHolder = (TextPairHolder) item.getTag();
+			// The ExtraInfo object itself, not an id, is stored on the value view for its click
+			// listener.
+			textPairHolder.value.setTag(extraInfo);
+			textPairHolder.value.setOnClickListener(clickListener);
+			break;
+		case 3:
+			// Type 3 expects a GiftResponse whose detail is non-null; a null detail throws when
+			// the fields are read.
+			GiftResponse threeTextItem = (GiftResponse) getItem(position);
+			GiftInfoHolder giftInfoHolder;
+			if (convertView == null) {
+				item = inflater.inflate(2130903108, null);
+				giftInfoHolder = new GiftInfoHolder();
+				giftInfoHolder.contentText = (TextView) item.findViewById(2131099950);
+				giftInfoHolder.usageText = (TextView) item.findViewById(2131099951);
+				giftInfoHolder.validityText = (TextView) item.findViewById(2131099952);
+				item.setTag(giftInfoHolder);
+			} else {
+				item = convertView;
+				giftInfoHolder = (GiftInfoHolder) item.getTag();
+			}
+			// Empty fields are skipped, so a recycled row can show the previous gift's text.
+			if (!TextUtils.isEmpty(threeTextItem.detail.content)) {
+				giftInfoHolder.contentText.setText(threeTextItem.detail.content);
+			}
+			if (!TextUtils.isEmpty(threeTextItem.detail.usage)) {
+				giftInfoHolder.usageText.setText(threeTextItem.detail.usage);
+			}
+			if (!TextUtils.isEmpty(threeTextItem.detail.validity)) {
+				giftInfoHolder.validityText.setText(threeTextItem.detail.validity);
+			}
+			break;
+		case 5:
+			GiftItem giftItem = (GiftItem) getItem(position);
+			item = ItemViewFactory.getBadgeItemView(inflater, giftItem, convertView);
+			ThreeTextHolder threeTextHolder = (ThreeTextHolder) item.getTag();
+			// Unlike the gift tab, the subtitle listener is always attached here, regardless of
+			// isReceive.
+			threeTextHolder.subtitleText.setOnClickListener(infoClickListener);
+			threeTextHolder.valueText.setTag(Integer.valueOf(giftItem.id));
+			threeTextHolder.valueText.setOnClickListener(followClickListener);
+		break;
+		case 2:
+			// Type 2 also uses GiftResponse but reads both info and detail; both must be non-null.
+			GiftResponse containerItem = (GiftResponse) getItem(position);
+			ContainerHolder containerHolder;
+			if (convertView == null) {
+				item = inflater.inflate(2130903109, null);
+				containerHolder = new ContainerHolder();
+				containerHolder.container = item.findViewById(2131099956);
+				containerHolder.icon = (ImageView) item.findViewById(2131099953);
+				containerHolder.titleText = (TextView) item.findViewById(2131099954);
+				containerHolder.remainingText = (TextView) item.findViewById(2131099955);
+				item.setTag(containerHolder);
+			} else {
+				item = convertView;
+				containerHolder = (ContainerHolder) item.getTag();
+			}
+			// The image is loaded only when a url is present, so a recycled row may keep the
+			// previous icon.
+			if (containerItem.info.imageUrl != null) {
+				ImageLoader.getInstance().display(containerItem.info.imageUrl, containerHolder.icon);
+			}
+			if (!TextUtils.isEmpty(containerItem.detail.title)) {
+				containerHolder.titleText.setText(containerItem.detail.title);
+			}
+			if (!TextUtils.isEmpty(containerItem.detail.remaining)) {
+				// The remaining count is shown with a fixed prefix, only when it is non-empty.
+				containerHolder.remainingText.setText("剩余情况: " + containerItem.detail.remaining);
+			}
+			// The container shares the listener used for the badge subtitles, so both taps trigger
+			// the same action.
+			containerHolder.container.setOnClickListener(infoClickListener);
+		break;
+		default:
+			throw new RuntimeException(); 
+		}
+		return item;
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+/**
+ * Forwards taps to onGiftDetailRefresh when a listener is set.
+ */
+final class GiftDetailRefreshClickListener implements android.view.View.OnClickListener {
+
+	final GiftDetailActivityAdapter owner;
+
+	GiftDetailRefreshClickListener(GiftDetailActivityAdapter adapter) {
+		super();
+		owner = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (owner.listener != null) {
+			owner.listener.onGiftDetailRefresh();
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+import com.pelvavik.xiaoyu.model.ExtraInfo;
+
+/**
+ * Only an ExtraInfo tag reaches onGiftSelected. Other tags, or no listener, are ignored.
+ */
+final class GiftSelectClickListener implements View.OnClickListener {
+
+	final DetailListAdapter owner;
+
+	GiftSelectClickListener(DetailListAdapter adapter) {
+		super();
+		owner = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Object tag = view.getTag();
+		if (tag != null && owner.listener != null
+				&& tag instanceof ExtraInfo) {
+			ExtraInfo classify = (ExtraInfo) tag;
+			owner.listener.onGiftSelected(classify);
+		}
+	}
+}

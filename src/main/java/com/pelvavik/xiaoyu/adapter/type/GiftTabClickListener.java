@@ -1,0 +1,23 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+/**
+ * Any tap clears everything through the listener, whatever the tag.
+ */
+final class GiftTabClickListener implements View.OnClickListener {
+    
+    final GameDetailTabOfGiftAdapter owner;
+
+    GiftTabClickListener(GameDetailTabOfGiftAdapter adapter) {
+        super();
+        owner = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (owner.listener != null) {
+            owner.listener.onClearAll();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+/**
+ * Forwards taps to onLoadMore. It does nothing with no listener.
+ */
+final class LoadMoreClickListener implements View.OnClickListener {
+
+	final DetailListAdapter owner;
+
+	LoadMoreClickListener(DetailListAdapter adapter) {
+		super();
+		owner = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (this.owner.listener != null) {
+			this.owner.listener.onLoadMore();
+		}
+	}
+}

@@ -1,0 +1,542 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelvavik.xiaoyu.R;
+import com.pelvavik.xiaoyu.adapter.BookRowHolder;
+import com.pelvavik.xiaoyu.adapter.GameItemHolder;
+import com.pelvavik.xiaoyu.adapter.ImageTextHolder;
+import com.pelvavik.xiaoyu.adapter.ItemRootHolder;
+import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
+import com.pelvavik.xiaoyu.adapter.LoopPagerAdapter;
+import com.pelvavik.xiaoyu.adapter.NewsListViewHolder;
+import com.pelvavik.xiaoyu.adapter.PositionedItem;
+import com.pelvavik.xiaoyu.adapter.TextPairHolder;
+import com.pelvavik.xiaoyu.adapter.TextViewsHolder;
+import com.pelvavik.xiaoyu.adapter.ThreeBannerHolder;
+import com.pelvavik.xiaoyu.adapter.TwoTextHolder;
+import com.pelvavik.xiaoyu.adapter.ViewTextViewHolder;
+import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
+import com.pelvavik.xiaoyu.model.Banner;
+import com.pelvavik.xiaoyu.model.ExtraInfo;
+import com.pelvavik.xiaoyu.model.GameInfo;
+import com.pelvavik.xiaoyu.model.SubLanmuPair;
+import com.pelvavik.xiaoyu.model.ThreeGameSlots;
+import com.pelvavik.xiaoyu.view.widget.AutoScrollViewPager;
+import com.pelvavik.xiaoyu.view.widget.CirclePageIndicator;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the rows of the recommend page from a list of PositionedItem. Each entry's position field
+ * is the row type and picks the branch in getView, and its item field holds that row's data. The
+ * type decides what the data must be cast to.
+ */
+public class RecommendPageAdapter extends BaseAdapter {
+
+	public RecommendPageAdapter(Context context) {
+		this.context = context;
+		inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+	
+	/**
+	 * 设置数据
+	 * @param array
+	 */
+	public final void setItems(ArrayList<PositionedItem> array) {
+		items = array;
+		this.notifyDataSetChanged();
+	}
+	
+	@Override
+	public int getViewTypeCount() {
+		// This must stay above the largest type used in getView, which is 13. ListView recycles
+		// views per type and expects every type to be in the range 0 to count minus 1.
+		return 14;
+	}
+	
+	@Override
+	public int getCount() {
+		int count = 0;
+		count += items == null ? 0 : items.size();
+		return count;
+	}
+
+	@Override
+	public Object getItem(int pos) {
+		// A position past the end, or a null list, returns null instead of throwing. Negative
+		// positions are not checked.
+		if(pos < (items == null ? 0 : items.size())) {
+			PositionedItem item = items.get(pos);
+			return item.item;
+		}
+		return null;
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		return pos;
+	}
+	
+	@Override
+	public int getItemViewType(int position) {
+		// Unlike getCount and getItem, this does not guard against a null list. It may only be
+		// called while items is set and position is in range.
+		return items.get(position).position;
+	}
+	
+	/**
+	 * 设置回调
+	 * @param listener
+	 */
+	public final void setListener(RecommendPageCallback listener) {
+		this.listener = listener;
+	}
+	
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View retView = convertView;
+		
+		// A recycled convertView only ever comes from a row of the same type. That is why each
+		// branch can cast view.getTag() to its own holder type without checking.
+		switch(getItemViewType(position))
+		{
+		case 0:
+			retView = ItemViewFactory.getHeaderView(inflater, retView);
+			break;
+		
+		case 7:
+			retView = ItemViewFactory.getFooterView(inflater, retView);
+			break;
+		
+		case 1:
+			{
+				// The title string is stored as the tag on both the title panel and the "more"
+				// panel. headerClickListener and moreClickListener read it back as a String.
+				String str = (String)getItem(position);
+				LayoutInflater flater = inflater;
+				View view = retView;
+	        	if(view == null) {
+	        		view = flater.inflate(R.layout.section_item_two, null);
+
+					ViewTextViewHolder holder = new ViewTextViewHolder();
+					holder.root = (View)view.findViewById(R.id.panel_title);
+					holder.divider = (View)view.findViewById(R.id.panel_more);
+					holder.label = (TextView)view.findViewById(R.id.text_a);
+	        		view.setTag(holder);
+	        	}
+	        	ViewTextViewHolder textViewHolder = ((ViewTextViewHolder)view.getTag());
+	        	// If the string is empty or null, the label keeps its old text, which on a
+	        	// recycled view is the previous row's title.
+	        	if(!TextUtils.isEmpty(str))
+	        		textViewHolder.label.setText(str);
+	        	ViewTextViewHolder tag = ((ViewTextViewHolder)view.getTag());
+	        	tag.root.setOnClickListener(headerClickListener);
+	        	tag.divider.setOnClickListener(moreClickListener);
+	        	tag.divider.setTag(str);
+	        	tag.root.setTag(str);
+				
+				retView = view;
+	        }
+			break;
+		
+		case 3:
+			{
+				LoopPagerAdapter pagerAdapter = (LoopPagerAdapter)getItem(position);
+				View view = retView;
+				LayoutInflater flater = inflater;
+				// The pager adapter, auto-scroll and indicator are only wired when the view is
+				// first inflated. A recycled banner view keeps the adapter it was created with,
+				// even if this row's adapter is a different object.
+				if(view == null) {
+					view = flater.inflate(R.layout.item_recommend_banner, null);
+					AutoScrollViewPager pager = (AutoScrollViewPager)view.findViewById(R.id.banner_pager);
+					CirclePageIndicator indicator = (CirclePageIndicator)view.findViewById(R.id.banner_indicator);
+					pager.setAdapter(pagerAdapter);
+					pager.startAutoScroll();
+					// start from the middle of the looping range, aligned to the first page
+					if(pagerAdapter.getCount() > 1)
+						pager.setCurrentItem(1073741823 - 1073741823 % pagerAdapter.getCount());
+					else
+						pager.setCurrentItem(pagerAdapter.getCount());
+					// The indicator is styled as filled dots with no outline, using the app's
+					// indicator colour and radius.
+					int color = view.getResources().getColor(R.color.indicator_page);
+					int radius = view.getResources().getDimensionPixelSize(R.dimen.indicator_radius);
+					indicator.setViewPager(pager);
+					indicator.setStrokeWidth(0.0f);
+					indicator.setRadius(radius);
+					indicator.setPageColor(color);
+				}
+				view.setTag(pagerAdapter);
+				retView = view;
+			}
+			break;
+		case 2:
+			{
+				GameInfo info = (GameInfo)getItem(position);
+				final GameInfo i = info;
+				View view = ItemViewFactory.getRankItemView(inflater, info, retView);
+				GameItemHolder holder = (GameItemHolder)view.getTag();
+				// The score text carries the whole GameInfo for itemClickListener. The panel
+				// carries only the id, which favoriteClickListener unboxes to an int, so the id
+				// must not be null.
+				holder.scoreText.setTag(i);
+				holder.scoreText.setOnClickListener(itemClickListener);
+				holder.panelB.setTag(i.id);
+				holder.panelB.setOnClickListener(favoriteClickListener);
+				retView = view;
+			}
+			break;
+		case 4:
+			{
+				ExtraInfo info = (ExtraInfo)getItem(position);
+				View view = ItemViewFactory.getSectionView(inflater, info, retView);
+				TextPairHolder holder = (TextPairHolder)view.getTag();
+				// The value view carries the ExtraInfo itself, and detailClickListener reads it
+				// back by casting to ExtraInfo.
+				holder.value.setTag(info);
+				holder.value.setOnClickListener(detailClickListener);
+				retView = view;
+			}
+			break;
+		case 5:
+			{
+				@SuppressWarnings("unchecked")
+				ArrayList<GameInfo> bookList = ((ArrayList<GameInfo>)getItem(position));
+				View view = ItemViewFactory.getThreeBookListView(inflater, bookList, retView);
+				NewsListViewHolder holder = (NewsListViewHolder)view.getTag();
+				// Click targets are only rebound when there are at least three books. With fewer,
+				// a recycled view keeps the tags and listeners of the earlier row it showed.
+				if(bookList.size() >= 3) {
+					holder.firstItem.setTag(bookList.get(0));
+					holder.firstItem.setOnClickListener(itemClickListener);
+					holder.secondItem.setTag(bookList.get(1));
+					holder.secondItem.setOnClickListener(itemClickListener);
+					holder.thirdItem.setTag(bookList.get(2));
+					holder.thirdItem.setOnClickListener(itemClickListener);
+					
+					holder.firstId.setTag(bookList.get(0).id);
+					holder.firstId.setOnClickListener(priceClickListener);
+					holder.secondId.setTag(bookList.get(1).id);
+					holder.secondId.setOnClickListener(priceClickListener);
+					holder.thirdId.setTag(bookList.get(2).id);
+					holder.thirdId.setOnClickListener(priceClickListener);
+				}
+				retView = view;
+			}
+			break;
+		case 6:
+			{
+				// The pair itself is not used here. Clicks carry whatever Integer tag
+				// getTwoItemView set, which cardClickListener unboxes.
+				SubLanmuPair pair = (SubLanmuPair)getItem(position);
+				View view = ItemViewFactory.getTwoItemView(inflater, pair, retView);
+				TwoTextHolder holder = (TwoTextHolder)view.getTag();
+				holder.title.setOnClickListener(cardClickListener);
+				holder.subtitle.setOnClickListener(cardClickListener);
+				retView = view;
+			}
+			break;
+		// Type 8 returns convertView unchanged, so it may return null. ListView cannot use a null
+		// row view.
+		case 8:
+			break;
+		case 9:
+			{
+				SubLanmuPair pair = (SubLanmuPair)getItem(position);
+				View view = retView;
+				LayoutInflater flater = inflater;
+				if(view == null) {
+					view = flater.inflate(R.layout.item_two_recommend_big_pics, null);
+					ImageTextHolder holder = new ImageTextHolder();
+					holder.iconLeft = (ImageView)view.findViewById(R.id.avatar_a);
+					holder.iconRight = (ImageView)view.findViewById(R.id.avatar_right);
+					holder.title = (TextView)view.findViewById(R.id.title_a);
+					holder.subtitle = (TextView)view.findViewById(R.id.title_right);
+					holder.time = (TextView)view.findViewById(R.id.time_a);
+					holder.count = (TextView)view.findViewById(R.id.time_b);
+					view.setTag(holder);
+				}
+				//setView
+				if(pair.first.title != null)
+					BitmapLoader.getInstance().display(pair.first.title, ((ImageTextHolder)(view.getTag())).iconLeft);
+				if(pair.second.title != null)
+					BitmapLoader.getInstance().display(pair.second.title, ((ImageTextHolder)(view.getTag())).iconRight);
+				
+				((ImageTextHolder)(view.getTag())).iconLeft.setTag(pair.first.id);
+				((ImageTextHolder)(view.getTag())).iconRight.setTag(pair.second.id);
+				((ImageTextHolder)(view.getTag())).title.setText(pair.first.gameName);
+				((ImageTextHolder)(view.getTag())).time.setText(pair.second.gameName);
+				
+				ImageTextHolder tag = (ImageTextHolder)view.getTag();
+				tag.iconLeft.setOnClickListener(cardClickListener);
+				tag.iconRight.setOnClickListener(cardClickListener);
+				retView = view;
+			}
+			break;
+		case 10:
+			{
+				@SuppressWarnings("unchecked")
+				ArrayList<Banner> banners = (ArrayList<Banner>)getItem(position);
+				View view = retView;
+				LayoutInflater flater = inflater;
+				if(view == null) {
+					view = flater.inflate(R.layout.item_two_recommend_small_pics, null);
+					
+					ThreeBannerHolder holder = new ThreeBannerHolder();
+					holder.firstRoot = (View)view.findViewById(R.id.panel_a);
+					holder.firstIcon = (ImageView)view.findViewById(R.id.avatar_a);
+					holder.firstTagName = (TextView)view.findViewById(R.id.sub_title_a);
+					holder.firstGameName = (TextView)view.findViewById(R.id.title_a);
+					holder.firstTitle = (TextView)view.findViewById(R.id.desc_a);
+					
+					holder.secondRoot = (View)view.findViewById(R.id.panel_b);
+					holder.secondIcon = (ImageView)view.findViewById(R.id.avatar_b);
+					holder.secondTagName = (TextView)view.findViewById(R.id.sub_title_b);
+					holder.secondGameName = (TextView)view.findViewById(R.id.title_b);
+					holder.secondTitle = (TextView)view.findViewById(R.id.desc_b);
+					
+					holder.thirdRoot = (View)view.findViewById(R.id.panel_c);
+					holder.thirdIcon = (ImageView)view.findViewById(R.id.avatar_c);
+					holder.thirdTagName = (TextView)view.findViewById(R.id.sub_title_c);
+					holder.thirdGameName = (TextView)view.findViewById(R.id.title_c);
+					holder.thirdTitle = (TextView)view.findViewById(R.id.desc_c);
+					view.setTag(holder);
+				}
+				//set view
+				if(banners.size() >= 3) {
+					Banner b = banners.get(0);
+					
+					BitmapLoader.getInstance().display(b.imagePath, ((ThreeBannerHolder)(view.getTag())).firstIcon);
+					((ThreeBannerHolder)(view.getTag())).firstTagName.setText(b.tagName);
+					((ThreeBannerHolder)(view.getTag())).firstGameName.setText(b.gameName);
+					((ThreeBannerHolder)(view.getTag())).firstTitle.setText(b.title);
+					
+					Banner sb = banners.get(1);
+					BitmapLoader.getInstance().display(sb.imagePath, ((ThreeBannerHolder)(view.getTag())).secondIcon);
+					((ThreeBannerHolder)(view.getTag())).secondTagName.setText(sb.tagName);
+					((ThreeBannerHolder)(view.getTag())).secondGameName.setText(sb.gameName);
+					((ThreeBannerHolder)(view.getTag())).secondTitle.setText(sb.title);
+					
+					Banner tb = banners.get(2);
+					BitmapLoader.getInstance().display(tb.imagePath, ((ThreeBannerHolder)(view.getTag())).thirdIcon);
+					((ThreeBannerHolder)(view.getTag())).thirdTagName.setText(tb.tagName);
+					((ThreeBannerHolder)(view.getTag())).thirdGameName.setText(tb.gameName);
+					((ThreeBannerHolder)(view.getTag())).thirdTitle.setText(tb.title);
+				}
+				// Unlike the block above, these lines run without a size check and read indexes 0
+				// to 2. A list with fewer than three banners throws IndexOutOfBoundsException
+				// here.
+				ThreeBannerHolder tag = (ThreeBannerHolder)view.getTag();
+				tag.firstRoot.setTag(banners.get(0).id);
+				tag.firstRoot.setOnClickListener(gridClickListener);
+				tag.secondRoot.setTag(banners.get(1).id);
+				tag.secondRoot.setOnClickListener(gridClickListener);
+				tag.thirdRoot.setTag(banners.get(2).id);
+				tag.thirdRoot.setOnClickListener(gridClickListener);
+				retView = view;
+			}
+			break;
+		case 11:
+			{
+				ExtraInfo info = (ExtraInfo)getItem(position);
+				final ExtraInfo i = info;
+				
+				View view  = retView;
+				LayoutInflater flater = inflater;
+				if(view == null) {
+					view = flater.inflate(R.layout.item_one_recommend_zhitong, null);
+					
+					TextViewsHolder holder = new TextViewsHolder();
+					holder.divider = (View)view.findViewById(R.id.split_a);
+		        	holder.title = (TextView)view.findViewById(R.id.title);
+		        	holder.subtitle = (TextView)view.findViewById(R.id.sub_title);
+		        	holder.info = (TextView)view.findViewById(R.id.text_level);
+		        	view.setTag(holder);
+				}
+				//set view
+	        	if(i.level == 1)
+	        		((TextViewsHolder)(view.getTag())).divider.setBackgroundColor(Color.parseColor("#ff7618"));
+	        	else if(i.level == 2)
+	        		((TextViewsHolder)(view.getTag())).divider.setBackgroundColor(Color.parseColor("#4da6e2"));
+	        	else if(i.level == 3)
+	        		((TextViewsHolder)(view.getTag())).divider.setBackgroundColor(Color.parseColor("#fe6697"));
+	        	((TextViewsHolder)(view.getTag())).title.setText(info.content);
+	        	((TextViewsHolder)(view.getTag())).subtitle.setText(info.label);
+	        	TextViewsHolder tag = (TextViewsHolder)view.getTag();
+	        	tag.info.setTag(info);
+	        	tag.info.setOnClickListener(detailClickListener);
+	        	retView = view;
+			}
+			break;
+		case 13:
+			{
+				ExtraInfo info = (ExtraInfo)getItem(position);
+				View view = retView;
+				LayoutInflater flater = inflater;
+				if(view == null) {
+					view = flater.inflate(R.layout.item_one_recommend_entry, null);
+					ItemRootHolder holder = new ItemRootHolder();
+					holder.root = (View)view.findViewById(R.id.entry_root);
+					view.setTag(holder);
+				}
+				ItemRootHolder tag = (ItemRootHolder)view.getTag();
+				tag.root.setTag(info);
+				tag.root.setOnClickListener(detailClickListener);
+				retView = view;
+			}
+			break;
+		case 12:
+			{
+				ThreeGameSlots slots = (ThreeGameSlots)getItem(position);
+				View view = ItemViewFactory.getBookRowView(inflater, slots, retView);
+				BookRowHolder holder = (BookRowHolder)view.getTag();
+				// The three slots are rebound on every call. Each slot and its id must be
+				// non-null, or this throws a NullPointerException.
+				holder.secondItem.setTag(slots.second);
+				holder.secondItem.setOnClickListener(itemClickListener);
+				holder.firstItem.setTag(slots.first);
+				holder.firstItem.setOnClickListener(itemClickListener);
+				holder.thirdItem.setTag(slots.third);
+				holder.thirdItem.setOnClickListener(itemClickListener);
+				
+				holder.secondId.setTag(slots.second.id);
+				holder.secondId.setOnClickListener(priceClickListener);
+				holder.firstId.setTag(slots.first.id);
+				holder.firstId.setOnClickListener(priceClickListener);
+				holder.thirdId.setTag(slots.third.id);
+				holder.thirdId.setOnClickListener(priceClickListener);
+				retView = view;
+			}
+			break;
+		default:
+			// An unknown type fails fast, so a bad position value in the data surfaces at once.
+			throw new RuntimeException();
+		}
+		
+		return retView;
+		
+	}
+	
+	/**
+	 * 单条项目点击信息传递
+	 */
+	private View.OnClickListener gridClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			// This unboxes the tag, so a null or non-Integer tag throws. The callback is skipped
+			// when no listener is set.
+			int id = (Integer)v.getTag();
+			
+			if(listener != null)
+				listener.onGridItemClick(id);
+		}
+		
+	};
+	
+	private View.OnClickListener cardClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			int id = (Integer)v.getTag();
+			
+			if(listener != null)
+				listener.onCardItemClick(id);
+		}
+		
+	};
+	
+	private View.OnClickListener favoriteClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			// Unlike the guarded listeners, these click handlers call the listener directly.
+			// setListener must be called before such rows can be clicked.
+			int id = (Integer)v.getTag();
+			listener.onFavorite(id);
+		}
+	};
+	
+	private View.OnClickListener headerClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			String title = (String)v.getTag();
+			listener.onTitleClicked(title);
+		}
+		
+	};
+	private View.OnClickListener moreClickListener = new View.OnClickListener() {
+
+		@Override
+		public void onClick(View v) {
+			String title = (String)v.getTag();
+			listener.onMoreClicked(title);
+		}
+		
+	};
+	
+	private View.OnClickListener itemClickListener = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			if(listener != null) {
+				GameInfo info = (GameInfo)v.getTag();
+				listener.onItemClicked(info);
+			}
+		}
+		
+	};
+	
+	private View.OnClickListener priceClickListener = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			if(listener != null) {
+				Integer info = (Integer)v.getTag();
+				listener.onProductClicked(info);
+			}
+		}
+		
+	};
+	
+	private View.OnClickListener detailClickListener = new View.OnClickListener() {
+		
+		@Override
+		public void onClick(View v) {
+			if(listener != null) {
+				ExtraInfo info = (ExtraInfo)v.getTag();
+				listener.onDetailClicked(info);
+			}
+		}
+		
+	};
+	
+	private ArrayList<PositionedItem> items;
+	
+	/**
+	 * @component Context
+	 */
+	private Context context;
+	
+	/**
+	 * @component LayoutInflater
+	 */
+	private LayoutInflater inflater;
+	
+	/**
+	 * @component 回调接口
+	 */
+	RecommendPageCallback listener;
+	
+}

@@ -1,0 +1,27 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+/**
+ * The Integer tag is passed to onPositionAClicked. A null tag, another type, or no listener does
+ * nothing.
+ */
+final class RecommendPositionAClickListener implements android.view.View.OnClickListener {
+    
+    final RecommendPageAdapter owner;
+
+    RecommendPositionAClickListener(RecommendPageAdapter adapter) {
+        super();
+        owner = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object tag = view.getTag();
+        if (tag != null && owner.listener != null
+                && tag instanceof Integer) {
+            int itemId = ((Integer) tag).intValue();
+            owner.listener.onPositionAClicked(itemId);
+        }
+    }
+}

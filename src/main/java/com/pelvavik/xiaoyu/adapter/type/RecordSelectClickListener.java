@@ -1,0 +1,28 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+import com.pelvavik.xiaoyu.model.GameInfo;
+
+/**
+ * Only a GameInfo tag reaches onRecordSelected. Other tags, or no listener, are ignored.
+ */
+final class RecordSelectClickListener implements View.OnClickListener {
+
+	final DetailListAdapter owner;
+
+	RecordSelectClickListener(DetailListAdapter adapter) {
+		super();
+		owner = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Object tag = view.getTag();
+		if (tag != null && owner.listener != null
+				&& tag instanceof GameInfo) {
+			GameInfo classify = (GameInfo) tag;
+			owner.listener.onRecordSelected(classify);
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+/**
+ * Sends an Integer tag to onItemSelected. A missing listener or a wrong tag type does nothing.
+ */
+final class SelectPositionClickListener implements View.OnClickListener {
+
+	final DetailListAdapter owner;
+
+	SelectPositionClickListener(DetailListAdapter adapter) {
+		super();
+		owner = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Object tag = view.getTag();
+		if (tag != null && owner.listener != null && tag instanceof Integer) {
+			int position = (Integer) tag;
+			owner.listener.onItemSelected(position);
+		}
+	}
+}

@@ -1,0 +1,40 @@
+package com.pelvavik.xiaoyu.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pelvavik.xiaoyu.activity.HomeActivity;
+import com.pelvavik.xiaoyu.utils.Utils;
+
+public class NotifycationReceive extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (intent == null) {
+            return;
+        }
+        int action = intent.getIntExtra("action", -1);
+        if (action == -1) {
+            return;
+        }
+        String pkgInfo = intent.getStringExtra("extraInfo");
+
+        if (action == NotificationHelper.ACTION_MAIN || action == NotificationHelper.ACTION_TASK
+                || action == NotificationHelper.ACTION_WITH_INFO) {
+            Intent mIntent = new Intent(context, HomeActivity.class);
+            mIntent.putExtra("action", action);
+
+            if (action == NotificationHelper.ACTION_WITH_INFO && pkgInfo != null) {
+                mIntent.putExtra("extraInfo", pkgInfo);
+            }
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(mIntent);
+        } else if (action == NotificationHelper.ACTION_INSTALL) {
+            Utils.reqSystemInstall(context, pkgInfo);
+        } else if (action == NotificationHelper.ACTION_OPEN) {
+            Utils.reqSystemOpen(context, pkgInfo);
+        }
+    }
+
+}

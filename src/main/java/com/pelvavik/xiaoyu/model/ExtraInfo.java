@@ -1,0 +1,17 @@
+package com.pelvavik.xiaoyu.model;
+
+/**
+ * Label defaults to "" and level to 0 when unset.
+ */
+public final class ExtraInfo {
+
+    public String label = "";
+
+    public int level = 0;
+
+    public String content;
+
+    public int position;
+    
+    public int id ;
+}

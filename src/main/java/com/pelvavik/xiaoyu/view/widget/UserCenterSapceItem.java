@@ -1,0 +1,42 @@
+package com.pelvavik.xiaoyu.view.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class UserCenterSapceItem extends LinearLayout{
+	private ImageView iconView;
+	private TextView titleView;
+	private View rootView;
+
+	public UserCenterSapceItem(Context context) {
+		super(context);
+		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		rootView = inflater.inflate(2130903085, null);
+
+	}
+	public UserCenterSapceItem(Context context,AttributeSet attrs) {
+		super(context);
+	}
+	public UserCenterSapceItem(Context context,AttributeSet attrs,int defaultTheme) {
+		super(context, attrs);
+	}
+	public void setIcon(int resid) {
+		iconView.setImageResource(resid);
+	}
+	
+	public void setTitle(String text) {
+		titleView.setText(text);
+	}
+	public void setTitle(int text) {
+		titleView.setText(text);
+	}
+	
+	public View getView() {
+		return rootView;
+	}
+}
