@@ -1,4 +1,0 @@
-package com.pelvavik.xiaoyu;
-
-public final class R {
-}
