@@ -23,7 +23,7 @@ final class InstallConfirmListener implements DialogInterface.OnClickListener {
         // The check is on the activity's current task, but the path comes from the task captured
         // at construction, so the two may differ.
         if (this.activity.currentDownloadTask != null) {
-            Utils.reqSystemInstall(this.activity, this.downloadTask.apkPath);
+            Utils.reqSystemInstall(this.activity, this.downloadTask.filePath);
         }
     }
 }

@@ -37,12 +37,12 @@ public final class ItemViewFactory {
 	 * so the caller's model is changed as well.
 	 */
 	public static View getRankItemView(LayoutInflater inflater, GameInfo item, View contentView) {
-		RankItemHolder holder;
+		GameItemHolder holder;
 		if (contentView == null) {
 			// The view is inflated with no parent, so layout params from the root of the layout
 			// file are not applied until the list attaches the view.
 			contentView = inflater.inflate(R.layout.ranking_item_detail_layout, null);
-			holder = new RankItemHolder();
+			holder = new GameItemHolder();
 			holder.title = (TextView) contentView.findViewById(R.id.ranking_item_title);
 			holder.icon = (ImageView) contentView.findViewById(R.id.ranking_item_icon);
 			holder.container = contentView.findViewById(R.id.ranking_item_icon_panel);
@@ -63,7 +63,7 @@ public final class ItemViewFactory {
 			holder.panelB = contentView.findViewById(R.id.info_panel);
 			contentView.setTag(holder);
 		} else {
-			holder = (RankItemHolder) contentView.getTag();
+			holder = (GameItemHolder) contentView.getTag();
 		}
 		// With an empty icon URL no load is made, so a recycled view keeps the previous row's
 		// avatar.
@@ -135,15 +135,15 @@ public final class ItemViewFactory {
 	}
 
 	public static View getSectionView(LayoutInflater inflater, ExtraInfo extra, View contentView) {
-		RankSectionHolder holder;
+		TextPairHolder holder;
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.game_item_section_layout, null);
-			holder = new RankSectionHolder();
+			holder = new TextPairHolder();
 			holder.name = (TextView) contentView.findViewById(R.id.ranking_item_section_name);
 			holder.value = (TextView) contentView.findViewById(R.id.ranking_item_tips);
 			contentView.setTag(holder);
 		} else {
-			holder = (RankSectionHolder) contentView.getTag();
+			holder = (TextPairHolder) contentView.getTag();
 		}
 		holder.name.setText(extra.content);
 		// The tips view is hidden only for the section at position 0.
@@ -161,10 +161,10 @@ public final class ItemViewFactory {
 	 * NullPointerException follows.
 	 */
 	public static View getBookRowView(LayoutInflater inflater, ThreeGameSlots threeSlots, View contentView) {
-		RankRowHolder holder;
+		BookRowHolder holder;
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.vertial_item_layout, null);
-			holder = new RankRowHolder();
+			holder = new BookRowHolder();
 			holder.slotAName = (TextView) contentView.findViewById(R.id.slotA_name);
 			holder.slotAIcon = (RoundImageView) contentView.findViewById(R.id.slotA_icon);
 			holder.slotBName = (TextView) contentView.findViewById(R.id.slotB_name);
@@ -191,7 +191,7 @@ public final class ItemViewFactory {
 			holder.dividerC = contentView.findViewById(R.id.divider_c);
 			contentView.setTag(holder);
 		} else {
-			holder = (RankRowHolder)contentView.getTag();
+			holder = (BookRowHolder)contentView.getTag();
 		}
 		if (threeSlots != null) {
 			// The name text reads "index. name", for example "2. Foo".
@@ -236,10 +236,10 @@ public final class ItemViewFactory {
 	 * the recycled content stays.
 	 */
 	public static View getThreeBookListView(LayoutInflater inflater, ArrayList<GameInfo> threeGames, View contentView) {
-		ThreeGameHolder holder;
+		NewsListViewHolder holder;
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.high_end_item_layout, null);
-			holder = new ThreeGameHolder();
+			holder = new NewsListViewHolder();
 			holder.slot1Name = (TextView) contentView.findViewById(R.id.slotA_name);
 			holder.slot1Icon = (RoundImageView) contentView.findViewById(R.id.slotA_icon);
 			holder.slot0Name = (TextView) contentView.findViewById(R.id.slotB_name);
@@ -261,12 +261,12 @@ public final class ItemViewFactory {
 			holder.slot1Footer = contentView.findViewById(R.id.slotA_footer);
 			holder.slot2Footer = contentView.findViewById(R.id.slotC_footer);
 			holder.slot0Footer = contentView.findViewById(R.id.slotB_footer);
-			holder.slot0Divider = contentView.findViewById(R.id.divider_a);
-			holder.slot1Divider = contentView.findViewById(R.id.divider_b);
+			holder.slot1Divider = contentView.findViewById(R.id.divider_a);
+			holder.slot0Divider = contentView.findViewById(R.id.divider_b);
 			holder.slot2Divider = contentView.findViewById(R.id.divider_c);
 			contentView.setTag(holder);
 		} else {
-			holder = (ThreeGameHolder)contentView.getTag();
+			holder = (NewsListViewHolder)contentView.getTag();
 		}
 		if (threeGames.size() >= 3) {
 			holder.slot0Name.setText(threeGames.get(0).name);
@@ -308,15 +308,15 @@ public final class ItemViewFactory {
 	 * members of the pair must be non-null.
 	 */
 	public static View getTwoItemView(LayoutInflater inflater, SubLanmuPair subLanmuPair, View contentView) {
-		TwoItemHolder holder;
+		TwoTextHolder holder;
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.dlc_item_layout, null);
-			holder = new TwoItemHolder();
+			holder = new TwoTextHolder();
 			holder.title = (TextView) contentView.findViewById(R.id.dlc_title);
 			holder.subtitle = (TextView) contentView.findViewById(R.id.dlc_subtitle);
 			contentView.setTag(holder);
 		} else {
-			holder = (TwoItemHolder)contentView.getTag();
+			holder = (TwoTextHolder)contentView.getTag();
 		}
 		holder.title.setText(subLanmuPair.first.name);
 		holder.subtitle.setText(subLanmuPair.second.name);
@@ -330,10 +330,10 @@ public final class ItemViewFactory {
 	 * recycled row rather than being cleared.
 	 */
 	public static View getFourItemView(LayoutInflater inflater, GameSlots slots, View contentView) {
-		FourGameHolder holder;
+		FourItemHolder holder;
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.more_game_card_layout, null);
-			holder = new FourGameHolder();
+			holder = new FourItemHolder();
 			holder.slot0Icon = (RoundImageView) contentView.findViewById(R.id.slot_a_icon);
 			holder.slot0Name = (TextView) contentView.findViewById(R.id.slot_a_name);
 			holder.slot0Info = (TextView) contentView.findViewById(R.id.slot_a_info);
@@ -368,7 +368,7 @@ public final class ItemViewFactory {
 			holder.slot3Divider = contentView.findViewById(R.id.slot_d_divider);
 			contentView.setTag(holder);
 		} else {
-			holder = (FourGameHolder)contentView.getTag();
+			holder = (FourItemHolder)contentView.getTag();
 		}
 		if (slots.first != null) {
 			BitmapLoader.getInstance().loadImage(slots.first.iconUrl, holder.slot0Icon);
@@ -424,10 +424,10 @@ public final class ItemViewFactory {
 	}
 
 	public static View getBadgeItemView(LayoutInflater inflater, GiftItem item, View contentView) {
-		GiftItemHolder holder;
+		ImageInfoHolder holder;
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.badge_item_layout, null);
-			holder = new GiftItemHolder();
+			holder = new ImageInfoHolder();
 			holder.iconImage = (ImageView) contentView.findViewById(R.id.icon);
 			holder.subtitleText = (TextView) contentView.findViewById(R.id.subtitle);
 			holder.titleText = (TextView) contentView.findViewById(R.id.title);
@@ -436,7 +436,7 @@ public final class ItemViewFactory {
 			holder.divider = contentView.findViewById(R.id.divider);
 			contentView.setTag(holder);
 		} else {
-			holder = (GiftItemHolder)contentView.getTag();
+			holder = (ImageInfoHolder)contentView.getTag();
 		}
 		// flag controls only the icon's visibility.
 		if (item.flag) {
@@ -482,10 +482,10 @@ public final class ItemViewFactory {
 	 * for example 7.8 gives 7 stars. The text shows the full value, "7.8分".
 	 */
 	public static View getFollowItemView(LayoutInflater inflater, GameDetail game, View contentView) {
-		FollowItemHolder holder;
+		RankItemHolder holder;
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.follow_item_layout, null);
-			holder = new FollowItemHolder();
+			holder = new RankItemHolder();
 			holder.avatar = (RoundImageView) contentView.findViewById(R.id.follow_avatar);
 			holder.nameText = (TextView) contentView.findViewById(R.id.follow_name);
 			holder.infoText = (TextView) contentView.findViewById(R.id.info);
@@ -500,7 +500,7 @@ public final class ItemViewFactory {
 			holder.badge = (ImageView) contentView.findViewById(R.id.top_divider);
 			contentView.setTag(holder);
 		} else {
-			holder = (FollowItemHolder)contentView.getTag();
+			holder = (RankItemHolder)contentView.getTag();
 		}
 		if (!TextUtils.isEmpty(game.iconUrl)) {
 			BitmapLoader.getInstance().loadImage(game.iconUrl, holder.avatar);
@@ -577,7 +577,7 @@ public final class ItemViewFactory {
 	 */
 	private static void updateDownloadStatus(TextView statusText, String packageName) {
 		final DataManager dataManager = DataManager.getInstance();
-		int opStatus = dataManager.getOperationStatus(packageName);
+		int opStatus = dataManager.getAppStatus(packageName);
 		int dlStatus = dataManager.getDownloadStatus(packageName);
 		Utils.handleDownloadStatus(statusText, opStatus, dlStatus, packageName);
 	}
@@ -587,7 +587,7 @@ public final class ItemViewFactory {
 	 */
 	private static void updateDownButtonStatus(TextView downButton, String packageName) {
 		final DataManager dataManager = DataManager.getInstance();
-		int opStatus = dataManager.getOperationStatus(packageName);
+		int opStatus = dataManager.getAppStatus(packageName);
 		int dlStatus = dataManager.getDownloadStatus(packageName);
 		Utils.handleDownButtonStatus(downButton, opStatus, dlStatus, packageName);
 	}
@@ -601,7 +601,7 @@ public final class ItemViewFactory {
 	 */
 	private static void updateProgressVisibility(View progressPanel, NumberProgressBar progressBar, View footer, String packageName) {
 		// A null task, or one with status 0 or 7, counts as no active download.
-		DownloadTask download = DataManager.getInstance().getDownloadTask(packageName);
+		DownloadTask download = DataManager.getInstance().getTask(packageName);
 		boolean gone = true;
 		if (download != null) {
 			if (download != null) {

@@ -28,4 +28,12 @@ public final class LimitedPagerAdapter extends RecyclingPagerAdapter
         // report Integer.MAX_VALUE.
         return delegate.getCount() <= 1 ? delegate.getCount() : 0x7fffffff;
     }
+
+    /**
+     * The number of real pages, which the page indicator shows.
+     */
+    public final int getItemCount()
+    {
+        return delegate.getItemCount();
+    }
 }

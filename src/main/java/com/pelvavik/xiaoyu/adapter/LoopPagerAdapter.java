@@ -76,7 +76,7 @@ public final class LoopPagerAdapter extends RecyclingPagerAdapter {
         // Only http(s) URLs are loaded; anything else, including null, shows the placeholder
         // image.
         if (s.startsWith("http"))
-            BitmapLoader.getInstance().displayImage(s, loopviewholder.imageView, 2130837623);
+            BitmapLoader.getInstance().loadImage(s, loopviewholder.imageView, 2130837623);
         else
             loopviewholder.imageView.setImageResource(2130837623);
         

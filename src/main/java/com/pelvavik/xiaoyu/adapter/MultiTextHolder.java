@@ -9,8 +9,8 @@ import android.widget.TextView;
 public final class MultiTextHolder {
 
     public View container;
-    public TextView name;
-    public TextView size;
-    public TextView status;
+    public TextView typeText;
+    public TextView titleText;
+    public TextView summaryText;
 
 }

@@ -97,6 +97,11 @@ public final class AppStorage {
                 "receive_umeng_message", true);
     }
 
+    public static boolean isDownloadOnlyWifi(Context context) {
+        return context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).getBoolean(
+                "download_only_wifi", false);
+    }
+
     public static void saveNewVersion(Context context, String newVersion) {
         context.getSharedPreferences("app_settings", Context.MODE_PRIVATE).edit().putString(
                 "newversion", newVersion).commit();

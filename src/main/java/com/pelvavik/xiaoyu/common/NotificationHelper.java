@@ -84,7 +84,7 @@ public final class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext,
                 notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
-        Notification notification = builder.build();
+        Notification notification = builder.getNotification();
         if (!showNo) {
             builder.setAutoCancel(false);
             builder.setOngoing(true);

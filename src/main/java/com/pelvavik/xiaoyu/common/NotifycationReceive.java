@@ -33,7 +33,7 @@ public class NotifycationReceive extends BroadcastReceiver {
         } else if (action == NotificationHelper.ACTION_INSTALL) {
             Utils.reqSystemInstall(context, pkgInfo);
         } else if (action == NotificationHelper.ACTION_OPEN) {
-            Utils.reqSystemOpen(context, pkgInfo);
+            Utils.openPackage(context, pkgInfo);
         }
     }
 

@@ -106,8 +106,8 @@ public final class DataCache {
                 // 构建上下文Json
                 if (result.context != null) {
                     jsonContext = new JSONObject();
-                    Map<String, String> context = result.context;
-                    for (Map.Entry<String, String> entry : context.entrySet()) {
+                    Map<String, String> values = result.context;
+                    for (Map.Entry<String, String> entry : values.entrySet()) {
                         String name = entry.getKey();
                         String value = entry.getValue();
                         // Empty names are dropped and null values stored as empty strings so the

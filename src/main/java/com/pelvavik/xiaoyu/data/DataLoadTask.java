@@ -9,21 +9,20 @@ import com.pelvavik.network.NetworkLoader;
 import com.pelvavik.network.ProgressInfo;
 import com.pelvavik.xiaoyu.model.Article;
 import com.pelvavik.xiaoyu.model.ArticleList;
-import com.pelvavik.xiaoyu.model.CategoryGameList;
 import com.pelvavik.xiaoyu.model.GameDetail;
+import com.pelvavik.xiaoyu.model.GameFlags;
+import com.pelvavik.xiaoyu.model.GameListHolder;
 import com.pelvavik.xiaoyu.model.GameRankings;
-import com.pelvavik.xiaoyu.model.GiftDetail;
+import com.pelvavik.xiaoyu.model.GameResultList;
 import com.pelvavik.xiaoyu.model.GiftList;
-import com.pelvavik.xiaoyu.model.HaowanGameList;
-import com.pelvavik.xiaoyu.model.KaiceEventList;
+import com.pelvavik.xiaoyu.model.GiftResponse;
+import com.pelvavik.xiaoyu.model.LanmuCategoryList;
 import com.pelvavik.xiaoyu.model.LanmuList;
-import com.pelvavik.xiaoyu.model.LanmuRecommendList;
 import com.pelvavik.xiaoyu.model.LegameCategoryList;
+import com.pelvavik.xiaoyu.model.OptionalGameList;
 import com.pelvavik.xiaoyu.model.SearchPage;
-import com.pelvavik.xiaoyu.model.SearchRecommendList;
 import com.pelvavik.xiaoyu.model.SearchResult;
-import com.pelvavik.xiaoyu.model.SimpleGameDetail;
-import com.pelvavik.xiaoyu.model.UpgradeInfo;
+import com.pelvavik.xiaoyu.model.WeightedGameList;
 import com.pelvavik.xiaoyu.utils.Utils;
 
 import java.lang.ref.WeakReference;
@@ -236,7 +235,7 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                 url = host + "/android/game/article" + param;
                 break;
             case 129:
-                url = host + "/android/upgrable";
+                url = host + "/android/upgrable" + param;
                 break;
             default:
                 url = null;
@@ -332,16 +331,16 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                     break;
                                 }
                                 case 32: {
-                                    GameRankings rankings = new GameRankings();
-                                    entities = rankings;
-                                    rankings.fromJson(jsonEntities);
+                                    LanmuList lanmuList = new LanmuList();
+                                    entities = lanmuList;
+                                    lanmuList.fromJson(jsonEntities);
                                     break;
                                 }
                                 case 33:
                                 case 34: {
-                                    LanmuList lanmuList = new LanmuList();
-                                    entities = lanmuList;
-                                    lanmuList.fromJson(jsonEntities);
+                                    GameResultList gameList = new GameResultList();
+                                    entities = gameList;
+                                    gameList.fromJson(jsonEntities);
                                     break;
                                 }
                                 case 48: {
@@ -352,19 +351,19 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                 }
                                 case 49:
                                 case 50: {
-                                    CategoryGameList categoryGames = new CategoryGameList();
+                                    GameListHolder categoryGames = new GameListHolder();
                                     entities = categoryGames;
                                     categoryGames.fromJson(jsonEntities);
                                     break;
                                 }
                                 case 64: {
-                                    HaowanGameList haowanList = new HaowanGameList();
+                                    LanmuCategoryList haowanList = new LanmuCategoryList();
                                     entities = haowanList;
                                     haowanList.fromJson(jsonEntities);
                                     break;
                                 }
                                 case 80: {
-                                    SearchRecommendList recommendList = new SearchRecommendList();
+                                    WeightedGameList recommendList = new WeightedGameList();
                                     entities = recommendList;
                                     recommendList.fromJson(jsonEntities);
                                     break;
@@ -383,7 +382,7 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                     break;
                                 }
                                 case 98: {
-                                    SimpleGameDetail detail = new SimpleGameDetail();
+                                    GameDetail detail = new GameDetail();
                                     entities = detail;
                                     // getJSONObject throws if "game" is missing, failing the whole
                                     // response; the individual fields below are optional.
@@ -439,11 +438,13 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                     break;
                                 }
                                 case 129: {
-                                    UpgradeInfo upgrade = new UpgradeInfo();
+                                    GameFlags upgrade = new GameFlags();
                                     entities = upgrade;
                                     // "isUpgrable" and "upgradeApp" are required; missing either
-                                    // fails the whole response.
-                                    upgrade.upgradable = jsonEntities.getBoolean("isUpgrable");
+                                    // fails the whole response. The upgrade is kept in GameFlags:
+                                    // installed = upgradable, title = url, iconUrl = changelog,
+                                    // downUrl = prompt, reserved = forced.
+                                    upgrade.installed = jsonEntities.getBoolean("isUpgrable");
                                     JSONObject jsonApp = jsonEntities.getJSONObject("upgradeApp");
                                     if (jsonApp.has("versionCode")) {
                                         upgrade.versionCode = jsonApp.getInt("versionCode");
@@ -452,32 +453,32 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                         upgrade.versionName = jsonApp.getString("versionName");
                                     }
                                     if (jsonApp.has("url")) {
-                                        upgrade.url = jsonApp.getString("url");
+                                        upgrade.title = jsonApp.getString("url");
                                     }
                                     if (jsonApp.has("changelog")) {
-                                        upgrade.changelog = jsonApp.getString("changelog");
+                                        upgrade.iconUrl = jsonApp.getString("changelog");
                                     }
                                     if (jsonApp.has("prompt")) {
-                                        upgrade.prompt = jsonApp.getString("prompt");
+                                        upgrade.downUrl = jsonApp.getString("prompt");
                                     }
                                     // policy为1表示强制升级
                                     if (jsonApp.has("policy")) {
                                         if (jsonApp.getInt("policy") == 1) {
-                                            upgrade.forced = true;
+                                            upgrade.reserved = true;
                                         } else {
-                                            upgrade.forced = false;
+                                            upgrade.reserved = false;
                                         }
                                     }
                                     break;
                                 }
                                 case 145: {
-                                    KaiceEventList kaiceList = new KaiceEventList();
+                                    GameRankings kaiceList = new GameRankings();
                                     entities = kaiceList;
                                     kaiceList.fromJson(jsonEntities);
                                     break;
                                 }
                                 case 146: {
-                                    GiftDetail giftDetail = new GiftDetail();
+                                    GiftResponse giftDetail = new GiftResponse();
                                     entities = giftDetail;
                                     giftDetail.fromJson(jsonEntities);
                                     break;
@@ -533,7 +534,7 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                     break;
                                 }
                                 case 148: {
-                                    LanmuRecommendList lanmuRecommend = new LanmuRecommendList();
+                                    OptionalGameList lanmuRecommend = new OptionalGameList();
                                     entities = lanmuRecommend;
                                     lanmuRecommend.fromJson(jsonEntities);
                                     break;

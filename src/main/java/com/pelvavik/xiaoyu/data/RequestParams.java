@@ -1,8 +1,7 @@
 package com.pelvavik.xiaoyu.data;
 
 /**
- * Holds the parts needed to build one request; enabled marks whether the generated request may be
- * sent.
+ * Holds the parts needed to build one request; enabled allows the result to come from the cache.
  */
 public final class RequestParams {
     /**
@@ -10,7 +9,7 @@ public final class RequestParams {
      */
     public String url;
     /**
-     * 请求方式，POST或GET
+     * 请求参数，加在默认地址之后，如"?id=5"
      */
     public String method;
     /**
@@ -19,7 +18,7 @@ public final class RequestParams {
     public BodyProvider bodyProvider;
 
     /**
-     * 请求生成器指定的请求是否可用
+     * 是否允许使用缓存
      */
     public boolean enabled;
 }

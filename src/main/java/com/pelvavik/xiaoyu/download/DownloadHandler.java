@@ -133,6 +133,10 @@ final class DownloadHandler extends Handler {
                 int id = msg.arg1;
                 //从下载列表取出对应的任务
                 DownloadTask successTask = control.runningTasks.get(id);
+                // 任务已被删除
+                if (successTask == null) {
+                    break;
+                }
                 //下载信息更新到内存
                 DataManager.getInstance().postEvent(20, successTask);
                 control.runningTasks.remove(id);
@@ -151,8 +155,8 @@ final class DownloadHandler extends Handler {
                     Utils.reqSystemInstall(context, successTask.filePath);
                 }
 
-                if (successTask.title != null && successTask.packageName != null) {
-                    EventReporter.reportEventWithPair(context, "title", successTask.title, "packagename", successTask.packageName, "task_finish");
+                if (successTask.appName != null && successTask.packageName != null) {
+                    EventReporter.reportEventWithPair(context, "title", successTask.appName, "packagename", successTask.packageName, "task_finish");
                 }
                 control.onTaskStateChanged(successTask);
                 sendEmptyMessage(5);
@@ -175,7 +179,7 @@ final class DownloadHandler extends Handler {
                             failTitle = "空间不足，" + failTitle;
                         }
                         // The format string from the resource receives the task title.
-                        failTitle = String.format(Locale.getDefault(), failTitle, pendingTask.title);
+                        failTitle = String.format(Locale.getDefault(), failTitle, pendingTask.appName);
                         control.showMessage(failTitle);
                         sendEmptyMessage(5);
                     }

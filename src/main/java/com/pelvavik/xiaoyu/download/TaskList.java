@@ -2,8 +2,8 @@ package com.pelvavik.xiaoyu.download;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.util.SparseArrayCompat;
 import android.text.TextUtils;
+import android.util.SparseArray;
 
 import com.pelvavik.xiaoyu.data.DataManager;
 import com.pelvavik.xiaoyu.utils.Utils;
@@ -22,13 +22,13 @@ import org.json.JSONObject;
 public class TaskList {
 
     private Context context;
-    private SparseArrayCompat<DownloadTask> tasks;
+    private SparseArray<DownloadTask> tasks;
     SaveTaskListTask saveTask;
     boolean restartPending;
 
     public TaskList(Context context) {
         this.context = context.getApplicationContext();
-        tasks = new SparseArrayCompat<>(0);
+        tasks = new SparseArray<>(0);
     }
 
     /**
@@ -136,7 +136,7 @@ public class TaskList {
         boolean modified = false;
         for (int i = 0; i < count; i++) {
             DownloadTask task = tasks.valueAt(i);
-            int status = DataManager.getInstance().getInstallState(task.packageName);
+            int status = DataManager.getInstance().getAppStatus(task.packageName);
             if (task.status == 4) {
                 // A completed task whose package now reports install state 1 is marked installed
                 // (7).
@@ -268,7 +268,7 @@ public class TaskList {
             DownloadTask task = tasks.valueAt(i);
             if (task.status == 1
                     || task.status == 2) {
-                gameNames.add(task.title);
+                gameNames.add(task.appName);
             }
         }
         return gameNames;
@@ -298,6 +298,13 @@ public class TaskList {
         if (task != null && !TextUtils.isEmpty(task.packageName)) {
             tasks.remove(task.hashCode());
         }
+    }
+
+    /**
+     * 清空任务列表
+     */
+    public final synchronized void clear() {
+        tasks.clear();
     }
 
     /**

@@ -34,6 +34,7 @@ public final class LanmuCategory implements JsonSerializable {
     	JSONObject obj =  new JSONObject();
     	obj.put("id", id) ;
     	obj.put("name", name) ;
+    	obj.put("aliasName", aliasName) ;
         obj.put("displayType", displayType);
         obj.put("moreType", moreType);
         // The pair is written only when both sides are set, mirroring fromJson, which fills both

@@ -49,7 +49,7 @@ public class BestGameListActivity
 
     // Requests the next page, or ends loading when there is none.
     static void loadMore(BestGameListActivity activity) {
-        String nextUrl = activity.paging.getNextUrl();
+        String nextUrl = activity.paging.getNextPage();
         if (TextUtils.isEmpty(nextUrl)) {
             activity.listView.onLoadMoreComplete();
         } else {
@@ -93,6 +93,7 @@ public class BestGameListActivity
         if (!this.initialized) {
             this.initialized = true;
             findViewById(R.id.btn_topbar_back).setOnClickListener(this);
+            findViewById(R.id.btn_best_download_mgr).setOnClickListener(this);
             this.paging = new PageState();
             this.listView = (LoadMoreListView) findViewById(R.id.best_game_listview);
             this.listView.setEmptyView(findViewById(android.R.id.empty));
@@ -137,9 +138,9 @@ public class BestGameListActivity
     @Override
     public final void onBookClick(GameInfo gameInfo) {
         if (gameInfo != null) {
-            int bookingState = DataManager.getInstance().getBookingState(gameInfo.packageName);
-            int downloadCount = DataManager.getInstance().getDownloadCount(gameInfo.packageName);
-            DownloadHelper.handleGameDownload(this, gameInfo.name, gameInfo.packageName,
+            int bookingState = DataManager.getInstance().getDownloadStatus(gameInfo.packageName);
+            int downloadCount = DataManager.getInstance().getAppStatus(gameInfo.packageName);
+            DownloadHelper.handleDownloadAction(this, gameInfo.name, gameInfo.packageName,
                     gameInfo.downUrl, gameInfo.iconUrl, gameInfo.versionName,
                     gameInfo.versionCode, gameInfo.scoreStars, gameInfo.id,
                     downloadCount, bookingState);

@@ -14,6 +14,6 @@ final class BestGameLoadMoreListener implements LoadMoreListView.OnLoadMoreListe
     }
 
     public final void onLoadMore() {
-        activity.loadGameList();
+        BestGameListActivity.loadMore(activity);
     }
 }

@@ -73,7 +73,7 @@ public class CategoryDetailActivity
         int requestType;
         // Any tag other than "hot" is treated as "new".
         if (tag.equals("hot")) {
-            nextUrl = activity.hotPaging.getNextUrl();
+            nextUrl = activity.hotPaging.getNextPage();
             if (TextUtils.isEmpty(nextUrl)) {
                 activity.hotListView.onLoadMoreComplete();
                 return;
@@ -83,7 +83,7 @@ public class CategoryDetailActivity
             // these numbers.
             requestType = 49;
         } else {
-            nextUrl = activity.newPaging.getNextUrl();
+            nextUrl = activity.newPaging.getNextPage();
             if (TextUtils.isEmpty(nextUrl)) {
                 activity.newListView.onLoadMoreComplete();
                 return;
@@ -359,9 +359,9 @@ public class CategoryDetailActivity
     @Override
     public final void onBookClick(GameInfo gameInfo) {
         if (gameInfo != null) {
-            int bookingState = DataManager.getInstance().getBookingState(gameInfo.packageName);
-            int downloadCount = DataManager.getInstance().getDownloadCount(gameInfo.packageName);
-            DownloadHelper.handleGameDownload(this, gameInfo.name, gameInfo.packageName,
+            int bookingState = DataManager.getInstance().getDownloadStatus(gameInfo.packageName);
+            int downloadCount = DataManager.getInstance().getAppStatus(gameInfo.packageName);
+            DownloadHelper.handleDownloadAction(this, gameInfo.name, gameInfo.packageName,
                     gameInfo.downUrl, gameInfo.iconUrl, gameInfo.versionName,
                     gameInfo.versionCode, gameInfo.scoreStars, gameInfo.id,
                     downloadCount, bookingState);
@@ -381,9 +381,9 @@ public class CategoryDetailActivity
     protected final void onDownloadTask(DownloadTask task) {
         if (task != null && !TextUtils.isEmpty(task.packageName)) {
             if (this.currentTab.equals("hot")) {
-                Utils.handleDownloadProgressBar(this.hotListView, R.id.icon_download_progress_bar, R.id.download_title, R.id.download_progress, R.id.book_btn, task);
+                Utils.handleDownloadProgressBar(this.hotListView, R.id.progress_panel, R.id.game_item_progress_bar, R.id.game_item_download_status, R.id.down, task);
             } else {
-                Utils.handleDownloadProgressBar(this.newListView, R.id.icon_download_progress_bar, R.id.download_title, R.id.download_progress, R.id.book_btn, task);
+                Utils.handleDownloadProgressBar(this.newListView, R.id.progress_panel, R.id.game_item_progress_bar, R.id.game_item_download_status, R.id.down, task);
             }
         }
     }

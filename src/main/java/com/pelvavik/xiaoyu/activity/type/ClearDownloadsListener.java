@@ -14,6 +14,6 @@ final class ClearDownloadsListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        activity.clearDownloads();
+        DownloadMgrActivity.clearAllTasks(activity);
     }
 }

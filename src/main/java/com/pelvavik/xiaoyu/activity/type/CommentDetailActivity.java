@@ -100,11 +100,11 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	private LoadMoreListView.OnLoadMoreListener loadMoreListener = new CommentLoadMoreListener(this);
 
 	/**
-	 * Sets the activity's page flag back to 1 and returns that same value, so a caller can reset
+	 * Sets the current page (hasMore) back to 1 and returns that same value, so a caller can reset
 	 * paging and use the new page number in one expression.
 	 */
 	static int resetPageFlag(CommentDetailActivity activity) {
-		activity.pageFlag = 1;
+		activity.hasMore = 1;
 		return 1;
 	}
 
@@ -113,7 +113,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 		// The submit callback is created before the SDK call, so a CyanException thrown by the
 		// call is shown as a short toast rather than escaping to the caller.
 		try {
-			CommentSubmitCallback callback = new CommentSubmitCallback(activity);
+			PostCommentListener callback = new PostCommentListener(activity);
 			activity.cyanSdk.anonymousSubmitComment(activity.topicId, content, 0L, "", 42, score,
 					"metadata", "YOUR_ANONYMOUS_TOKEN", callback);
 		} catch (CyanException e) {

@@ -28,6 +28,6 @@ final class CommentPostListener implements CyanRequestListener {
         // The id is turned into a string with a StringBuilder; no reload happens when no game
         // detail is loaded.
         if (activity.gameDetail != null)
-            GameDetailActivity.access$1500(activity, (new StringBuilder()).append(activity.gameDetail.id).toString(), activity.gameDetail.name);
+            activity.loadTopic((new StringBuilder()).append(activity.gameDetail.id).toString(), activity.gameDetail.name, true);
     }
 }

@@ -28,7 +28,7 @@ final class CommentSubmitListener implements DialogInterface.OnClickListener{
         // Only empty text is rejected; a zero rating is still submitted.
         if (!TextUtils.isEmpty(s)) {
             dialog.setDismiss(true);
-            GameDetailActivity.access$1400(activity, s, j);
+            GameDetailActivity.submitComment(activity, s, j);
         } else {
             Utils.showToast(activity, "请完成评分和评论");
             // Keeps the dialog open so the user can finish the comment.

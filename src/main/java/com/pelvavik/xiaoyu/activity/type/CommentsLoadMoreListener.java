@@ -15,6 +15,6 @@ final class CommentsLoadMoreListener implements LoadMoreListView.OnLoadMoreListe
 
     @Override
     public final void onLoadMore() {
-        GameDetailActivity.access$2300(activity);
+        GameDetailActivity.loadMoreGifts(activity);
     }
 }

@@ -22,7 +22,7 @@ import com.pelvavik.xiaoyu.download.TaskList;
 import com.pelvavik.xiaoyu.model.Size;
 import com.pelvavik.xiaoyu.utils.AppNavigator;
 import com.pelvavik.xiaoyu.utils.Utils;
-import com.pelvavik.xiaoyu.view.widget.PublicDoubleButtonDialog;
+import com.pelvavik.xiaoyu.view.widget.CommonDialog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -159,16 +159,13 @@ public class DownloadMgrActivity extends BaseActivity implements
             finish();
             break;
         case R.id.clearList:
-            final PublicDoubleButtonDialog dialog = new PublicDoubleButtonDialog(
-                    this, true);
+            final CommonDialog dialog = new CommonDialog(this, true);
             dialog.setTitle(getResources().getString(R.string.review_prompt));
-            dialog.setContent(
-                    getResources().getString(
-                            R.string.before_clear_list_prompt_content), 0, 0);
+            dialog.setMessage(getResources().getString(
+                    R.string.before_clear_list_prompt_content));
             dialog.setNegativeButton(getResources().getString(
-                    R.string.review_cancel), false,
-                    new DownloadMgrCancelListener(this));
-            dialog.setConfirmButton(getResources().getString(
+                    R.string.review_cancel), new DownloadMgrCancelListener(this));
+            dialog.setPositiveButton(getResources().getString(
                     R.string.delete), false, new ClearDownloadsListener(
                     this));
 
@@ -213,16 +210,14 @@ public class DownloadMgrActivity extends BaseActivity implements
 
     @Override
     public final void onRetry(final DownloadTask task) {
-        final PublicDoubleButtonDialog publicDoubleButtonDialog = new PublicDoubleButtonDialog(
-                this, true);
+        final CommonDialog publicDoubleButtonDialog = new CommonDialog(this, true);
         publicDoubleButtonDialog.setTitle(getResources().getString(
                 R.string.review_prompt));
-        publicDoubleButtonDialog.setContent(
-                getResources().getString(R.string.before_delete_task_all), 0, 0);
+        publicDoubleButtonDialog.setMessage(
+                getResources().getString(R.string.before_delete_task_all));
         publicDoubleButtonDialog.setNegativeButton(getResources().getString(
-                R.string.review_cancel), false, new DownloadMgrDismissListener(
-                this));
-        publicDoubleButtonDialog.setConfirmButton(
+                R.string.review_cancel), new DownloadMgrDismissListener(this));
+        publicDoubleButtonDialog.setPositiveButton(
                 getResources().getString(R.string.delete), false,
                 new DownloadRemoveListener(this, task));
 
@@ -241,7 +236,7 @@ public class DownloadMgrActivity extends BaseActivity implements
 
     @Override
     public final void onDelete(DownloadTask task) {
-        DownloadHelper.deleteTask(this, task);
+        DownloadHelper.resumeTask(this, task);
     }
 
     @Override

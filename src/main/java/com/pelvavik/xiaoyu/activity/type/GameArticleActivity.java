@@ -105,14 +105,14 @@ public class GameArticleActivity extends BaseActivity implements
             }
         } else if (tag == 99) {
             if (data.success) {
-                article.followed = true;
+                article.attention = true;
                 refreshList();
                 Toast.makeText(this, "已关注", Toast.LENGTH_SHORT).show();
             }
 
         } else if (tag == 100) {
             if (data.success) {
-                article.followed = false;
+                article.attention = false;
                 refreshList();
                 Toast.makeText(this, "已取消关注", Toast.LENGTH_SHORT)
                         .show();
@@ -143,14 +143,14 @@ public class GameArticleActivity extends BaseActivity implements
                 int downStatus = DataManager.getInstance().getDownloadStatus(
                         article.packageName);
                 int installStatus = DataManager.getInstance()
-                        .getInstallStatus(article.packageName);
+                        .getAppStatus(article.packageName);
 
                 if (article.packageName != null) {
                     DownloadHelper.handleDownloadAction(this,
-                            article.downloadUrl,
-                            article.packageName, article.apkName,
-                            article.apkMd5, article.iconUrl, article.appId,
-                            article.versionCode, article.fileSize,
+                            article.gameName,
+                            article.packageName, article.downUrl,
+                            article.iconUrl, article.versionName,
+                            article.versionCode, article.score, article.gameId,
                             installStatus, downStatus);
                 } else {
                     Utils.showToast(this, getResources().getString(R.string.dont_handle_object));
@@ -170,7 +170,7 @@ public class GameArticleActivity extends BaseActivity implements
     public final void onIndexClick(int index) {
         // A followed article sends the request with tag 100 and an unfollowed one sends tag 99;
         // each reply flips the followed flag in onResult.
-        if (article.followed) {
+        if (article.attention) {
             FollowRequest body = new FollowRequest(index);
             RequestParams params = new RequestParams();
             params.bodyProvider = body;
@@ -188,7 +188,7 @@ public class GameArticleActivity extends BaseActivity implements
 
     private void updateDownButton(String packageName) {
         if (downButton != null) {
-            int inst = DataManager.getInstance().getInstallStatus(packageName);
+            int inst = DataManager.getInstance().getAppStatus(packageName);
             // Install status 1 hides the download bar entirely. Any other status shows the bar and
             // mirrors the task's state, with status 6 disabling the button.
             if (inst == 1) {
@@ -204,7 +204,7 @@ public class GameArticleActivity extends BaseActivity implements
                         packageName);
                 if (task != null) {
                     Utils.handleDownButtonStatus(downButton, inst,
-                            task.status, task.progress);
+                            task.status, task.packageName);
                     downButton.setEnabled(task.status == 6 ? false : true);
                 }
 

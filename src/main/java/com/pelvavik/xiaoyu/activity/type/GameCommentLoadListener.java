@@ -28,14 +28,14 @@ final class GameCommentLoadListener implements CyanRequestListener {
         ArrayList<Comment> comments = topic.comments;
         activity.topComment = new CommentPage();
         activity.topComment.comments.addAll(comments);
-        // totalCount comes from the activity's own count, and currentPage is set from cmt_sum in
-        // the response.
-        activity.topComment.totalCount = activity.commentCount;
+        // totalCount carries the game id that the all-comments footer hands on, and currentPage is
+        // set from cmt_sum in the response.
+        activity.topComment.totalCount = activity.gameId;
         activity.topComment.currentPage = topic.cmt_sum;
         activity.refreshTab("detail");
         
         if(this.scrollToSelected) {
-        	int index = activity.findSelectedIndex();
+        	int index = GameDetailActivity.findCommentsPosition(activity);
         	// A negative index means nothing is selected, so the list is left where it is.
         	if (index >= 0) {
         		activity.detailList.setSelection(index);

@@ -131,7 +131,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	 */
 	static void submitComment(GameDetailActivity activity, String content, int score) {
 		try {
-			SubmitCommentCallback callback = new SubmitCommentCallback(activity);
+			CommentPostListener callback = new CommentPostListener(activity);
 			activity.cyanSdk.anonymousSubmitComment(activity.topicId, content, 0L, "", 42, score, "metadata",
 					"YOUR_CYAN_ACCESS_TOKEN", callback);
 		} catch (CyanException e) {
@@ -143,12 +143,12 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	static void loadMoreGifts(GameDetailActivity activity) {
 		// An empty or null next-page URL means the last page has already been loaded. In that case
 		// only the list's loading state is ended and no request is sent.
-		String nextUrl = activity.giftPager.getNextPageUrl();
+		String nextUrl = activity.giftPager.getNextPage();
 		if (TextUtils.isEmpty(nextUrl)) {
 			activity.giftListView.onLoadMoreComplete();
 		} else {
-			// This flag lets onResult show the end footer when the page that just arrived turns
-			// out to be the last one.
+			// This flag lets onResult add the page that arrives to the list, and show the end
+			// footer when that page turns out to be the last one.
 			activity.giftLoadingMore = true;
 			RequestParams params = new RequestParams();
 			params.url = nextUrl;
@@ -159,12 +159,12 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	static void loadMoreNews(GameDetailActivity activity) {
-		String nextUrl = activity.newsPager.getNextPageUrl();
+		String nextUrl = activity.newsPager.getNextPage();
 		if (TextUtils.isEmpty(nextUrl)) {
 			activity.newsListView.onLoadMoreComplete();
 		} else {
-			// Set before the request so onResult can show the end footer when no next page
-			// follows.
+			// Set before the request so onResult adds the page and can show the end footer when
+			// no next page follows.
 			activity.newsLoadingMore = true;
 			RequestParams params = new RequestParams();
 			params.url = nextUrl;
@@ -173,12 +173,12 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	static void loadMoreStrategies(GameDetailActivity activity) {
-		String nextUrl = activity.strategyPager.getNextPageUrl();
+		String nextUrl = activity.strategyPager.getNextPage();
 		if (TextUtils.isEmpty(nextUrl)) {
 			activity.strategyListView.onLoadMoreComplete();
 		} else {
-			// Set before the request so onResult can show the end footer when no next page
-			// follows.
+			// Set before the request so onResult adds the page and can show the end footer when
+			// no next page follows.
 			activity.strategyLoadingMore = true;
 			RequestParams params = new RequestParams();
 			params.url = nextUrl;
@@ -192,7 +192,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 		if (items != null) {
 			for (int i = 0; i < items.size(); i++) {
 				// View type 9 matches the comments entry that refreshTab adds for topComment.
-				if (9 == items.get(i).viewType) {
+				if (9 == items.get(i).position) {
 					return i;
 				}
 			}
@@ -302,7 +302,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			finish();
 			break;
 		case R.id.more_btn:
-			AppNavigator.openMorePage(this, "", false);
+			AppNavigator.openSearch(this, "", false);
 			break;
 		case R.id.game_detail_button:
 			AppNavigator.openDownloadManager(this);
@@ -311,10 +311,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			if (gameDetail != null) {
 				// Progress and status are read before the package name is checked. When the name
 				// is null, the toast is shown instead of a download.
-				int progress = DataManager.getInstance().getDownloadProgress(gameDetail.packageName);
+				int progress = DataManager.getInstance().getDownloadStatus(gameDetail.packageName);
 				int status = DataManager.getInstance().getAppStatus(gameDetail.packageName);
 				if (gameDetail.packageName != null) {
-					DownloadHelper.handleDownloadClick(this, gameDetail.name, gameDetail.packageName,
+					DownloadHelper.handleDownloadAction(this, gameDetail.name, gameDetail.packageName,
 							gameDetail.downUrl, gameDetail.iconUrl,
 							gameDetail.versionName, gameDetail.versionCode,
 							(int) gameDetail.score, gameDetail.id, status, progress);
@@ -372,7 +372,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	 * The detail branch expects gameDetail to be non-null from the item building onward. The other
 	 * branches delegate to the per-tab refresh methods.
 	 */
-	private void refreshTab(String tab) {
+	void refreshTab(String tab) {
 		if (tab.equals("detail")) {
 			LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 			if (gameDetail != null) {
@@ -728,10 +728,16 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			}
 		} else if (id == 101) {
 			Utils.stopLoadingAnimation(findViewById(R.id.loading_tips_layout));
+			giftListView.onLoadMoreComplete();
 			if (dataResult.success) {
 				Object data = dataResult.entities;
 				if (data instanceof GiftList) {
-					giftList = (GiftList) data;
+					// A load-more page is added to the gifts already shown.
+					if (giftLoadingMore) {
+						giftList.gifts.addAll(((GiftList) data).gifts);
+					} else {
+						giftList = (GiftList) data;
+					}
 					refreshTab("gift");
 
 					// The next-page URL is parsed from this response before the page is advanced,
@@ -748,10 +754,15 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			}
 		} else if (id == 102) {
 			Utils.stopLoadingAnimation(findViewById(R.id.loading_tips_layout));
+			newsListView.onLoadMoreComplete();
 			if (dataResult.success) {
 				Object data = dataResult.entities;
 				if (data instanceof ArticleList) {
-					newsList = (ArticleList) data;
+					if (newsLoadingMore) {
+						newsList.articles.addAll(((ArticleList) data).articles);
+					} else {
+						newsList = (ArticleList) data;
+					}
 					refreshTab("news");
 
 					boolean hasNext = newsPager.parseNextPage(dataResult.context);
@@ -764,10 +775,15 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			}
 		} else if (id == 103) {
 			Utils.stopLoadingAnimation(findViewById(R.id.loading_tips_layout));
+			strategyListView.onLoadMoreComplete();
 			if (dataResult.success) {
 				Object data = dataResult.entities;
 				if (data instanceof ArticleList) {
-					strategyList = (ArticleList) data;
+					if (strategyLoadingMore) {
+						strategyList.articles.addAll(((ArticleList) data).articles);
+					} else {
+						strategyList = (ArticleList) data;
+					}
 					refreshTab("strategy");
 
 					boolean hasNext = strategyPager.parseNextPage(dataResult.context);
@@ -798,13 +814,13 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 				downloadButton.setTextColor(getResources().getColor(R.color.text_white_F2));
 				downloadButton.setBackgroundResource(R.drawable.install_neew_button_selected);
 			} else {
-				DownloadTask info = DataManager.getInstance().getDownloadTask(packname);
+				DownloadTask info = DataManager.getInstance().getTask(packname);
 				if (info != null) {
-					Utils.handleDownButtonStatus(downloadButton, status, info.downloadStatus,
-							info.progress);
+					Utils.handleDownButtonStatus(downloadButton, status, info.status,
+							info.packageName);
 					// Download status 6 disables the button. Any other task status leaves it
 					// enabled.
-					downloadButton.setEnabled(info.downloadStatus == 6 ? false : true);
+					downloadButton.setEnabled(info.status == 6 ? false : true);
 				}
 				// This runs after the task styling, so an empty package name always ends with a
 				// disabled, greyed-out button.
@@ -825,13 +841,13 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			updateDownloadButton(gameDetail.packageName);
 		}
 		if (detailList != null) {
-			Utils.handleDownloadProgressBar(detailList,R.id.game_detail_related_game_btn_1, R.id.down_status_btn, -1, R.id.down_status_bg, task);
-			Utils.handleDownloadProgressBar(detailList, R.id.game_detail_related_game_btn_2, R.id.down_status_btn_2, -1, R.id.down_status_bg_2, task);
-			Utils.handleDownloadProgressBar(detailList,R.id.game_detail_related_game_btn_3, R.id.down_status_btn_3, -1, R.id.down_status_bg_3, task);
-			Utils.handleDownloadProgressBar(detailList, R.id.game_detail_related_game_btn_4, R.id.down_status_btn_4, -1, R.id.down_status_bg_4, task);
-			Utils.handleDownloadProgressBar(detailList, R.id.game_detail_related_game_btn_5, R.id.down_status_btn_5, -1, R.id.down_status_bg_5, task);
-			Utils.handleDownloadProgressBar(detailList, R.id.game_detail_related_game_btn_6, R.id.down_status_btn_6, -1, R.id.down_status_bg_6, task);
-			Utils.handleDownloadProgressBar(detailList, R.id.game_detail_related_game_btn_7, R.id.down_status_btn_7, -1, R.id.down_status_bg_7, task);
+			Utils.handleDownloadProgressBar(detailList, R.id.slot_a_progress_panel, R.id.slot_a_progress, -1, R.id.slot_a_download, task);
+			Utils.handleDownloadProgressBar(detailList, R.id.slot_b_progress_panel, R.id.slot_b_progress, -1, R.id.slot_b_download, task);
+			Utils.handleDownloadProgressBar(detailList, R.id.slot_c_progress_panel, R.id.slot_c_progress, -1, R.id.slot_c_download, task);
+			Utils.handleDownloadProgressBar(detailList, R.id.slot_d_progress_panel, R.id.slot_d_progress, -1, R.id.slot_d_download, task);
+			Utils.handleDownloadProgressBar(detailList, R.id.slotA_progress_panel, R.id.slotA_progress, -1, R.id.slotA_down, task);
+			Utils.handleDownloadProgressBar(detailList, R.id.slotB_progress_panel, R.id.slotB_progress, -1, R.id.slotB_down, task);
+			Utils.handleDownloadProgressBar(detailList, R.id.slotC_progress_panel, R.id.slotC_progress, -1, R.id.slotC_down, task);
 		}
 	}
 
@@ -850,9 +866,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public final void onRecordSelected(GameInfo info) {
 		if (info != null) {
-			int progress = DataManager.getInstance().getDownloadProgress(info.packageName);
+			int progress = DataManager.getInstance().getDownloadStatus(info.packageName);
 			int status = DataManager.getInstance().getAppStatus(info.packageName);
-			DownloadHelper.handleDownloadClick(this, info.name, info.packageName, info.downUrl,
+			DownloadHelper.handleDownloadAction(this, info.name, info.packageName, info.downUrl,
 					info.iconUrl, info.versionName, info.versionCode,
 					info.scoreStars, info.id,status,progress);
 		}
@@ -871,12 +887,12 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public final void onGiftSelected(ExtraInfo info) {
 		// ExtraInfo.position comes from category.moreType. A value of 2 opens a category page, and
-		// anything else switches category by id.
+		// anything else opens the column's game list by id.
 		if (info.position == 2) {
-			AppNavigator.openCategoryPage(this, info.id,
+			AppNavigator.openCategory(this, info.id,
 					info.content);
 		} else {
-			AppNavigator.switchToCategory(info.id);
+			AppNavigator.openCategory(this, info.id);
 		}
 	}
 

@@ -22,14 +22,14 @@ final class GiftBuyClickListener implements View.OnClickListener {
             return;
         }
 
-        int operType = DataManager.getInstance().getOperType(activity.giftData.app.packageName);
-        int receiveCount = DataManager.getInstance().getReceiveCount(activity.giftData.app.packageName);
+        int operType = DataManager.getInstance().getDownloadStatus(activity.giftData.game.packageName);
+        int receiveCount = DataManager.getInstance().getAppStatus(activity.giftData.game.packageName);
         // Operation type 1 takes no download action.
         if (operType == 1) {
             return;
         }
 
-        DownloadHelper.handleDownloadAction(activity.activity, activity.giftData.app.name, activity.giftData.app.packageName, activity.giftData.app.iconUrl, activity.giftData.app.downloadUrl, activity.giftData.app.versionName, activity.giftData.app.versionCode, activity.giftData.app.size, activity.giftData.app.id, receiveCount, operType);
+        DownloadHelper.handleDownloadAction(activity.activity, activity.giftData.game.name, activity.giftData.game.packageName, activity.giftData.game.downUrl, activity.giftData.game.iconUrl, activity.giftData.game.versionName, activity.giftData.game.versionCode, activity.giftData.game.scoreStars, activity.giftData.game.id, receiveCount, operType);
 
     }
 }

@@ -130,7 +130,7 @@ public class GiftDetailActivity extends BaseActivity implements
 			info.content = "更多礼包";
 			info.position = 0;
 			items.add(new PositionedItem(info, 4));
-			for (GiftItem item : giftData.giftList.games) {
+			for (GiftItem item : giftData.giftList.gifts) {
 				items.add(new PositionedItem(item, 5));
 				items.add(new PositionedItem("", 0));
 			}
@@ -167,7 +167,7 @@ public class GiftDetailActivity extends BaseActivity implements
 			if (giftData != null) {
 				// packageName is read here before its null check below, so both lookups receive it
 				// even when it is null.
-				int progress = DataManager.getInstance().getDownloadProgress(giftData.game.packageName);
+				int progress = DataManager.getInstance().getDownloadStatus(giftData.game.packageName);
 				int status = DataManager.getInstance().getAppStatus(giftData.game.packageName);
 				if (giftData.game.packageName != null) {
 					DownloadHelper.handleDownloadAction(this.activity, giftData.game.name,
@@ -216,7 +216,7 @@ public class GiftDetailActivity extends BaseActivity implements
 				downloadButton.setBackgroundResource(R.drawable.background_opened_button);
 			}else {
 				bottomBar.setVisibility(View.VISIBLE);
-				DownloadTask task = DataManager.getInstance().getDownloadTask(packageName);
+				DownloadTask task = DataManager.getInstance().getTask(packageName);
 				if (task != null) {
 					Utils.handleDownButtonStatus(downloadButton, status, task.status, task.packageName);
 					downloadButton.setEnabled(task.status == 6 ? false : true);

@@ -15,6 +15,6 @@ final class GiftLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
 
     @Override
     public final void onLoadMore() {
-        GameDetailActivity.access$2400(activity);
+        GameDetailActivity.loadMoreNews(activity);
     }
 }

@@ -14,6 +14,6 @@ final class HotLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
     }
 
     public final void onLoadMore() {
-        activity.loadGameOrderBy("hot");
+        CategoryDetailActivity.loadMore(activity, "hot");
     }
 }

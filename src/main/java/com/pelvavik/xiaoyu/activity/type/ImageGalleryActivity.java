@@ -51,7 +51,7 @@ public class ImageGalleryActivity extends Activity implements
 	static ImageViewTouch getCurrentImageView(ImageGalleryActivity activity) {
 		// Indexes the adapter's image views by the pager's current page, so it assumes that page's
 		// view exists.
-		return activity.pagerAdapter.imageViews.get(activity.viewPager.getCurrentPage());
+		return activity.pagerAdapter.imageViews.get(activity.viewPager.getCurrentItem());
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class ImageGalleryActivity extends Activity implements
 		pagerAdapter = new ImagePagerAdapter(this);
 		pagerAdapter.setCallback(this);
 
-		viewPager.bindAdapter(pagerAdapter);
+		viewPager.setAdapter(pagerAdapter);
 
 		int pageColor = getResources().getColor(R.color.vpi__background_holo_light);
 		int radius = getResources().getDimensionPixelSize(R.dimen.point_default_radius);
@@ -101,17 +101,17 @@ public class ImageGalleryActivity extends Activity implements
 		pageIndicator.setPageColor(pageColor);
 		
 		pagerAdapter.setImageUrls(imageUrls);
-		pagerAdapter.setBeginIndex(beginIndex);
-		viewPager.setCurrentPage(beginIndex);
+		pagerAdapter.setCurrentItem(beginIndex);
+		viewPager.setCurrentItem(beginIndex);
 
 		// The scale helper is created only on API 7 and above, so scaleDetector stays null on
 		// older devices and users must check it.
 		if (Build.VERSION.SDK_INT >= 7) {
-			scaleDetector = new ScaleHelper(this, new GalleryScaleListener(this, (byte) 0));
+			scaleDetector = new ScaleHelper(this, new ImageGalleryZoomListener(this, (byte) 0));
 		}
-		gestureDetector = new GestureHelper(this, new GalleryGestureListener(this, (byte) 0));
+		gestureDetector = new GestureHelper(this, new ImageGalleryGestureListener(this, (byte) 0));
 
-		viewPager.setOnTouchListener(new GalleryTouchListener(this));
+		viewPager.setOnTouchListener(new ImageGalleryTouchListener(this));
 
 		viewPager.setPageListener(pageChangeListener);
 	}

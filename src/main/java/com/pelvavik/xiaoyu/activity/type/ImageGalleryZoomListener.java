@@ -45,11 +45,11 @@ final class ImageGalleryZoomListener extends ScaleListener {
             if (startScale > imageView.maxZoom) {
                 imageView.animateZoom(startScale / imageView.maxZoom, 1.0f, focusX, focusY);
                 startScale = imageView.maxZoom;
-                imageView.updateScale(startScale, focusX, focusY);
+                imageView.scaleAround(startScale, focusX, focusY);
             } else if (startScale < imageView.minZoom) {
                 imageView.animateZoom(startScale, imageView.minZoom, focusX, focusY);
                 startScale = imageView.minZoom;
-                imageView.updateScale(startScale, focusX, focusY);
+                imageView.scaleAround(startScale, focusX, focusY);
             } else {
                 imageView.scaleAround(startScale, focusX, focusY);
             }

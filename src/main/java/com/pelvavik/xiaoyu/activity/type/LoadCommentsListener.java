@@ -25,13 +25,13 @@ final class LoadCommentsListener implements CyanRequestListener {
         activity.topicId = topicLoadResp.topic_id;
         // pageFlag holds the total page count; hasMore is the last page loaded.
         activity.pageFlag = topicLoadResp.total_page_no;
-        activity.postComment();
+        CommentDetailActivity.resetPageFlag(activity);
         ArrayList<Comment> comments = topicLoadResp.comments;
         activity.comments.clear();
         activity.comments.addAll(comments);
         activity.listView.onLoadMoreComplete();
         activity.listView.setSelection(0);
-        activity.refreshCommentList();
+        CommentDetailActivity.showComments(activity);
         // Load-more is enabled only while pages remain, e.g. hasMore 1 and pageFlag 3.
         if(activity.hasMore < activity.pageFlag) {
             activity.listView.setNeedLoadMore(true);

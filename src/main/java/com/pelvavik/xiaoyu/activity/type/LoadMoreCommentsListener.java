@@ -21,7 +21,7 @@ final class LoadMoreCommentsListener implements CyanRequestListener {
         TopicCommentsResp resp = (TopicCommentsResp) obj;
         parent.activity.comments.addAll(resp.comments);
         parent.activity.listView.onLoadMoreComplete();
-        parent.activity.refreshCommentList();
+        CommentDetailActivity.showComments(parent.activity);
         // With hasMore 3 and pageFlag 3 load-more is turned off and the end footer appears.
         if(parent.activity.hasMore < parent.activity.pageFlag) {
             parent.activity.listView.setNeedLoadMore(true);

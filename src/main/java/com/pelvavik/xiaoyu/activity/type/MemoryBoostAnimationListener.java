@@ -33,7 +33,7 @@ final class MemoryBoostAnimationListener implements AnimationListener {
         // availMemory here.
         activity.titanicText.setText(Integer.toString(MyGameActivity.availMemoryPercent));
         // Called last, after the views and text are updated.
-        activity.onBoostFinished();
+        MyGameActivity.resetBoosting(activity);
     }
 
     public final void onAnimationRepeat(Animation animation) {

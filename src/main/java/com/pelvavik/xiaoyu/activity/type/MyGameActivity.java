@@ -106,6 +106,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 
 		setContentView(R.layout.my_game_activity);
 		setFinishOnTouchOutside(true);
+		findViewById(R.id.left_btn).setOnClickListener(this);
         
         // Data and the bitmap loader are initialised here before the list and filters rely on
         // them.
@@ -162,7 +163,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 
 		// apply the saved filter settings
 		ArrayList<CheckableText> items =
-				AppStorage.loadPackageFilters(this);
+				AppStorage.loadGameAddList(this);
 		if (items != null) {
 			for (CheckableText text : items) {
 				// Checked entries are added once, and unchecked ones are removed, so duplicates
@@ -278,7 +279,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 		for (int i = 0; i < row; i++) {
 			AppInfoGroup group = new AppInfoGroup();
 			for (int j = 0; j < 4; j++) {
-				// Stops after index n, the slot marked checked, so later cells in that group stay
+				// Stops after index n, the "add" slot, so later cells in that group stay
 				// null.
 				if ((i * 4 + j) > left) {
 					break;
@@ -286,7 +287,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 				
 				SelectableAppInfo appInfo = new SelectableAppInfo();
 				if ((i * 4 + j) == left) {
-					appInfo.checked = true;
+					appInfo.isAddItem = true;
 				} else {
 					appInfo.label = installedGames.get(i * 4 + j).label;
 					appInfo.icon = installedGames.get(i * 4 + j).icon;
@@ -356,7 +357,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 			// The same animation instance drives both views, so its listener fires once for the
 			// pair.
 			Animation animation = AnimationUtils.loadAnimation(activity, 2130968579);
-			animation.setAnimationListener(new BoostAnimationListener(activity));
+			animation.setAnimationListener(new MemoryBoostAnimationListener(activity));
 			activity.iconView.startAnimation(animation);
 			activity.rippleView.startAnimation(animation);
 			activity.isBoosting = true;
@@ -405,7 +406,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 	public final void onRecordClicked(GameInfo game) {
 		MobclickAgent.onEvent(this, "mygame_download");
 		if (game != null) {
-			int progress = DataManager.getInstance().getDownloadProgress(game.packageName);
+			int progress = DataManager.getInstance().getDownloadStatus(game.packageName);
 			int status = DataManager.getInstance().getAppStatus(game.packageName);
 			if (game.packageName != null) {
 				DownloadHelper.handleDownloadAction(this, game.name,
@@ -431,7 +432,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 		
 		if (task != null) {
 			if (!TextUtils.isEmpty(task.packageName)) {
-				Utils.handleDownBtnProgress(listView, R.id.my_game_list_item_progess, R.id.my_game_list_item_dl_progress, task);
+				Utils.handleDownloadProgressBar(listView, -1, -1, -1, R.id.down_button, task);
 			}
 		}
 	}

@@ -185,7 +185,7 @@ public class MyGameDetailActivity extends BaseActivity implements
 			if (gameInfo != null) {
 				// Both flags are read before the null check, so they are looked up even when
 				// packageName is null.
-				int llisaiFlag = DataManager.getInstance().getAppFlag(gameInfo.packageName);
+				int llisaiFlag = DataManager.getInstance().getDownloadStatus(gameInfo.packageName);
 				int statusFlag = DataManager.getInstance().getAppStatus(gameInfo.packageName);
 				// With no package name no download is started; a toast is shown instead.
 				if (gameInfo.packageName != null) {
@@ -234,12 +234,12 @@ public class MyGameDetailActivity extends BaseActivity implements
 				downloadButton
 						.setBackgroundResource(R.drawable.gameitem_btn_open_shape);
 			} else {
-				DownloadTask task = DataManager.getInstance().getDownloadTask(packageName);
+				DownloadTask task = DataManager.getInstance().getTask(packageName);
 				if (task != null) {
 					Utils.handleDownButtonStatus(downloadButton, status,
-							task.state, task.packageName);
+							task.status, task.packageName);
 					// State 6 disables the button; every other state enables it.
-					downloadButton.setEnabled(task.state == 6 ? false : true);
+					downloadButton.setEnabled(task.status == 6 ? false : true);
 				}
 
 				// An empty package name always ends in a disabled grey waiting button, overriding

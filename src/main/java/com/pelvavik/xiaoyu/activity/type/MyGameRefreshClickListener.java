@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.activity.type;
 import android.view.View;
 
 /**
- * Reloads the game list on click.
+ * Starts the memory boost on click.
  */
 final class MyGameRefreshClickListener implements View.OnClickListener {
 	final MyGameActivity activity;
@@ -12,7 +12,7 @@ final class MyGameRefreshClickListener implements View.OnClickListener {
 	}
     @Override
     public final void onClick(View v) {
-        activity.refreshData();
+        MyGameActivity.startBoost(activity);
     }
 
 }

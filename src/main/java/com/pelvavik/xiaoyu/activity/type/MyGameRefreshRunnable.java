@@ -1,7 +1,7 @@
 package com.pelvavik.xiaoyu.activity.type;
 
 /**
- * Posted task that reloads the game list.
+ * Posted task that starts the memory boost.
  */
 final class MyGameRefreshRunnable implements Runnable {
 	final MyGameActivity activity;
@@ -10,6 +10,6 @@ final class MyGameRefreshRunnable implements Runnable {
 	}
     @Override
     public final void run() {
-        activity.refreshData();
+        MyGameActivity.startBoost(activity);
     }
 }

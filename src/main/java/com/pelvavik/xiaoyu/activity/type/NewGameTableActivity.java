@@ -160,7 +160,7 @@ public class NewGameTableActivity extends BaseActivity implements
 	/**
 	 * Shows or hides the retry layout; showing it also hooks the retry button to reload.
 	 */
-	private void setEmptyVisible(boolean isEmptyVisible) {
+	void setEmptyVisible(boolean isEmptyVisible) {
 		if (isEmptyVisible) {
 			findViewById(R.id.empty_layout).setVisibility(View.VISIBLE);
 			findViewById(R.id.retry_button).setOnClickListener(
@@ -197,13 +197,13 @@ public class NewGameTableActivity extends BaseActivity implements
 
 	@Override
 	public final void onTableItemClicked(int targetId) {
-		AppNavigator.startGameDetail(this, targetId);
+		AppNavigator.openGameDetail(this, targetId);
 	}
 
 	@Override
 	public final void onTableRecordClicked(GameInfo game) {
 		if (game != null) {
-			int llisaiFlag = DataManager.getInstance().getAppFlag(game.packageName);
+			int llisaiFlag = DataManager.getInstance().getDownloadStatus(game.packageName);
 			int statusFlag = DataManager.getInstance().getAppStatus(game.packageName);
 			DownloadHelper.handleDownloadAction(this, game.name,
 					game.packageName, game.downUrl, game.iconUrl,
@@ -220,11 +220,7 @@ public class NewGameTableActivity extends BaseActivity implements
 		}
 
 		// Only the visible rows' progress views are updated, not the adapter data.
-		Utils.handleDownloadProgressBar(listView,
-				R.id.downbutton,
-				R.id.barLayout,
-				R.id.progressBar,
-				R.id.downbutton_media_mount, task);
+		Utils.handleDownloadProgressBar(listView, R.id.progress_panel, R.id.game_item_progress_bar, R.id.game_item_download_status, R.id.down, task);
 	}
 
 	@Override

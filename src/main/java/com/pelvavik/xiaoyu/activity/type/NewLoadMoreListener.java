@@ -14,6 +14,6 @@ final class NewLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
     }
 
     public final void onLoadMore() {
-        activity.loadGameOrderBy("new");
+        CategoryDetailActivity.loadMore(activity, "new");
     }
 }

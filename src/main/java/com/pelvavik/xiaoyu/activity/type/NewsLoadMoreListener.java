@@ -15,6 +15,6 @@ final class NewsLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
 
     @Override
     public final void onLoadMore() {
-        GameDetailActivity.access$2500(activity);
+        GameDetailActivity.loadMoreStrategies(activity);
     }
 }

@@ -15,6 +15,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         activity.loadGameTable();
-        activity.hideTooltip();
+        activity.setEmptyVisible(false);
     }
 }

@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             // no pages remain.
             activity.loadingMore = true;
             RequestParams params = new RequestParams();
-            params.nextPage = nextPage;
+            params.url = nextPage;
             DataManager.getInstance().request(82, activity, params);
         }
     }
@@ -194,7 +194,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                 // parseNextPage must run before advancePage so that the pager reads the next-page
                 // marker from this response, not from the old page state.
-                boolean hasMore = searchPager.parseNextPage(result.extraEntities);
+                boolean hasMore = searchPager.parseNextPage(result.context);
                 resultList.setNeedLoadMore(hasMore);
                 searchPager.advancePage();
                 // The end footer is shown only once a load-more has happened, so a first page that
@@ -225,7 +225,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                 refreshContent();
 
-                boolean hasMore = searchPager.parseNextPage(result.extraEntities);
+                boolean hasMore = searchPager.parseNextPage(result.context);
                 resultList.setNeedLoadMore(hasMore);
                 searchPager.advancePage();
                 if (!hasMore && loadingMore) {
@@ -265,13 +265,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     ImageView hotImg1 = (ImageView) rowView.findViewById(R.id.history_item_hot_icon1);
                     // 点击
                     View historyItem11 = rowView.findViewById(R.id.history_item1);
-                    if (hotWords.games.get(i).hotLevel > 0) {
+                    if (hotWords.games.get(i).weight > 0) {
                         hotImg1.setImageResource(R.drawable.search_hot);
                     } else {
                         hotImg1.setImageResource(R.drawable.search_not_hot);
                     }
 
-                    keywordText1.setText(hotWords.games.get(i).word);
+                    keywordText1.setText(hotWords.games.get(i).name);
                     historyItem11.setClickable(true);
                     historyItem11.setTag(hotWords.games.get(i));
                     historyItem11.setOnClickListener(hotWordClickListener);
@@ -285,12 +285,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         ImageView hotImg2 = (ImageView) rowView.findViewById(R.id.history_item_hot_icon2);
 
                         View historyItem12 = rowView.findViewById(R.id.history_item2);
-                        if (hotWords.games.get(i).hotLevel > 0) {
+                        if (hotWords.games.get(i).weight > 0) {
                             hotImg2.setImageResource(R.drawable.search_hot);
                         } else {
                             hotImg2.setImageResource(R.drawable.search_not_hot);
                         }
-                        keywordText2.setText(hotWords.games.get(i).word);
+                        keywordText2.setText(hotWords.games.get(i).name);
 
                         historyItem12.setClickable(true);
                         historyItem12.setTag(hotWords.games.get(i));
@@ -303,13 +303,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // 第3列
                         TextView keywordText3 = (TextView) rowView.findViewById(R.id.history_item_text3);
                         ImageView hotImg3 = (ImageView) rowView.findViewById(R.id.history_item_hot_icon3);
-                        if (hotWords.games.get(i).hotLevel > 0) {
+                        if (hotWords.games.get(i).weight > 0) {
                             hotImg3.setImageResource(R.drawable.search_hot);
                         } else {
                             hotImg3.setImageResource(R.drawable.search_not_hot);
                         }
                         View historyItem13 = rowView.findViewById(R.id.history_item3);
-                        keywordText3.setText(hotWords.games.get(i).word);
+                        keywordText3.setText(hotWords.games.get(i).name);
 
                         historyItem13.setClickable(true);
                         historyItem13.setTag(hotWords.games.get(i));
@@ -355,15 +355,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     for (LanmuCategory c : searchResult.lanmuList) {
 
                         ExtraInfo info = new ExtraInfo();
-                        info.name = c.name;
-                        info.url = c.url;
+                        info.content = c.name;
+                        info.position = c.moreType;
                         info.id = c.id;
                         items.add(new PositionedItem(info, 3));
                         items.add(new PositionedItem("", 0));
                         
                         // Styles other than 1, 2 and 3 add only the header and the separators,
                         // with no games.
-                        if (c.style == 3) {
+                        if (c.displayType == 3) {
                             // 标题列表
                             int i = 1;
                             for (GameInfo g : c.games) {
@@ -376,9 +376,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             pair.first = c.firstSubLanmu;
                             pair.second = c.secondSubLanmu;
                             items.add(new PositionedItem(pair, 6));
-                        } else if (c.style == 1) {
+                        } else if (c.displayType == 1) {
                             items.add(new PositionedItem(c.games, 4));
-                        } else if (c.style == 2) {
+                        } else if (c.displayType == 2) {
                             // 每行4个，不满一行的不显示
                             int total = c.games.size();
                             // The row count rounds up, but a row is added only when its fourth
@@ -420,20 +420,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (game != null) {
             // Download state and progress are looked up by package name at the moment of the click
             // and handed to DownloadHelper.
-            int state = DataManager.getInstance().getDownloadState(game.packageName);
-            int progress = DataManager.getInstance().getDownloadProgress(game.packageName);
-            DownloadHelper.handleDownloadAction(this, game.name, game.packageName, game.iconUrl, game.downloadUrl, game.versionName, game.size, game.versionCode, game.id, progress, state);
+            int state = DataManager.getInstance().getAppStatus(game.packageName);
+            int progress = DataManager.getInstance().getDownloadStatus(game.packageName);
+            DownloadHelper.handleDownloadAction(this, game.name, game.packageName, game.downUrl, game.iconUrl, game.versionName, game.versionCode, game.scoreStars, game.id, state, progress);
         }
     }
 
     @Override
     public final void onIndexClick(int id) {
-        AppNavigator.openIndex(id);
+        AppNavigator.openCategory(this, id);
     }
 
     @Override
     public final void onIndexRemove(int id) {
-        AppNavigator.removeIndex(this, id);
+        AppNavigator.openGameDetail(this, id);
     }
 
     private void doSearch(String query) {
@@ -453,7 +453,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 RequestParams params = new RequestParams();
                 // The keyword is URL-encoded as UTF-8 and sent as the query string. If encoding
                 // throws, no request is sent and the pending flag stays false.
-                params.query = "?keyword=" + URLEncoder.encode(query, "UTF-8");
+                params.method = "?keyword=" + URLEncoder.encode(query, "UTF-8");
                 DataManager.getInstance().request(81, this, params);
                 Utils.startLoadingAnimation(findViewById(R.id.loading_view));
                 // The flag is set only after request() returns without throwing.
@@ -491,14 +491,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     protected final void onDownloadTask(DownloadTask task) {
         // Each list-item layout names its progress views with its own IDs, so every layout variant
         // is updated separately. -1 marks a layout that has no progress text.
-        Utils.handleDownloadProgressBar(resultList, R.id.down_progress, R.id.down_progress_bar, R.id.down_progress_text, R.id.down_btn, task);
-        Utils.handleDownloadProgressBar(resultList, R.id.book_item2_down_progress, R.id.book_item2_down_progress_bar, -1, R.id.book_item2_down_btn, task);
-        Utils.handleDownloadProgressBar(resultList, R.id.book_item_down_progress, R.id.book_item_down_progress_bar, -1, R.id.book_item_down_btn, task);
-        Utils.handleDownloadProgressBar(resultList, R.id.book_item_holder_down_progress, R.id.book_item_holder_down_progress_bar, -1, R.id.book_item_holder_down_btn, task);
-        Utils.handleDownloadProgressBar(resultList, R.id.category_game_item_down_progress, R.id.category_game_item_down_progress_bar, -1, R.id.category_game_item_down_btn, task);
-        Utils.handleDownloadProgressBar(resultList, R.id.category_game_item2_down_progress, R.id.category_game_item2_down_progress_bar, -1, R.id.category_game_item2_down_btn, task);
-        Utils.handleDownloadProgressBar(resultList, R.id.category_game_item3_down_progress, R.id.category_game_item3_down_progress_bar, -1, R.id.category_game_item3_down_btn, task);
-        Utils.handleDownloadProgressBar(resultList, R.id.category_game_item4_down_progress, R.id.category_game_item4_down_progress_bar, -1, R.id.category_game_item4_down_btn, task);
+        Utils.handleDownloadProgressBar(resultList, R.id.progress_panel, R.id.game_item_progress_bar, R.id.game_item_download_status, R.id.down, task);
+        Utils.handleDownloadProgressBar(resultList, R.id.slotA_progress_panel, R.id.slotA_progress, -1, R.id.slotA_down, task);
+        Utils.handleDownloadProgressBar(resultList, R.id.slotB_progress_panel, R.id.slotB_progress, -1, R.id.slotB_down, task);
+        Utils.handleDownloadProgressBar(resultList, R.id.slotC_progress_panel, R.id.slotC_progress, -1, R.id.slotC_down, task);
+        Utils.handleDownloadProgressBar(resultList, R.id.slot_a_progress_panel, R.id.slot_a_progress, -1, R.id.slot_a_download, task);
+        Utils.handleDownloadProgressBar(resultList, R.id.slot_b_progress_panel, R.id.slot_b_progress, -1, R.id.slot_b_download, task);
+        Utils.handleDownloadProgressBar(resultList, R.id.slot_c_progress_panel, R.id.slot_c_progress, -1, R.id.slot_c_download, task);
+        Utils.handleDownloadProgressBar(resultList, R.id.slot_d_progress_panel, R.id.slot_d_progress, -1, R.id.slot_d_download, task);
     }
 
     @Override

@@ -19,7 +19,7 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
         if(actionId == EditorInfo.IME_ACTION_SEND
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             Editable text = activity.keywordInput.getEditableText();
-            activity.doSearch(text.toString());
+            SearchActivity.search(activity, text.toString());
             // Returning true marks the action as handled.
             return true;
         } else {

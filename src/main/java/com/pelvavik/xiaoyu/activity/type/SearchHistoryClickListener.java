@@ -22,7 +22,7 @@ final class SearchHistoryClickListener implements View.OnClickListener  {
             WeightedGame wg = (WeightedGame) tag;
             activity.keywordInput.setText(wg.name);
             activity.keywordInput.setSelection(wg.name.length());
-            activity.doSearch(wg.name);
+            SearchActivity.search(activity, wg.name);
         }
     }
 }

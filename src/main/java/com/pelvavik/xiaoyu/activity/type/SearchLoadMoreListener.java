@@ -14,6 +14,6 @@ final class SearchLoadMoreListener implements LoadMoreListView.OnLoadMoreListene
     }
 
     public final void onLoadMore() {
-        activity.doPagedSearch();
+        SearchActivity.loadMore(activity);
     }
 }

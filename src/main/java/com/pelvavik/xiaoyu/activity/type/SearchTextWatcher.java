@@ -24,7 +24,7 @@ final class SearchTextWatcher implements TextWatcher {
      */
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if(s.toString().length() == 0) {
-            activity.showSearchHistory();
+            SearchActivity.showHotWords(activity);
         }
         if(s.toString().length() == 0) {
             activity.clearButton.setVisibility(View.GONE);

@@ -14,6 +14,6 @@ final class SettingActionClickListener implements View.OnClickListener {
     }
     
     public final void onClick(View v) {
-        activity.askForNewVersion();
+        SettingActivity.checkVersion(activity);
     }
 }

@@ -41,6 +41,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout settingsContainer;
 	private UserSettingItem autoInstallItem;
 	private UserSettingItem installNotifyItem;
+	private UserSettingItem wifiOnlyItem;
 	private UserSettingItem deletePackageItem;
 	private UserSettingItem importantMsgItem;
     private UserSettingItem downloadPathItem;
@@ -74,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             String packageName = activity.getPackageName();
             int versionCode = activity.getPackageManager().getPackageInfo(packageName, 0).versionCode;
             RequestParams params = new RequestParams();
-            params.query = "?versionCode=" + versionCode;
+            params.method = "?versionCode=" + versionCode;
             DataManager.getInstance().request(129, activity, params);
         } catch (Exception e) {
         }
@@ -82,13 +83,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     // Starts downloading the new app version and shows the progress dialog
     static void startUpgradeDownload(SettingActivity activity, String url, int versionCode, boolean cancelable) {
-        DownloadHelper.downloadUpgrade(activity, url, versionCode);
+        DownloadHelper.downloadOwnApp(activity, url, versionCode);
+        activity.dialogCancelable = cancelable;
         activity.progressDialog = new DownloadProgressDialog(activity, false);
         activity.progressDialog.setTitle(activity.getResources().getString(2131296315));
         String progressText = "进度：" + Utils.getSizeString(0L) + "/" + Utils.getSizeString(0L);
         activity.progressDialog.setContentText(progressText, 0, 0);
         activity.progressDialog.setNegativeButton(activity.getResources().getString(2131296316), true, cancelable,
-                new CancelDownloadClickListener(activity));
+                new RemoveTaskClickListener(activity));
         // Showing a dialog on a finishing activity would fail, so the show is skipped then.
         if (!activity.isFinishing()) {
             activity.progressDialog.show();
@@ -101,9 +103,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         MobclickAgent.onPageStart(SettingActivity.class.getName());
         MobclickAgent.onResume(this);
         // The user may have changed the accessibility service in system settings while away, so
-        // the toggle is re-synced on every resume.
+        // the toggle is re-synced on every resume, without its listener opening the settings again.
         if (autoInstallItem != null) {
+            autoInstallItem.getToggleButton().setOnCheckedChangeListener(null);
             autoInstallItem.getToggleButton().setChecked(isAccessibilityServiceEnabled(this));
+            autoInstallItem.getToggleButton().setOnCheckedChangeListener(autoInstallListener);
         }
     }
     @Override
@@ -131,6 +135,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             installNotifyItem.getToggleButton().setOnCheckedChangeListener(installNotifyListener);
             installNotifyItem.setViewBackground(2130837551);
             settingsContainer.addView(installNotifyItem);
+        }
+        if (wifiOnlyItem == null) {
+            wifiOnlyItem = new UserSettingItem(this, 2);
+            wifiOnlyItem.setTitle("仅在WiFi下下载");
+            wifiOnlyItem.getToggleButton().setChecked(AppStorage.isDownloadOnlyWifi(this));
+            wifiOnlyItem.getToggleButton().setOnCheckedChangeListener(keepInstallFileListener);
+            wifiOnlyItem.setViewBackground(2130837551);
+            settingsContainer.addView(wifiOnlyItem);
         }
         if (autoInstallItem == null) {
             autoInstallItem = new UserSettingItem(this);
@@ -333,8 +345,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                             if (!TextUtils.isEmpty(task.filePath)) {
                                 NamedCount installGame = new NamedCount();
                                 installGame.name = task.filePath;
-                                installGame.count = task.count;
-                                AppStorage.addInstallRecord(this, installGame);
+                                installGame.count = task.versionCode;
+                                AppStorage.saveUpgradeInfo(this, installGame);
                             }
                         }
                     }

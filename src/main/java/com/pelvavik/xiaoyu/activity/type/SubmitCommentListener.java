@@ -26,7 +26,7 @@ final class SubmitCommentListener implements DialogInterface.OnClickListener {
         // Only the text is checked; a zero score is still sent.
         if(!TextUtils.isEmpty(str)) {
             this.dialog.setDismiss(true);
-            activity.sendComment(str, score);
+            CommentDetailActivity.submitComment(activity, str, score);
         } else {
             Utils.showToast(activity, "请完成评分和评论");
             this.dialog.setDismiss(false);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.pelvavik.xiaoyu.common.AppStorage;
 import com.pelvavik.xiaoyu.model.CheckableText;
-import com.pelvavik.xiaoyu.model.InstalledGame;
+import com.pelvavik.xiaoyu.model.AppInfo;
 
 import java.util.ArrayList;
 
@@ -25,12 +25,12 @@ final class ToggleItemClickListener implements View.OnClickListener {
         // The popup is closed first so the list refresh below happens with no popup open.
         if(activity.popupWindow != null) {
             activity.popupWindow.dismiss();
-            activity.onPopupDismissed();
+            MyGameActivity.clearPopupWindow(activity);
         }
         int pos = -1;
         // Package names are matched case-insensitively; only the first match is removed.
         for(int i=0; i<activity.installedGames.size(); i++) {
-            InstalledGame game = (InstalledGame) activity.installedGames.get(i);
+            AppInfo game = activity.installedGames.get(i);
             if(game != null && game.packageName.equalsIgnoreCase(packageName)) {
                 pos = i;
                 break;
@@ -40,27 +40,26 @@ final class ToggleItemClickListener implements View.OnClickListener {
             activity.installedGames.remove(pos);
         }
         ArrayList<CheckableText> gameAddList = AppStorage.loadGameAddList(activity);
-        // When the stored list is null nothing is saved and the list is not refreshed, though the
-        // in-memory entry is already removed.
-        if(gameAddList != null) {
-            int index = -1;
-            for(int i=0; i<gameAddList.size(); i++) {
-                CheckableText curItem = gameAddList.get(i);
-                if(curItem != null && curItem.text.equalsIgnoreCase(packageName)) {
-                    index = i;
-                    break;
-                }
-            }
-            if(index >= 0) {
-                gameAddList.get(index).checked = false;
-            } else {
-                CheckableText newItem = new CheckableText();
-                newItem.checked = false;
-                newItem.text = packageName;
-                gameAddList.add(newItem);
-            }
-            AppStorage.saveGameAddList(activity, gameAddList);
-            activity.refreshList();
+        if(gameAddList == null) {
+            gameAddList = new ArrayList<CheckableText>();
         }
+        int index = -1;
+        for(int i=0; i<gameAddList.size(); i++) {
+            CheckableText curItem = gameAddList.get(i);
+            if(curItem != null && curItem.text.equalsIgnoreCase(packageName)) {
+                index = i;
+                break;
+            }
+        }
+        if(index >= 0) {
+            gameAddList.get(index).checked = false;
+        } else {
+            CheckableText newItem = new CheckableText();
+            newItem.checked = false;
+            newItem.text = packageName;
+            gameAddList.add(newItem);
+        }
+        AppStorage.saveGameAddList(activity, gameAddList);
+        activity.refreshList();
     }
 }

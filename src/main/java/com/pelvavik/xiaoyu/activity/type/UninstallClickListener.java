@@ -20,7 +20,7 @@ final class UninstallClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if(activity.popupWindow != null) {
             activity.popupWindow.dismiss();
-            activity.onPopupDismissed();
+            MyGameActivity.clearPopupWindow(activity);
         }
         Utils.reqSystemUninstall(activity, packageName);
     }

@@ -37,7 +37,7 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
             this.dialog.setConfirmButtonText(activity.getResources().getString(R.string.install));
             Utils.reqSystemInstall(activity, nameCount.name);
         } else {
-            activity.startDownload(versionInfo.title, versionInfo.versionCode, versionInfo.reserved);
+            SettingActivity.startUpgradeDownload(activity, versionInfo.title, versionInfo.versionCode, versionInfo.reserved);
         }
         // When reserved is true the dialog stays open.
         if(!versionInfo.reserved) {

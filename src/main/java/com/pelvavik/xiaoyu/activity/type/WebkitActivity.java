@@ -46,7 +46,6 @@ public class WebkitActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setNeedInitialFocus(false);
         // Cache is disabled so every visit fetches fresh content.
-        webView.getSettings().setAppCacheEnabled(false);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         // With no url extra the page stays blank.
         if (url != null) {

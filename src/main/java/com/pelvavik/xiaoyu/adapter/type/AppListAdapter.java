@@ -91,7 +91,7 @@ public class AppListAdapter extends BaseAdapter {
 			} else {
 				holder = (IconTextHolder) convertView.getTag();
 			}
-			holder.titleText.setText(item.name);
+			holder.titleText.setText(item.label);
 			holder.iconImage.setImageBitmap(Utils.drawableToBitmap(item.icon));
 			// The click listener reads the AppInfo back from this tag, so the tag must be reset on
 			// every bind.

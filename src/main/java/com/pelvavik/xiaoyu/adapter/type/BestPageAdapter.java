@@ -95,24 +95,24 @@ public class BestPageAdapter extends BaseAdapter {
 			view = ItemViewFactory.getFourItemView(inflater, gameSlots, view);
 			FourItemHolder fourItemHolder = (FourItemHolder) view.getTag();
 			// Item views carry the full game object for the item listener.
-			fourItemHolder.firstItemView.setTag(gameSlots.first);
-			fourItemHolder.secondItemView.setTag(gameSlots.second);
-			fourItemHolder.thirdItemView.setTag(gameSlots.third);
-			fourItemHolder.fourthItemView.setTag(gameSlots.fourth);
-			fourItemHolder.firstItemView.setOnClickListener(pageTagListener);
-			fourItemHolder.secondItemView.setOnClickListener(pageTagListener);
-			fourItemHolder.thirdItemView.setOnClickListener(pageTagListener);
-			fourItemHolder.fourthItemView.setOnClickListener(pageTagListener);
+			fourItemHolder.slot0Download.setTag(gameSlots.first);
+			fourItemHolder.slot1Download.setTag(gameSlots.second);
+			fourItemHolder.slot2Download.setTag(gameSlots.third);
+			fourItemHolder.slot3Download.setTag(gameSlots.fourth);
+			fourItemHolder.slot0Download.setOnClickListener(pageTagListener);
+			fourItemHolder.slot1Download.setOnClickListener(pageTagListener);
+			fourItemHolder.slot2Download.setOnClickListener(pageTagListener);
+			fourItemHolder.slot3Download.setOnClickListener(pageTagListener);
 			
 			// Action views carry only the game id, boxed, for the action listener.
-			fourItemHolder.firstActionView.setTag(Integer.valueOf(gameSlots.first.id));
-			fourItemHolder.secondActionView.setTag(Integer.valueOf(gameSlots.second.id));
-			fourItemHolder.thirdActionView.setTag(Integer.valueOf(gameSlots.third.id));
-			fourItemHolder.fourthActionView.setTag(Integer.valueOf(gameSlots.fourth.id));
-			fourItemHolder.firstActionView.setOnClickListener(pageClickListener);
-			fourItemHolder.secondActionView.setOnClickListener(pageClickListener);
-			fourItemHolder.thirdActionView.setOnClickListener(pageClickListener);
-			fourItemHolder.fourthActionView.setOnClickListener(pageClickListener);
+			fourItemHolder.slot0Divider.setTag(Integer.valueOf(gameSlots.first.id));
+			fourItemHolder.slot1Divider.setTag(Integer.valueOf(gameSlots.second.id));
+			fourItemHolder.slot2Divider.setTag(Integer.valueOf(gameSlots.third.id));
+			fourItemHolder.slot3Divider.setTag(Integer.valueOf(gameSlots.fourth.id));
+			fourItemHolder.slot0Divider.setOnClickListener(pageClickListener);
+			fourItemHolder.slot1Divider.setOnClickListener(pageClickListener);
+			fourItemHolder.slot2Divider.setOnClickListener(pageClickListener);
+			fourItemHolder.slot3Divider.setOnClickListener(pageClickListener);
 			return view;
 	
 		}

@@ -24,7 +24,7 @@ import com.pelvavik.xiaoyu.adapter.RankItemHolder;
 import com.pelvavik.xiaoyu.adapter.TextHolder;
 import com.pelvavik.xiaoyu.adapter.TextPairHolder;
 import com.pelvavik.xiaoyu.adapter.WebHolder;
-import com.pelvavik.xiaoyu.bitmaputils.ImageLoader;
+import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.model.CommentPage;
 import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameDetail;
@@ -142,8 +142,8 @@ public final class DetailListAdapter extends BaseAdapter {
                 view = ItemViewFactory.getFollowItemView(inflater, game , convertView);
                 RankItemHolder holder = (RankItemHolder) view.getTag();
 
-                holder.commentButton.setOnClickListener(commentClickListener);
-                holder.commentOpenButton.setOnClickListener(commentOpenListener);
+                holder.topDivider.setOnClickListener(commentClickListener);
+                holder.bottomDivider.setOnClickListener(commentOpenListener);
                 break;
             }
             case 0: {
@@ -154,8 +154,8 @@ public final class DetailListAdapter extends BaseAdapter {
                 ExtraInfo tao = (ExtraInfo) getItem(position);
                 view = ItemViewFactory.getSectionView(inflater, tao, convertView);
                 TextPairHolder holder = (TextPairHolder) view.getTag();
-                holder.tagView.setTag(tao);
-                holder.tagView.setOnClickListener(tagClickListener);
+                holder.value.setTag(tao);
+                holder.value.setOnClickListener(tagClickListener);
                 break;
             }
             case 3: {
@@ -169,19 +169,19 @@ public final class DetailListAdapter extends BaseAdapter {
                 // row it showed before.
                 if(slots.size() >= 3)
                 {
-                    holder.firstItemView.setTag(slots.get(0));
-                    holder.firstItemView.setOnClickListener(itemClickListener);
-                    holder.secondItemView.setTag(slots.get(1));
-                    holder.secondItemView.setOnClickListener(itemClickListener);
-                    holder.thirdItemView.setTag(slots.get(2));
-                    holder.thirdItemView.setOnClickListener(itemClickListener);
+                    holder.slot0Download.setTag(slots.get(0));
+                    holder.slot0Download.setOnClickListener(itemClickListener);
+                    holder.slot1Download.setTag(slots.get(1));
+                    holder.slot1Download.setOnClickListener(itemClickListener);
+                    holder.slot2Download.setTag(slots.get(2));
+                    holder.slot2Download.setOnClickListener(itemClickListener);
                     
-                    holder.firstButton.setTag(slots.get(0).id);
-                    holder.firstButton.setOnClickListener(imageClickListener);
-                    holder.secondButton.setTag(slots.get(1).id);
-                    holder.secondButton.setOnClickListener(imageClickListener);
-                    holder.thirdButton.setTag(slots.get(2).id);
-                    holder.thirdButton.setOnClickListener(imageClickListener);
+                    holder.slot0Divider.setTag(slots.get(0).id);
+                    holder.slot0Divider.setOnClickListener(imageClickListener);
+                    holder.slot1Divider.setTag(slots.get(1).id);
+                    holder.slot1Divider.setOnClickListener(imageClickListener);
+                    holder.slot2Divider.setTag(slots.get(2).id);
+                    holder.slot2Divider.setOnClickListener(imageClickListener);
                 }
                 break;
             }
@@ -191,25 +191,25 @@ public final class DetailListAdapter extends BaseAdapter {
                 view = ItemViewFactory.getFourItemView(inflater, slots , convertView);
                 FourItemHolder holder = (FourItemHolder) view.getTag();
                 
-                holder.firstItemView.setTag(slots.first);
-                holder.secondItemView.setTag(slots.second);
-                holder.thirdItemView.setTag(slots.third);
-                holder.fourthItemView.setTag(slots.fourth);
-                holder.firstItemView.setOnClickListener(itemClickListener);
-                holder.secondItemView.setOnClickListener(itemClickListener);
-                holder.thirdItemView.setOnClickListener(itemClickListener);
-                holder.fourthItemView.setOnClickListener(itemClickListener);
+                holder.slot0Download.setTag(slots.first);
+                holder.slot1Download.setTag(slots.second);
+                holder.slot2Download.setTag(slots.third);
+                holder.slot3Download.setTag(slots.fourth);
+                holder.slot0Download.setOnClickListener(itemClickListener);
+                holder.slot1Download.setOnClickListener(itemClickListener);
+                holder.slot2Download.setOnClickListener(itemClickListener);
+                holder.slot3Download.setOnClickListener(itemClickListener);
                 
                 // The buttons carry only the game id, while the item views carry the whole object,
                 // so the two listeners receive different tag types.
-                holder.firstButton.setTag(slots.first.id);
-                holder.secondButton.setTag(slots.second.id);
-                holder.thirdButton.setTag(slots.third.id);
-                holder.fourthButton.setTag(slots.fourth.id);
-                holder.firstButton.setOnClickListener(imageClickListener);
-                holder.secondButton.setOnClickListener(imageClickListener);
-                holder.thirdButton.setOnClickListener(imageClickListener);
-                holder.fourthButton.setOnClickListener(imageClickListener);
+                holder.slot0Divider.setTag(slots.first.id);
+                holder.slot1Divider.setTag(slots.second.id);
+                holder.slot2Divider.setTag(slots.third.id);
+                holder.slot3Divider.setTag(slots.fourth.id);
+                holder.slot0Divider.setOnClickListener(imageClickListener);
+                holder.slot1Divider.setOnClickListener(imageClickListener);
+                holder.slot2Divider.setOnClickListener(imageClickListener);
+                holder.slot3Divider.setOnClickListener(imageClickListener);
                 break;
             }
             case 5: {
@@ -298,7 +298,7 @@ public final class DetailListAdapter extends BaseAdapter {
                         ImageView image = new ImageView(view.getContext());
                         image.setPadding(paddingLeft, 0, paddingRight, 0);
 
-                        ImageLoader.getInstance().loadImage(path, image,height);
+                        BitmapLoader.getInstance().loadScaledImage(path, image, height);
 
                         wapper.addView(image, new LinearLayout.LayoutParams(
                                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -315,7 +315,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 
             }
             case 8: {
-                view = ItemViewFactory.getBookRowView(inflater, convertView);
+                view = ItemViewFactory.getFooterView(inflater, convertView);
                 break;
             }
             case 9: {

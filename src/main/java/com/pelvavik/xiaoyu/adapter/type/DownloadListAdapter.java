@@ -13,11 +13,11 @@ import android.widget.TextView;
 
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.adapter.CoverViewHolder;
+import com.pelvavik.xiaoyu.adapter.DownloadViewHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
 import com.pelvavik.xiaoyu.adapter.LabelHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.adapter.RootViewHolder;
-import com.pelvavik.xiaoyu.adapter.ViewHolder;
 import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.core.ControllerManager;
 import com.pelvavik.xiaoyu.data.DataManager;
@@ -70,7 +70,7 @@ public final class DownloadListAdapter extends BaseAdapter {
      * Does not check for null items, so it may only be called while getCount is above zero.
      */
     public final int getItemViewType(int i) {
-        return ((PositionedItem) this.items.get(i)).viewType;
+        return ((PositionedItem) this.items.get(i)).position;
     }
 
     /**
@@ -78,7 +78,7 @@ public final class DownloadListAdapter extends BaseAdapter {
      */
     public final Object getItem(int i) {
         if (i < (this.items == null ? 0 : this.items.size())) {
-            return ((PositionedItem) this.items.get(i)).data;
+            return ((PositionedItem) this.items.get(i)).item;
         }
         return null;
     }
@@ -102,7 +102,7 @@ public final class DownloadListAdapter extends BaseAdapter {
      */
     public final View getView(int i, View view, ViewGroup parent) {
         boolean showStatus = false;
-        ViewHolder viewHolder;
+        DownloadViewHolder viewHolder;
         CoverViewHolder coverViewHolder;
         LabelHolder labelHolder;
         RootViewHolder localViewHolder;
@@ -116,7 +116,7 @@ public final class DownloadListAdapter extends BaseAdapter {
                 DownloadTask task = (DownloadTask) getItem(i);
                 if (view == null) {
                     view = this.inflater.inflate(R.layout.list_item_download, null);
-                    viewHolder = new ViewHolder();
+                    viewHolder = new DownloadViewHolder();
                     viewHolder.icon = (ImageView) view.findViewById(R.id.app_icon);
                     viewHolder.nameText = (TextView) view.findViewById(R.id.app_name);
                     viewHolder.sizeText = (TextView) view.findViewById(R.id.app_size);
@@ -126,25 +126,25 @@ public final class DownloadListAdapter extends BaseAdapter {
                     viewHolder.divider = view.findViewById(R.id.list_item_trash);
                     view.setTag(viewHolder);
                 } else {
-                    viewHolder = (ViewHolder) view.getTag();
+                    viewHolder = (DownloadViewHolder) view.getTag();
                 }
                 // Progress is only set when totalSize is above zero, which avoids dividing by
                 // zero; for example 25 of 200 gives 12.
                 if (task.totalSize > 0) {
-                    viewHolder.progressBar.setProgress((int) ((task.currentSize * 100.0f) / task.totalSize));
+                    viewHolder.progressBar.setProgress((int) ((task.downloadedSize * 100.0f) / task.totalSize));
                 }
                 String id = task.packageName;
                 int appStatus = DataManager.getInstance().getAppStatus(id);
                 int downloadStatus = DataManager.getInstance().getDownloadStatus(id);
                 Utils.handleDownButtonStatus(viewHolder.nameText, appStatus, downloadStatus, id);
                 Utils.handleDownloadStatus(viewHolder.actionText, appStatus, downloadStatus, id);
-                if (!TextUtils.isEmpty(task.iconUrl) && !task.iconUrl.equalsIgnoreCase(task.packageName)) {
-                    BitmapLoader.getInstance().loadImage(task.iconUrl, viewHolder.icon);
+                if (!TextUtils.isEmpty(task.appUrl) && !task.appUrl.equalsIgnoreCase(task.packageName)) {
+                    BitmapLoader.getInstance().loadImage(task.appUrl, viewHolder.icon);
                 } else {
                     BitmapLoader.getInstance().loadImage(BitmapLoader.getAppIconUri(task.packageName), viewHolder.icon);
                 }
                 viewHolder.packageName = task.packageName;
-                viewHolder.sizeText.setText(task.name);
+                viewHolder.sizeText.setText(task.appName);
                 // Status 7 shows only the total size; every other status shows current / total
                 // plus the progress bar.
                 if (task.status == 7) {
@@ -152,11 +152,11 @@ public final class DownloadListAdapter extends BaseAdapter {
                     viewHolder.statusText.setText(Utils.getSizeString(task.totalSize));
                 } else {
                     viewHolder.progressBar.setVisibility(0);
-                    viewHolder.statusText.setText(Utils.getSizeString(task.currentSize) + " / " + Utils.getSizeString(task.totalSize));
+                    viewHolder.statusText.setText(Utils.getSizeString(task.downloadedSize) + " / " + Utils.getSizeString(task.totalSize));
                 }
                 // The status text is hidden for status 2, and for status 5 while nothing has been
                 // downloaded yet.
-                if ((task.status != 5 || task.currentSize != 0) && task.status != 2) {
+                if ((task.status != 5 || task.downloadedSize != 0) && task.status != 2) {
                     showStatus = true;
                 }
                 if (showStatus) {
@@ -166,8 +166,8 @@ public final class DownloadListAdapter extends BaseAdapter {
                 }
                 viewHolder.nameText.setEnabled(task.status != 6);
                 // The click tags go on child views, because the row's own tag has to stay the
-                // ViewHolder that updateProgress looks for.
-                ViewHolder tag = (ViewHolder) view.getTag();
+                // DownloadViewHolder that updateProgress looks for.
+                DownloadViewHolder tag = (DownloadViewHolder) view.getTag();
                 tag.nameText.setTag(task);
                 tag.nameText.setOnClickListener(actionListener);
                 tag.divider.setOnClickListener(deleteListener);
@@ -189,13 +189,13 @@ public final class DownloadListAdapter extends BaseAdapter {
                 }
                 // An icon URL that is empty or equal to the package name falls back to the app's
                 // own icon URI.
-                if (TextUtils.isEmpty(retryTask.iconUrl) || retryTask.iconUrl.equalsIgnoreCase(retryTask.packageName)) {
+                if (TextUtils.isEmpty(retryTask.appUrl) || retryTask.appUrl.equalsIgnoreCase(retryTask.packageName)) {
                     BitmapLoader.getInstance().loadImage(BitmapLoader.getAppIconUri(retryTask.packageName), coverViewHolder.cover);
                 } else {
-                    BitmapLoader.getInstance().loadImage(retryTask.iconUrl, coverViewHolder.cover);
+                    BitmapLoader.getInstance().loadImage(retryTask.appUrl, coverViewHolder.cover);
                 }
-                if (!TextUtils.isEmpty(retryTask.name)) {
-                    coverViewHolder.titleText.setText(retryTask.name);
+                if (!TextUtils.isEmpty(retryTask.appName)) {
+                    coverViewHolder.titleText.setText(retryTask.appName);
                 }
                 coverViewHolder.subtitleText.setText(R.string.save_error_retry);
                 coverViewHolder.subtitleText.setTextColor(resources.getColor(R.color.public_highlight));
@@ -245,7 +245,7 @@ public final class DownloadListAdapter extends BaseAdapter {
     }
 
     /**
-     * Updates just the visible row whose ViewHolder matches the task's package name, leaving the
+     * Updates just the visible row whose DownloadViewHolder matches the task's package name, leaving the
      * rest of the list untouched; it returns at the first match.
      */
     public final void updateProgress(DownloadTask task) {
@@ -255,16 +255,16 @@ public final class DownloadListAdapter extends BaseAdapter {
             View childView = this.listView.getChildAt(index);
             if (childView != null) {
                 Object tag = childView.getTag();
-                if (tag != null && (tag instanceof ViewHolder)) {
-                    ViewHolder viewHolder = (ViewHolder) tag;
+                if (tag != null && (tag instanceof DownloadViewHolder)) {
+                    DownloadViewHolder viewHolder = (DownloadViewHolder) tag;
                     if (task.packageName.equals(viewHolder.packageName)) {
                         int progress = 0;
                         // A totalSize of zero leaves progress at 0 instead of dividing by zero.
                         if (task.totalSize != 0) {
-                            progress = (int) ((task.currentSize * 100.0f) / task.totalSize);
+                            progress = (int) ((task.downloadedSize * 100.0f) / task.totalSize);
                         }
                         viewHolder.progressBar.setProgress(progress);
-                        viewHolder.statusText.setText(Utils.getSizeString(task.currentSize) + " / " + Utils.getSizeString(task.totalSize));
+                        viewHolder.statusText.setText(Utils.getSizeString(task.downloadedSize) + " / " + Utils.getSizeString(task.totalSize));
                         // Formats speed to one decimal, with speeds taken as KB/s.
                         DecimalFormat df = new DecimalFormat("#.0");
                         float speed = task.speed;

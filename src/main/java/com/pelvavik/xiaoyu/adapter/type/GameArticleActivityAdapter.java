@@ -11,11 +11,11 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelvavik.xiaoyu.adapter.FollowItemHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
-import com.pelvavik.xiaoyu.adapter.WebItemHolder;
-import com.pelvavik.xiaoyu.bitmaputils.ImageLoader;
+import com.pelvavik.xiaoyu.adapter.ThumbnailViewHolder;
+import com.pelvavik.xiaoyu.adapter.WebViewHolder;
+import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.model.Article;
 import com.pelvavik.xiaoyu.utils.Utils;
 
@@ -85,61 +85,59 @@ public class GameArticleActivityAdapter extends BaseAdapter {
 			return ItemViewFactory.getHeaderView(inflater, convertView);
 		case 2:
 			Article article = (Article)getItem(position);
-			FollowItemHolder followHolder;
+			ThumbnailViewHolder followHolder;
 			if (convertView == null) {
 				// Recycled rows reuse the holder kept in the tag, so lookups by id happen once per
 				// inflated row.
 				item = inflater.inflate(2130903094, null);
-				followHolder = new FollowItemHolder();
-				followHolder.icon = (ImageView) item.findViewById(2131099894);
+				followHolder = new ThumbnailViewHolder();
+				followHolder.thumbnail = (ImageView) item.findViewById(2131099894);
 				followHolder.titleText = (TextView) item.findViewById(2131099896);
-				followHolder.infoText = (TextView) item.findViewById(2131099897);
-				followHolder.followButton = (TextView) item.findViewById(2131099895);
+				followHolder.subtitleText = (TextView) item.findViewById(2131099897);
+				followHolder.metaText = (TextView) item.findViewById(2131099895);
 				item.setTag(followHolder);
 			} else {
 				item = convertView;
-				followHolder = (FollowItemHolder) item.getTag();
+				followHolder = (ThumbnailViewHolder) item.getTag();
 			}
-			if (article.imageUrl != null) {
-				ImageLoader.getInstance().display(article.imageUrl, followHolder.icon);
+			if (article.iconUrl != null) {
+				BitmapLoader.getInstance().loadImage(article.iconUrl, followHolder.thumbnail);
 			}
 			// Empty fields leave the recycled row's previous text in place instead of clearing it.
-			if (!TextUtils.isEmpty(article.title)) {
-				followHolder.titleText.setText(article.title);
+			if (!TextUtils.isEmpty(article.gameName)) {
+				followHolder.titleText.setText(article.gameName);
 			}
-			if (!TextUtils.isEmpty(article.source)) {
-				followHolder.infoText.setText(article.source + " | " + Utils.getSizeString(article.fileSize));
+			if (!TextUtils.isEmpty(article.operationStatus)) {
+				followHolder.subtitleText.setText(article.operationStatus + " | " + Utils.getSizeString(article.fileSize));
 			}
-			if (article.isFollowed) {
-				followHolder.followButton.setTextColor(Color.parseColor("#8e8e8e"));
-				followHolder.followButton.setText("取消关注");
+			if (article.attention) {
+				followHolder.metaText.setTextColor(Color.parseColor("#8e8e8e"));
+				followHolder.metaText.setText("取消关注");
 			} else {
-				followHolder.followButton.setTextColor(Color.parseColor("#3c3c3c"));
-				followHolder.followButton.setText("关注");
+				followHolder.metaText.setTextColor(Color.parseColor("#3c3c3c"));
+				followHolder.metaText.setText("关注");
 			}
-			// The button carries the article id so the single shared click listener can tell which
-			// row was tapped.
-			followHolder.followButton.setTag(Integer.valueOf(article.id));
-			followHolder.followButton.setOnClickListener(clickListener);
+			// The button carries the article's game id, the one that is followed or unfollowed.
+			followHolder.metaText.setTag(Integer.valueOf(article.gameId));
+			followHolder.metaText.setOnClickListener(clickListener);
 			break;
 		case 3:
 			article = (Article)getItem(position);
-			String url = article.url;
-			WebItemHolder webHolder;
+			String url = article.linkUrl;
+			WebViewHolder webHolder;
 			if (convertView == null) {
 				item = inflater.inflate(2130903095, null);
-				webHolder = new WebItemHolder();
+				webHolder = new WebViewHolder();
 				webHolder.webView = (WebView) item.findViewById(2131099749);
 				// WebView settings are applied only when the row is first inflated; recycled rows
 				// keep them and just load the new url.
 				webHolder.webView.getSettings().setJavaScriptEnabled(true);
 				webHolder.webView.getSettings().setNeedInitialFocus(false);
-				webHolder.webView.getSettings().setAppCacheEnabled(false);
 				webHolder.webView.getSettings().setCacheMode(2);
 				item.setTag(webHolder);
 			} else {
 				item = convertView;
-				webHolder = (WebItemHolder) item.getTag();
+				webHolder = (WebViewHolder) item.getTag();
 			}
 			// Every bind reloads the page, including when a recycled row scrolls back to the same
 			// article.

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
-import com.pelvavik.xiaoyu.adapter.ThreeTextHolder;
+import com.pelvavik.xiaoyu.adapter.ImageInfoHolder;
 import com.pelvavik.xiaoyu.model.GiftItem;
 
 import java.util.ArrayList;
@@ -75,18 +75,16 @@ public class GameDetailTabOfGiftAdapter extends BaseAdapter {
 		case 2:
 			GiftItem giftItem = (GiftItem) getItem(position);
 			item = ItemViewFactory.getBadgeItemView(inflater, giftItem, convertView);
-			// The badge row view from the factory is expected to carry a ThreeTextHolder in its
-			// tag.
-			ThreeTextHolder threeTextHolder = (ThreeTextHolder) item.getTag();
-			// The subtitle listener is set only when isReceive is 1; a recycled row keeps whatever
+			// The badge row view from the factory carries an ImageInfoHolder in its tag.
+			ImageInfoHolder holder = (ImageInfoHolder) item.getTag();
+			// The claim listener is set only when isReceive is 1; a recycled row keeps whatever
 			// listener it had before.
 			if (giftItem.isReceive == 1) {
-				threeTextHolder.subtitleText.setOnClickListener(followClickListener);
+				holder.countText.setOnClickListener(followClickListener);
 			}
-			// The gift id goes on the value text so the shared listener can identify the tapped
-			// gift.
-			threeTextHolder.valueText.setTag(Integer.valueOf(giftItem.id));
-			threeTextHolder.valueText.setOnClickListener(clickListener);
+			// The gift id goes on the divider so the shared listener can identify the tapped gift.
+			holder.divider.setTag(Integer.valueOf(giftItem.id));
+			holder.divider.setOnClickListener(clickListener);
 		break;
 		default:
 			throw new RuntimeException(); 

@@ -82,9 +82,9 @@ public class GameDetailTabOfStrategyAdapter extends BaseAdapter {
 				item = inflater.inflate(2130903106, null);
 				itemWithLabelsHolder = new ItemWithLabelsHolder();
 				itemWithLabelsHolder.root = item.findViewById(2131099935);
-				itemWithLabelsHolder.typeText = (TextView) item.findViewById(2131099937);
-				itemWithLabelsHolder.titleText = (TextView) item.findViewById(2131099938);
-				itemWithLabelsHolder.summaryText = (TextView) item.findViewById(2131099939);
+				itemWithLabelsHolder.info = (TextView) item.findViewById(2131099937);
+				itemWithLabelsHolder.title = (TextView) item.findViewById(2131099938);
+				itemWithLabelsHolder.subtitle = (TextView) item.findViewById(2131099939);
 				item.setTag(itemWithLabelsHolder);
 			} else {
 				item = convertView;
@@ -92,21 +92,21 @@ public class GameDetailTabOfStrategyAdapter extends BaseAdapter {
 			}
 			// the type label's background color depends on the article type
 			if (strategyItem.type == 0) {
-				itemWithLabelsHolder.typeText.setBackgroundColor(Color.parseColor("#1cbf6c"));
+				itemWithLabelsHolder.info.setBackgroundColor(Color.parseColor("#1cbf6c"));
 			} else if (strategyItem.type == 1) {
-				itemWithLabelsHolder.typeText.setBackgroundColor(Color.parseColor("#fe8800"));
+				itemWithLabelsHolder.info.setBackgroundColor(Color.parseColor("#fe8800"));
 			} else if (strategyItem.type == 2) {
-				itemWithLabelsHolder.typeText.setBackgroundColor(Color.parseColor("#4da6e2"));
+				itemWithLabelsHolder.info.setBackgroundColor(Color.parseColor("#4da6e2"));
 			} else if (strategyItem.type == 3) {
-				itemWithLabelsHolder.typeText.setBackgroundColor(Color.parseColor("#8089d8"));
+				itemWithLabelsHolder.info.setBackgroundColor(Color.parseColor("#8089d8"));
 			}
-			itemWithLabelsHolder.typeText.setText(strategyItem.typeName);
+			itemWithLabelsHolder.info.setText(strategyItem.typeName);
 			// Empty title or summary leaves the recycled row's earlier text visible.
 			if (!TextUtils.isEmpty(strategyItem.title)) {
-				itemWithLabelsHolder.titleText.setText(strategyItem.title);
+				itemWithLabelsHolder.title.setText(strategyItem.title);
 			}
 			if (!TextUtils.isEmpty(strategyItem.summary)) {
-				itemWithLabelsHolder.summaryText.setText(strategyItem.summary);
+				itemWithLabelsHolder.subtitle.setText(strategyItem.summary);
 			}
 			// The root view carries the article id so the shared listener knows which entry was
 			// tapped.

@@ -10,12 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelvavik.xiaoyu.adapter.ContainerHolder;
-import com.pelvavik.xiaoyu.adapter.GiftInfoHolder;
+import com.pelvavik.xiaoyu.adapter.ImageInfoHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.adapter.TextPairHolder;
 import com.pelvavik.xiaoyu.adapter.ThreeTextHolder;
-import com.pelvavik.xiaoyu.bitmaputils.ImageLoader;
+import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GiftItem;
 import com.pelvavik.xiaoyu.model.GiftResponse;
@@ -95,53 +95,53 @@ public class GiftDetailActivityAdapter extends BaseAdapter {
 			textPairHolder.value.setOnClickListener(clickListener);
 			break;
 		case 3:
-			// Type 3 expects a GiftResponse whose detail is non-null; a null detail throws when
+			// Type 3 expects a GiftResponse whose gift is non-null; a null gift throws when
 			// the fields are read.
 			GiftResponse threeTextItem = (GiftResponse) getItem(position);
-			GiftInfoHolder giftInfoHolder;
+			ThreeTextHolder giftInfoHolder;
 			if (convertView == null) {
 				item = inflater.inflate(2130903108, null);
-				giftInfoHolder = new GiftInfoHolder();
-				giftInfoHolder.contentText = (TextView) item.findViewById(2131099950);
-				giftInfoHolder.usageText = (TextView) item.findViewById(2131099951);
-				giftInfoHolder.validityText = (TextView) item.findViewById(2131099952);
+				giftInfoHolder = new ThreeTextHolder();
+				giftInfoHolder.titleText = (TextView) item.findViewById(2131099950);
+				giftInfoHolder.subtitleText = (TextView) item.findViewById(2131099951);
+				giftInfoHolder.valueText = (TextView) item.findViewById(2131099952);
 				item.setTag(giftInfoHolder);
 			} else {
 				item = convertView;
-				giftInfoHolder = (GiftInfoHolder) item.getTag();
+				giftInfoHolder = (ThreeTextHolder) item.getTag();
 			}
 			// Empty fields are skipped, so a recycled row can show the previous gift's text.
-			if (!TextUtils.isEmpty(threeTextItem.detail.content)) {
-				giftInfoHolder.contentText.setText(threeTextItem.detail.content);
+			if (!TextUtils.isEmpty(threeTextItem.gift.content)) {
+				giftInfoHolder.titleText.setText(threeTextItem.gift.content);
 			}
-			if (!TextUtils.isEmpty(threeTextItem.detail.usage)) {
-				giftInfoHolder.usageText.setText(threeTextItem.detail.usage);
+			if (!TextUtils.isEmpty(threeTextItem.gift.usage)) {
+				giftInfoHolder.subtitleText.setText(threeTextItem.gift.usage);
 			}
-			if (!TextUtils.isEmpty(threeTextItem.detail.validity)) {
-				giftInfoHolder.validityText.setText(threeTextItem.detail.validity);
+			if (!TextUtils.isEmpty(threeTextItem.gift.validity)) {
+				giftInfoHolder.valueText.setText(threeTextItem.gift.validity);
 			}
 			break;
 		case 5:
 			GiftItem giftItem = (GiftItem) getItem(position);
 			item = ItemViewFactory.getBadgeItemView(inflater, giftItem, convertView);
-			ThreeTextHolder threeTextHolder = (ThreeTextHolder) item.getTag();
-			// Unlike the gift tab, the subtitle listener is always attached here, regardless of
+			ImageInfoHolder threeTextHolder = (ImageInfoHolder) item.getTag();
+			// Unlike the gift tab, the claim listener is always attached here, regardless of
 			// isReceive.
-			threeTextHolder.subtitleText.setOnClickListener(infoClickListener);
-			threeTextHolder.valueText.setTag(Integer.valueOf(giftItem.id));
-			threeTextHolder.valueText.setOnClickListener(followClickListener);
+			threeTextHolder.countText.setOnClickListener(infoClickListener);
+			threeTextHolder.divider.setTag(Integer.valueOf(giftItem.id));
+			threeTextHolder.divider.setOnClickListener(followClickListener);
 		break;
 		case 2:
-			// Type 2 also uses GiftResponse but reads both info and detail; both must be non-null.
+			// Type 2 also uses GiftResponse and reads its gift, which must be non-null.
 			GiftResponse containerItem = (GiftResponse) getItem(position);
 			ContainerHolder containerHolder;
 			if (convertView == null) {
 				item = inflater.inflate(2130903109, null);
 				containerHolder = new ContainerHolder();
 				containerHolder.container = item.findViewById(2131099956);
-				containerHolder.icon = (ImageView) item.findViewById(2131099953);
+				containerHolder.iconImage = (ImageView) item.findViewById(2131099953);
 				containerHolder.titleText = (TextView) item.findViewById(2131099954);
-				containerHolder.remainingText = (TextView) item.findViewById(2131099955);
+				containerHolder.subtitleText = (TextView) item.findViewById(2131099955);
 				item.setTag(containerHolder);
 			} else {
 				item = convertView;
@@ -149,17 +149,17 @@ public class GiftDetailActivityAdapter extends BaseAdapter {
 			}
 			// The image is loaded only when a url is present, so a recycled row may keep the
 			// previous icon.
-			if (containerItem.info.imageUrl != null) {
-				ImageLoader.getInstance().display(containerItem.info.imageUrl, containerHolder.icon);
+			if (containerItem.gift.imageUrl != null) {
+				BitmapLoader.getInstance().loadImage(containerItem.gift.imageUrl, containerHolder.iconImage);
 			}
-			if (!TextUtils.isEmpty(containerItem.detail.title)) {
-				containerHolder.titleText.setText(containerItem.detail.title);
+			if (!TextUtils.isEmpty(containerItem.gift.title)) {
+				containerHolder.titleText.setText(containerItem.gift.title);
 			}
-			if (!TextUtils.isEmpty(containerItem.detail.remaining)) {
+			if (!TextUtils.isEmpty(containerItem.gift.remaining)) {
 				// The remaining count is shown with a fixed prefix, only when it is non-empty.
-				containerHolder.remainingText.setText("剩余情况: " + containerItem.detail.remaining);
+				containerHolder.subtitleText.setText("剩余情况: " + containerItem.gift.remaining);
 			}
-			// The container shares the listener used for the badge subtitles, so both taps trigger
+			// The container shares the listener used for the badge claim buttons, so both taps trigger
 			// the same action.
 			containerHolder.container.setOnClickListener(infoClickListener);
 		break;

@@ -143,7 +143,7 @@ public class MyGameActivityAdapter extends BaseAdapter
                     }
 
                     holder.text1.setText(appInfoGroup.first.label);
-                    holder.row1.setTag(appInfoGroup.first.tag);
+                    holder.row1.setTag(appInfoGroup.first.packageName);
                     holder.row1.setOnClickListener(item);
                     holder.row1.setOnLongClickListener(longListener);
                 }
@@ -163,7 +163,7 @@ public class MyGameActivityAdapter extends BaseAdapter
                     }
 
                     holder.text2.setText(appInfoGroup.second.label);
-                    holder.row2.setTag(appInfoGroup.second.tag);
+                    holder.row2.setTag(appInfoGroup.second.packageName);
                     holder.row2.setOnClickListener(item);
                     holder.row2.setOnLongClickListener(longListener);
                 }
@@ -183,7 +183,7 @@ public class MyGameActivityAdapter extends BaseAdapter
                     }
 
                     holder.text3.setText(appInfoGroup.third.label);
-                    holder.row3.setTag(appInfoGroup.third.tag);
+                    holder.row3.setTag(appInfoGroup.third.packageName);
                     holder.row3.setOnClickListener(item);
                     holder.row3.setOnLongClickListener(longListener);
                 }
@@ -203,7 +203,7 @@ public class MyGameActivityAdapter extends BaseAdapter
                     }
 
                     holder.text4.setText(appInfoGroup.fourth.label);
-                    holder.row4.setTag(appInfoGroup.fourth.tag);
+                    holder.row4.setTag(appInfoGroup.fourth.packageName);
                     holder.row4.setOnClickListener(item);
                     holder.row4.setOnLongClickListener(longListener);
                 }
@@ -248,7 +248,7 @@ public class MyGameActivityAdapter extends BaseAdapter
                 downloadItemHolder.subtitle.setText(gameInfo.instruction);
             }
 
-            int status = DataManager.getInstance().getAppState(gameInfo.packageName);
+            int status = DataManager.getInstance().getAppStatus(gameInfo.packageName);
             // State 1 is shown as installed. Every other state goes on to the download-task
             // lookup.
             if(status == 1){
@@ -256,12 +256,12 @@ public class MyGameActivityAdapter extends BaseAdapter
                 downloadItemHolder.downButton.setTextColor(view.getResources().getColor(R.color.pink));
                 downloadItemHolder.downButton.setBackgroundResource(R.drawable.down_button_finish);
             }else{
-                DownloadTask task = DataManager.getInstance().getDownloadTask(gameInfo.packageName);
+                DownloadTask task = DataManager.getInstance().getTask(gameInfo.packageName);
                 if(task != null){
-                    Utils.handleDownButtonStatus(downloadItemHolder.downButton, status, task.state, task.progress);
+                    Utils.handleDownButtonStatus(downloadItemHolder.downButton, status, task.status, task.packageName);
                     // A task in state 6 disables the button. The rest of its look comes from
                     // Utils.handleDownButtonStatus.
-                    downloadItemHolder.downButton.setEnabled(task.state != 6);
+                    downloadItemHolder.downButton.setEnabled(task.status != 6);
                 }else{
                     downloadItemHolder.downButton.setBackgroundResource(R.drawable.down_button);
                     downloadItemHolder.downButton.setTextColor(Color.WHITE);

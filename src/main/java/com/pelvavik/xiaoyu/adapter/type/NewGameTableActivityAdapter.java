@@ -123,10 +123,10 @@ public class NewGameTableActivityAdapter extends BaseAdapter
             BookItemHolder bookItemHolder = (BookItemHolder)view.getTag();
             // The book button carries the GameInfo and the row carries its id, so each listener
             // can find its record from the clicked view.
-            bookItemHolder.bookButton.setTag(gameInfo);
-            bookItemHolder.bookButton.setOnClickListener(this.itemClickListener);
-            bookItemHolder.rootView.setTag(Integer.valueOf(gameInfo.id));
-            bookItemHolder.rootView.setOnClickListener(this.idClickListener);
+            bookItemHolder.downButtonText.setTag(gameInfo);
+            bookItemHolder.downButtonText.setOnClickListener(this.itemClickListener);
+            bookItemHolder.divider.setTag(Integer.valueOf(gameInfo.id));
+            bookItemHolder.divider.setOnClickListener(this.idClickListener);
             break;
         default:
             throw new RuntimeException();

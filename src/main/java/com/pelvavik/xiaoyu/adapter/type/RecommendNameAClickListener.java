@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Only a String tag reaches onNameAClicked. Other tags are ignored.
+ * Only a String tag reaches onTagClick. Other tags are ignored.
  */
 final class RecommendNameAClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ final class RecommendNameAClickListener implements View.OnClickListener {
 		if (tag != null  && owner.listener != null
 				&& tag instanceof String) {
 			String pkgName = (String) tag;
-			owner.listener.onNameAClicked(pkgName);
+			owner.listener.onTagClick(pkgName);
 		}
 	}
 }

@@ -16,6 +16,7 @@ import com.pelvavik.xiaoyu.adapter.GameItemHolder;
 import com.pelvavik.xiaoyu.adapter.ImageTextHolder;
 import com.pelvavik.xiaoyu.adapter.ItemRootHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
+import com.pelvavik.xiaoyu.adapter.LimitedPagerAdapter;
 import com.pelvavik.xiaoyu.adapter.LoopPagerAdapter;
 import com.pelvavik.xiaoyu.adapter.NewsListViewHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
@@ -160,7 +161,8 @@ public class RecommendPageAdapter extends BaseAdapter {
 					view = flater.inflate(R.layout.item_recommend_banner, null);
 					AutoScrollViewPager pager = (AutoScrollViewPager)view.findViewById(R.id.banner_pager);
 					CirclePageIndicator indicator = (CirclePageIndicator)view.findViewById(R.id.banner_indicator);
-					pager.setAdapter(pagerAdapter);
+					// The wrapper pages without end; the start page below is aligned to the real count.
+					pager.setAdapter(new LimitedPagerAdapter(pagerAdapter));
 					pager.startAutoScroll();
 					// start from the middle of the looping range, aligned to the first page
 					if(pagerAdapter.getCount() > 1)
@@ -217,19 +219,19 @@ public class RecommendPageAdapter extends BaseAdapter {
 				// Click targets are only rebound when there are at least three books. With fewer,
 				// a recycled view keeps the tags and listeners of the earlier row it showed.
 				if(bookList.size() >= 3) {
-					holder.firstItem.setTag(bookList.get(0));
-					holder.firstItem.setOnClickListener(itemClickListener);
-					holder.secondItem.setTag(bookList.get(1));
-					holder.secondItem.setOnClickListener(itemClickListener);
-					holder.thirdItem.setTag(bookList.get(2));
-					holder.thirdItem.setOnClickListener(itemClickListener);
+					holder.slot0Download.setTag(bookList.get(0));
+					holder.slot0Download.setOnClickListener(itemClickListener);
+					holder.slot1Download.setTag(bookList.get(1));
+					holder.slot1Download.setOnClickListener(itemClickListener);
+					holder.slot2Download.setTag(bookList.get(2));
+					holder.slot2Download.setOnClickListener(itemClickListener);
 					
-					holder.firstId.setTag(bookList.get(0).id);
-					holder.firstId.setOnClickListener(priceClickListener);
-					holder.secondId.setTag(bookList.get(1).id);
-					holder.secondId.setOnClickListener(priceClickListener);
-					holder.thirdId.setTag(bookList.get(2).id);
-					holder.thirdId.setOnClickListener(priceClickListener);
+					holder.slot0Divider.setTag(bookList.get(0).id);
+					holder.slot0Divider.setOnClickListener(priceClickListener);
+					holder.slot1Divider.setTag(bookList.get(1).id);
+					holder.slot1Divider.setOnClickListener(priceClickListener);
+					holder.slot2Divider.setTag(bookList.get(2).id);
+					holder.slot2Divider.setOnClickListener(priceClickListener);
 				}
 				retView = view;
 			}
@@ -267,15 +269,15 @@ public class RecommendPageAdapter extends BaseAdapter {
 					view.setTag(holder);
 				}
 				//setView
-				if(pair.first.title != null)
-					BitmapLoader.getInstance().display(pair.first.title, ((ImageTextHolder)(view.getTag())).iconLeft);
-				if(pair.second.title != null)
-					BitmapLoader.getInstance().display(pair.second.title, ((ImageTextHolder)(view.getTag())).iconRight);
+				if(pair.first.frontImageUrl != null)
+					BitmapLoader.getInstance().loadImage(pair.first.frontImageUrl, ((ImageTextHolder)(view.getTag())).iconLeft);
+				if(pair.second.frontImageUrl != null)
+					BitmapLoader.getInstance().loadImage(pair.second.frontImageUrl, ((ImageTextHolder)(view.getTag())).iconRight);
 				
 				((ImageTextHolder)(view.getTag())).iconLeft.setTag(pair.first.id);
 				((ImageTextHolder)(view.getTag())).iconRight.setTag(pair.second.id);
-				((ImageTextHolder)(view.getTag())).title.setText(pair.first.gameName);
-				((ImageTextHolder)(view.getTag())).time.setText(pair.second.gameName);
+				((ImageTextHolder)(view.getTag())).title.setText(pair.first.name);
+				((ImageTextHolder)(view.getTag())).time.setText(pair.second.name);
 				
 				ImageTextHolder tag = (ImageTextHolder)view.getTag();
 				tag.iconLeft.setOnClickListener(cardClickListener);
@@ -316,19 +318,19 @@ public class RecommendPageAdapter extends BaseAdapter {
 				if(banners.size() >= 3) {
 					Banner b = banners.get(0);
 					
-					BitmapLoader.getInstance().display(b.imagePath, ((ThreeBannerHolder)(view.getTag())).firstIcon);
+					BitmapLoader.getInstance().loadImage(b.imagePath, ((ThreeBannerHolder)(view.getTag())).firstIcon);
 					((ThreeBannerHolder)(view.getTag())).firstTagName.setText(b.tagName);
 					((ThreeBannerHolder)(view.getTag())).firstGameName.setText(b.gameName);
 					((ThreeBannerHolder)(view.getTag())).firstTitle.setText(b.title);
 					
 					Banner sb = banners.get(1);
-					BitmapLoader.getInstance().display(sb.imagePath, ((ThreeBannerHolder)(view.getTag())).secondIcon);
+					BitmapLoader.getInstance().loadImage(sb.imagePath, ((ThreeBannerHolder)(view.getTag())).secondIcon);
 					((ThreeBannerHolder)(view.getTag())).secondTagName.setText(sb.tagName);
 					((ThreeBannerHolder)(view.getTag())).secondGameName.setText(sb.gameName);
 					((ThreeBannerHolder)(view.getTag())).secondTitle.setText(sb.title);
 					
 					Banner tb = banners.get(2);
-					BitmapLoader.getInstance().display(tb.imagePath, ((ThreeBannerHolder)(view.getTag())).thirdIcon);
+					BitmapLoader.getInstance().loadImage(tb.imagePath, ((ThreeBannerHolder)(view.getTag())).thirdIcon);
 					((ThreeBannerHolder)(view.getTag())).thirdTagName.setText(tb.tagName);
 					((ThreeBannerHolder)(view.getTag())).thirdGameName.setText(tb.gameName);
 					((ThreeBannerHolder)(view.getTag())).thirdTitle.setText(tb.title);
@@ -402,19 +404,19 @@ public class RecommendPageAdapter extends BaseAdapter {
 				BookRowHolder holder = (BookRowHolder)view.getTag();
 				// The three slots are rebound on every call. Each slot and its id must be
 				// non-null, or this throws a NullPointerException.
-				holder.secondItem.setTag(slots.second);
-				holder.secondItem.setOnClickListener(itemClickListener);
-				holder.firstItem.setTag(slots.first);
-				holder.firstItem.setOnClickListener(itemClickListener);
-				holder.thirdItem.setTag(slots.third);
-				holder.thirdItem.setOnClickListener(itemClickListener);
+				holder.slotBDownload.setTag(slots.second);
+				holder.slotBDownload.setOnClickListener(itemClickListener);
+				holder.slotADownload.setTag(slots.first);
+				holder.slotADownload.setOnClickListener(itemClickListener);
+				holder.slotCDownload.setTag(slots.third);
+				holder.slotCDownload.setOnClickListener(itemClickListener);
 				
-				holder.secondId.setTag(slots.second.id);
-				holder.secondId.setOnClickListener(priceClickListener);
-				holder.firstId.setTag(slots.first.id);
-				holder.firstId.setOnClickListener(priceClickListener);
-				holder.thirdId.setTag(slots.third.id);
-				holder.thirdId.setOnClickListener(priceClickListener);
+				holder.dividerB.setTag(slots.second.id);
+				holder.dividerB.setOnClickListener(priceClickListener);
+				holder.dividerA.setTag(slots.first.id);
+				holder.dividerA.setOnClickListener(priceClickListener);
+				holder.dividerC.setTag(slots.third.id);
+				holder.dividerC.setOnClickListener(priceClickListener);
 				retView = view;
 			}
 			break;
@@ -427,100 +429,14 @@ public class RecommendPageAdapter extends BaseAdapter {
 		
 	}
 	
-	/**
-	 * 单条项目点击信息传递
-	 */
-	private View.OnClickListener gridClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			// This unboxes the tag, so a null or non-Integer tag throws. The callback is skipped
-			// when no listener is set.
-			int id = (Integer)v.getTag();
-			
-			if(listener != null)
-				listener.onGridItemClick(id);
-		}
-		
-	};
-	
-	private View.OnClickListener cardClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			int id = (Integer)v.getTag();
-			
-			if(listener != null)
-				listener.onCardItemClick(id);
-		}
-		
-	};
-	
-	private View.OnClickListener favoriteClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			// Unlike the guarded listeners, these click handlers call the listener directly.
-			// setListener must be called before such rows can be clicked.
-			int id = (Integer)v.getTag();
-			listener.onFavorite(id);
-		}
-	};
-	
-	private View.OnClickListener headerClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			String title = (String)v.getTag();
-			listener.onTitleClicked(title);
-		}
-		
-	};
-	private View.OnClickListener moreClickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			String title = (String)v.getTag();
-			listener.onMoreClicked(title);
-		}
-		
-	};
-	
-	private View.OnClickListener itemClickListener = new View.OnClickListener() {
-		
-		@Override
-		public void onClick(View v) {
-			if(listener != null) {
-				GameInfo info = (GameInfo)v.getTag();
-				listener.onItemClicked(info);
-			}
-		}
-		
-	};
-	
-	private View.OnClickListener priceClickListener = new View.OnClickListener() {
-		
-		@Override
-		public void onClick(View v) {
-			if(listener != null) {
-				Integer info = (Integer)v.getTag();
-				listener.onProductClicked(info);
-			}
-		}
-		
-	};
-	
-	private View.OnClickListener detailClickListener = new View.OnClickListener() {
-		
-		@Override
-		public void onClick(View v) {
-			if(listener != null) {
-				ExtraInfo info = (ExtraInfo)v.getTag();
-				listener.onDetailClicked(info);
-			}
-		}
-		
-	};
+	private View.OnClickListener gridClickListener = new RecommendPositionAClickListener(this);
+	private View.OnClickListener cardClickListener = new RecommendPageIndexClickListener(this);
+	private View.OnClickListener favoriteClickListener = new RecommendPositionCClickListener(this);
+	private View.OnClickListener headerClickListener = new RecommendNameAClickListener(this);
+	private View.OnClickListener moreClickListener = new RecommendNameBClickListener(this);
+	private View.OnClickListener itemClickListener = new RecommendRecordClickListener(this);
+	private View.OnClickListener priceClickListener = new RecommendPositionCClickListener(this);
+	private View.OnClickListener detailClickListener = new RecommendPageItemClickListener(this);
 	
 	private ArrayList<PositionedItem> items;
 	

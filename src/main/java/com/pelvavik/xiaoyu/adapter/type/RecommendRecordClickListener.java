@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Only a GameInfo tag reaches onRecordClicked. Other tags, or no listener, are ignored.
+ * Only a GameInfo tag reaches onBookClick. Other tags, or no listener, are ignored.
  */
 final class RecommendRecordClickListener implements android.view.View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class RecommendRecordClickListener implements android.view.View.OnClickLis
 		if (tag != null && owner.listener != null
 				&& (tag instanceof GameInfo)) {
 			GameInfo classify = (GameInfo) tag;
-			owner.listener.onRecordClicked(classify);
+			owner.listener.onBookClick(classify);
 		}
 	}
 }

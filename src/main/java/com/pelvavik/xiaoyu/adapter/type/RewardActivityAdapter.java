@@ -172,20 +172,7 @@ public class RewardActivityAdapter extends BaseAdapter {
 		
 	}
 	
-	private View.OnClickListener clickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View v) {
-			// The instanceof check skips views whose tag was never set to a Boolean. A true tag
-			// still needs listener to be non-null.
-			if(v.getTag() instanceof Boolean) {
-				if(((Boolean)v.getTag())) {
-					listener.onRewardActivity();
-				}
-			}
-		}
-		
-	};
+	private View.OnClickListener clickListener = new RewardActivityToggleClickListener(this);
 	
 	private ArrayList<PositionedItem> items;
 	

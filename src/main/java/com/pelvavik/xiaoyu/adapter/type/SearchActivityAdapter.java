@@ -140,22 +140,22 @@ public class SearchActivityAdapter extends BaseAdapter {
 			GameSlots gameslots = (GameSlots) getItem(i);
 			view1 = ItemViewFactory.getFourItemView(inflater, gameslots, view);
 			FourItemHolder fouritemholder = (FourItemHolder) view1.getTag();
-			fouritemholder.view1.setTag(gameslots.first);
-			fouritemholder.view2.setTag(gameslots.second);
-			fouritemholder.view3.setTag(gameslots.third);
-			fouritemholder.view4.setTag(gameslots.fourth);
-			fouritemholder.view1.setOnClickListener(itemClickListener);
-			fouritemholder.view2.setOnClickListener(itemClickListener);
-			fouritemholder.view3.setOnClickListener(itemClickListener);
-			fouritemholder.view4.setOnClickListener(itemClickListener);
-			fouritemholder.id1.setTag(gameslots.first.id);
-			fouritemholder.id2.setTag(gameslots.second.id);
-			fouritemholder.id3.setTag(gameslots.third.id);
-			fouritemholder.id4.setTag(gameslots.fourth.id);
-			fouritemholder.id1.setOnClickListener(intTagClickListener);
-			fouritemholder.id2.setOnClickListener(intTagClickListener);
-			fouritemholder.id3.setOnClickListener(intTagClickListener);
-			fouritemholder.id4.setOnClickListener(intTagClickListener);
+			fouritemholder.slot0Download.setTag(gameslots.first);
+			fouritemholder.slot1Download.setTag(gameslots.second);
+			fouritemholder.slot2Download.setTag(gameslots.third);
+			fouritemholder.slot3Download.setTag(gameslots.fourth);
+			fouritemholder.slot0Download.setOnClickListener(itemClickListener);
+			fouritemholder.slot1Download.setOnClickListener(itemClickListener);
+			fouritemholder.slot2Download.setOnClickListener(itemClickListener);
+			fouritemholder.slot3Download.setOnClickListener(itemClickListener);
+			fouritemholder.slot0Divider.setTag(gameslots.first.id);
+			fouritemholder.slot1Divider.setTag(gameslots.second.id);
+			fouritemholder.slot2Divider.setTag(gameslots.third.id);
+			fouritemholder.slot3Divider.setTag(gameslots.fourth.id);
+			fouritemholder.slot0Divider.setOnClickListener(intTagClickListener);
+			fouritemholder.slot1Divider.setOnClickListener(intTagClickListener);
+			fouritemholder.slot2Divider.setOnClickListener(intTagClickListener);
+			fouritemholder.slot3Divider.setOnClickListener(intTagClickListener);
 			break;
 
 		case 3:
@@ -175,20 +175,20 @@ public class SearchActivityAdapter extends BaseAdapter {
 			NewsListViewHolder newslistviewholder = (NewsListViewHolder) view1
 					.getTag();
 			if (arraylist.size() >= 3) {
-				newslistviewholder.newsView1.setTag(arraylist.get(0));
-				newslistviewholder.newsView1.setOnClickListener(itemClickListener);
-				newslistviewholder.newsView2.setTag(arraylist.get(1));
-				newslistviewholder.newsView2
+				newslistviewholder.slot0Download.setTag(arraylist.get(0));
+				newslistviewholder.slot0Download.setOnClickListener(itemClickListener);
+				newslistviewholder.slot1Download.setTag(arraylist.get(1));
+				newslistviewholder.slot1Download
 						.setOnClickListener(itemClickListener);
-				newslistviewholder.newsView3.setTag(arraylist.get(2));
-				newslistviewholder.newsView3
+				newslistviewholder.slot2Download.setTag(arraylist.get(2));
+				newslistviewholder.slot2Download
 						.setOnClickListener(itemClickListener);
-				newslistviewholder.newsId1.setTag(((GameInfo) arraylist.get(0)).id);
-				newslistviewholder.newsId1.setOnClickListener(intTagClickListener);
-				newslistviewholder.newsId2.setTag(((GameInfo) arraylist.get(1)).id);
-				newslistviewholder.newsId2.setOnClickListener(intTagClickListener);
-				newslistviewholder.newsId3.setTag(((GameInfo) arraylist.get(2)).id);
-				newslistviewholder.newsId3.setOnClickListener(intTagClickListener);
+				newslistviewholder.slot0Divider.setTag(((GameInfo) arraylist.get(0)).id);
+				newslistviewholder.slot0Divider.setOnClickListener(intTagClickListener);
+				newslistviewholder.slot1Divider.setTag(((GameInfo) arraylist.get(1)).id);
+				newslistviewholder.slot1Divider.setOnClickListener(intTagClickListener);
+				newslistviewholder.slot2Divider.setTag(((GameInfo) arraylist.get(2)).id);
+				newslistviewholder.slot2Divider.setOnClickListener(intTagClickListener);
 			}
 			break;
 

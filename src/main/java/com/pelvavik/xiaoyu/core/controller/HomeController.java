@@ -1,7 +1,6 @@
 package com.pelvavik.xiaoyu.core.controller;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Message;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -75,8 +74,6 @@ public final class HomeController extends ActivityController implements Observer
 
         tabPanel.registerOnTabChangedListener(tabListener);
         tabPanel.setCurrentTab("page_recommend");
-
-        tabPanel.setBackgroundColor(Color.BLUE);
     }
 
     /**
@@ -137,9 +134,6 @@ public final class HomeController extends ActivityController implements Observer
             throw new RuntimeException();
         }
         View view = inflater.inflate(2130903133, container, false);
-
-        view.setBackgroundColor(Color.YELLOW);
-
         ImageView icon = (ImageView) view.findViewById(R.id.tab_icon);
         icon.setImageResource(resPic);
         TextView text = (TextView) view.findViewById(R.id.tab_text);

@@ -62,7 +62,7 @@ public class ExpandableRankList extends LinearLayout {
 						expanded = false;
 						setSelIndex(index);
 						if (callBack != null)
-							callBack.onRankRecordClicked(items.get(index).id);
+							callBack.onRankItemClicked(items.get(index).id);
 					}
 					refresh();
 				}

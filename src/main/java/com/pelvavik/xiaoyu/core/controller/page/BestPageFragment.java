@@ -88,7 +88,7 @@ public final class BestPageFragment extends ViewController implements View.OnCli
 			listView.setEmptyView(rootView.findViewById(android.R.id.empty));
 			listView.setCacheColorHint(0);
 			adapter = new BestPageAdapter(ac);
-			adapter.setCallback(this);
+			adapter.setPageListener(this);
 			listView.setAdapter(adapter);
 		}
 		
@@ -121,8 +121,8 @@ public final class BestPageFragment extends ViewController implements View.OnCli
 			Utils.stopLoadingAnimation(rootView.findViewById(R.id.loading_container));
 			// A successful reply whose payload is not a LanmuCategoryList is treated as a failure
 			// and shows the error view.
-			if (result.success && (result.data instanceof LanmuCategoryList)) {
-				bestPageData = (LanmuCategoryList) result.data;
+			if (result.success && (result.entities instanceof LanmuCategoryList)) {
+				bestPageData = (LanmuCategoryList) result.entities;
 				this.bindList();
 				this.showErrorView(false);
 			} else {
@@ -188,10 +188,10 @@ public final class BestPageFragment extends ViewController implements View.OnCli
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_manager_btn:
-			AppNavigator.openManager(activity, "", false);
+			AppNavigator.openSearch(activity, "", false);
 			break;
 		case R.id.title_record_btn:
-			AppNavigator.openDownloadRecord(activity);
+			AppNavigator.openDownloadManager(activity);
 			break;
 		}
 	}
@@ -208,8 +208,8 @@ public final class BestPageFragment extends ViewController implements View.OnCli
 	}
 
 	/**
-	 * A row can show four games, so the task is matched against all four slot layouts. -1 goes
-	 * where the rank page passes a pause button id.
+	 * A row can show four games, so the task is matched against all four slots. -1 goes
+	 * where the rank page passes its status text id.
 	 */
 	@Override
 	protected final void onDownloadChanged(DownloadTask task) {
@@ -217,40 +217,16 @@ public final class BestPageFragment extends ViewController implements View.OnCli
 			return;
 		}
 		// progressbar 1
-		Utils.handleDownloadProgressBar(
-				listView,
-				R.id.lm_layout_1,
-				R.id.lm_down_progress_bar,
-				-1,
-				R.id.lm_download_btn,
-				task);
+		Utils.handleDownloadProgressBar(listView, R.id.slot_a_progress_panel, R.id.slot_a_progress, -1, R.id.slot_a_download, task);
 		
 		// progressbar 2
-		Utils.handleDownloadProgressBar(
-				listView,
-				R.id.lm_layout_2,
-				R.id.lm_down_progress_bar2,
-				-1,
-				R.id.lm_download_btn2,
-				task);
+		Utils.handleDownloadProgressBar(listView, R.id.slot_b_progress_panel, R.id.slot_b_progress, -1, R.id.slot_b_download, task);
 		
 		// progressbar 3
-		Utils.handleDownloadProgressBar(
-				listView,
-				R.id.lm_layout_3,
-				R.id.lm_down_progress_bar3,
-				-1,
-				R.id.lm_download_btn3,
-				task);
+		Utils.handleDownloadProgressBar(listView, R.id.slot_c_progress_panel, R.id.slot_c_progress, -1, R.id.slot_c_download, task);
 		
 		// progressbar 4
-		Utils.handleDownloadProgressBar(
-				listView,
-				R.id.lm_layout_4,
-				R.id.lm_down_progress_bar4,
-				-1,
-				R.id.lm_download_btn4,
-				task);
+		Utils.handleDownloadProgressBar(listView, R.id.slot_d_progress_panel, R.id.slot_d_progress, -1, R.id.slot_d_download, task);
 		
 	}
 
@@ -273,9 +249,9 @@ public final class BestPageFragment extends ViewController implements View.OnCli
 			return;
 		}
 		
-		int progress = DataManager.getInstance().getDownloadProgress(info.packageName);
-		int status = DataManager.getInstance().getDownloadStatus(info.packageName);
-		DownloadHelper.handleDownloadClick(activity, info.name, info.packageName, info.downUrl, info.iconUrl, info.versionName,
+		int progress = DataManager.getInstance().getDownloadStatus(info.packageName);
+		int status = DataManager.getInstance().getAppStatus(info.packageName);
+		DownloadHelper.handleDownloadAction(activity, info.name, info.packageName, info.downUrl, info.iconUrl, info.versionName,
 				info.versionCode, info.scoreStars, info.id, status, progress);
 	}
 	

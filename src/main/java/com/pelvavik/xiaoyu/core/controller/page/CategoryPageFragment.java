@@ -77,7 +77,7 @@ public final class CategoryPageFragment extends ViewController implements View.O
 			listView.setEmptyView(rootView.findViewById(android.R.id.empty));
 			listView.setCacheColorHint(0);
 			adapter = new CategoryPageAdapter(ac);
-			adapter.setCallback(this);
+			adapter.setPageListener(this);
 			listView.setAdapter(adapter);
 		}
 		
@@ -114,10 +114,10 @@ public final class CategoryPageFragment extends ViewController implements View.O
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_manager_btn:
-			AppNavigator.openManager(getCurrentActivity(), "", false);
+			AppNavigator.openSearch(getCurrentActivity(), "", false);
 			break;
 		case R.id.title_record_btn:
-			AppNavigator.openDownloadRecord(getCurrentActivity());
+			AppNavigator.openDownloadManager(getCurrentActivity());
 			break;
 		}
 	}
@@ -158,8 +158,8 @@ public final class CategoryPageFragment extends ViewController implements View.O
 		if (id == 48) {
 			Utils.stopLoadingAnimation(rootView.findViewById(R.id.loading_container));
 			// A successful reply with any other payload type counts as a failure.
-			if (result.success && (result.data instanceof LegameCategoryList)) {
-				categoryData = (LegameCategoryList) result.data;
+			if (result.success && (result.entities instanceof LegameCategoryList)) {
+				categoryData = (LegameCategoryList) result.entities;
 				this.bindList();
 				this.showErrorView(false);
 			} else {

@@ -110,7 +110,7 @@ public final class RankListPageFragment extends ViewController implements View.O
 			listView.setOnLoadMoreListener(loadMoreListener);
 			listView.setCacheColorHint(0);
 			adapter = new RankListPageAdapter(ac);
-			adapter.setCallback(this);
+			adapter.setListener(this);
 			listView.setAdapter(adapter);
 			expandContainer = rootView.findViewById(R.id.expand_root);
 			expandableList = (ExpandableRankList) rootView.findViewById(R.id.expand_list);
@@ -154,8 +154,8 @@ public final class RankListPageFragment extends ViewController implements View.O
 	public final void onResult(int id, DataResult result) {
 		if (id == 32) {
 			Utils.stopLoadingAnimation(rootView.findViewById(R.id.loading_container));
-			if (result.success && (result.data instanceof LanmuList)) {
-				rankInfo = (LanmuList) result.data;
+			if (result.success && (result.entities instanceof LanmuList)) {
+				rankInfo = (LanmuList) result.entities;
 				// hasData marks the selector as expanded. The collapse task clears it 2000 ms
 				// later.
 				rankInfo.hasData = true;
@@ -177,8 +177,8 @@ public final class RankListPageFragment extends ViewController implements View.O
 			// Load-more state is cleared even when the request fails. A failed game page shows no
 			// error view.
 			listView.onLoadMoreComplete();
-			if (result.success && (result.data instanceof GameResultList)) {
-				rankItems = (GameResultList) result.data;
+			if (result.success && (result.entities instanceof GameResultList)) {
+				rankItems = (GameResultList) result.entities;
 				this.bindList();
 				// The next-page link in the reply decides whether more can be loaded. The end
 				// footer shows only after a load-more, not after a first page.
@@ -191,13 +191,13 @@ public final class RankListPageFragment extends ViewController implements View.O
 			}
 		} else if (id == 34) {
 			listView.onLoadMoreComplete();
-			if (result.success && (result.data instanceof GameResultList)) {
+			if (result.success && (result.entities instanceof GameResultList)) {
 				// Each page is appended to the games already shown. If no first page has arrived,
 				// this page becomes the list.
 				if (rankItems != null) {
-					rankItems.games.addAll(((GameResultList) result.data).games);
+					rankItems.games.addAll(((GameResultList) result.entities).games);
 				} else {
-					rankItems = (GameResultList) result.data;
+					rankItems = (GameResultList) result.entities;
 				}
 				this.bindList();
 				boolean hasNext = loader.parseNextPage(result.context);
@@ -269,9 +269,9 @@ public final class RankListPageFragment extends ViewController implements View.O
 			return;
 		}
 		
-		int progress = DataManager.getInstance().getDownloadProgress(info.packageName);
-		int status = DataManager.getInstance().getDownloadStatus(info.packageName);
-		DownloadHelper.handleDownloadClick(activity, info.name, info.packageName, info.downUrl, info.iconUrl, info.versionName,
+		int progress = DataManager.getInstance().getDownloadStatus(info.packageName);
+		int status = DataManager.getInstance().getAppStatus(info.packageName);
+		DownloadHelper.handleDownloadAction(activity, info.name, info.packageName, info.downUrl, info.iconUrl, info.versionName,
 				info.versionCode, info.scoreStars, info.id, status, progress);
 	}
 
@@ -300,20 +300,17 @@ public final class RankListPageFragment extends ViewController implements View.O
 			return;
 		}
 		// Rows here have a single slot, so one progress-bar check covers the task.
-		Utils.handleDownloadProgressBar(
-				listView,
-				R.id.rank_page_layout, R.id.rank_down_progress_bar, R.id.rank_page_pause_btn, R.id.rank_down_btn,
-				task);
+		Utils.handleDownloadProgressBar(listView, R.id.progress_panel, R.id.game_item_progress_bar, R.id.game_item_download_status, R.id.down, task);
 	}
 
 	@Override
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.title_manager_btn:
-			AppNavigator.openManager(activity, "", false);
+			AppNavigator.openSearch(activity, "", false);
 			break;
 		case R.id.title_record_btn:
-			AppNavigator.openDownloadRecord(activity);
+			AppNavigator.openDownloadManager(activity);
 			break;
 		}
 	}

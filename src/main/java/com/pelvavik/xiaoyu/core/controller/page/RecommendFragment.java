@@ -79,10 +79,9 @@ public final class RecommendFragment extends ViewController implements View.OnCl
             return null;
         }
         if (rootView == null) {
-            ViewFactory.init();
             // The layout is created once and reused on later calls, so listeners below must be
             // wired only once.
-            rootView = ViewFactory.create(activity, 8193);
+            rootView = ViewFactory.getInstance().createView(activity, 8193);
         }
 
         // The activity is checked again because creating the view may take long enough for it to
@@ -138,7 +137,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
      * The allowCache value is passed to the request as params.enabled. Action 16 is the same code
      * that onResult checks.
      */
-    private void loadData(boolean allowCache) {
+    final void loadData(boolean allowCache) {
         getCurrentActivity();
         RequestParams params = new RequestParams();
         params.enabled = allowCache;
@@ -259,7 +258,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.search_btn:
-                AppNavigator.openSearch(activity);
+                AppNavigator.openSearch(activity, "", false);
                 break;
             case R.id.download_mgr_btn:
                 AppNavigator.openDownloadManager(activity);
@@ -280,7 +279,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
             AppNavigator.openUpdateCenter(activity);
         } else {
             Activity activity = this.activity;
-            AppNavigator.openPage(type);
+            AppNavigator.openGameDetail(activity, type);
         }
     }
 
@@ -293,13 +292,13 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     @Override
     public final void onTagClick(String tag) {
         Activity activity = this.activity;
-        AppNavigator.openWebPage(activity, tag, false);
+        AppNavigator.openSearch(activity, tag, false);
     }
 
     @Override
     public final void onTagRemove(String tag) {
         Activity activity = this.activity;
-        AppNavigator.openWebPage(activity, tag, true);
+        AppNavigator.openSearch(activity, tag, true);
     }
 
     @Override
@@ -307,15 +306,15 @@ public final class RecommendFragment extends ViewController implements View.OnCl
         if (game == null) {
             return;
         }
-        // The current download status and the installed version are passed along, so the helper
+        // The current download status and the install status are passed along, so the helper
         // can act on the app's present state.
         int downloadingStatus = DataManager.getInstance().getDownloadStatus(
                 game.packageName);
-        int versionCode = DataManager.getInstance().getInstalledVersionCode(
+        int installStatus = DataManager.getInstance().getAppStatus(
                 game.packageName);
         DownloadHelper.handleDownloadAction(activity, game.name,
                 game.packageName, game.downUrl, game.iconUrl, game.versionName,
-                game.versionCode, game.scoreStars, game.id, versionCode,
+                game.versionCode, game.scoreStars, game.id, installStatus,
                 downloadingStatus);
     }
 
@@ -348,19 +347,11 @@ public final class RecommendFragment extends ViewController implements View.OnCl
             return;
         }
         // Updates progress views in each item layout that can show a download. A value of -1 is
-        // passed where a layout has no download button.
-        Utils.handleDownloadProgressBar(listView, R.id.item_one_progress,
-                R.id.item_one_progress_text, R.id.item_one_download_btn,
-                2131099783, task);
-        Utils.handleDownloadProgressBar(listView,
-                R.id.item_type_book_progress_bar,
-                R.id.item_type_book_progress_text,
-                -1,
-                2131100017, task);
-        Utils.handleDownloadProgressBar(listView, R.id.item_type_new_progress_bar,
-                R.id.item_type_new_progress_text, -1, 2131100008, task);
-        Utils.handleDownloadProgressBar(listView, R.id.item_type_top_progress_bar,
-                R.id.item_type_top_progress_text, -1, 2131100026, task);
+        // passed where a layout has no status text.
+        Utils.handleDownloadProgressBar(listView, R.id.progress_panel, R.id.game_item_progress_bar, R.id.game_item_download_status, R.id.down, task);
+        Utils.handleDownloadProgressBar(listView, R.id.slotA_progress_panel, R.id.slotA_progress, -1, R.id.slotA_down, task);
+        Utils.handleDownloadProgressBar(listView, R.id.slotB_progress_panel, R.id.slotB_progress, -1, R.id.slotB_down, task);
+        Utils.handleDownloadProgressBar(listView, R.id.slotC_progress_panel, R.id.slotC_progress, -1, R.id.slotC_down, task);
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.pelvavik.xiaoyu.TouchImageView;
+
+/**
+ * The owner of an ImagePagerAdapter.
+ */
+public interface PageChangeCallback {
+}

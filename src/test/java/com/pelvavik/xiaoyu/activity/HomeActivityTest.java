@@ -1,0 +1,154 @@
+package com.pelvavik.xiaoyu.activity;
+
+import static com.pelvavik.xiaoyu.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelvavik.xiaoyu.ApplicationImpl;
+import com.pelvavik.xiaoyu.R;
+import com.pelvavik.xiaoyu.TestSupport;
+import com.pelvavik.xiaoyu.pulltorefresh.library.PullToRefreshListView;
+import com.pelvavik.xiaoyu.view.widget.AutoScrollViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private ApiServer server;
+    private HomeActivity activity;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void startsOnRecommendPageWithBannerAndColumns() throws Exception {
+        ListView list = startOnRecommend();
+        assertTrue(RuntimeEnvironment.getApplication() instanceof ApplicationImpl);
+
+        AutoScrollViewPager banner = (AutoScrollViewPager) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.banner_pager);
+        assertEquals(Integer.MAX_VALUE, banner.getAdapter().getCount());
+        assertEquals(0, banner.getCurrentItem() % 3);
+        String texts = rows(list);
+        for (String column : new String[] {"精品推荐", "热门排行", "大家都在玩", "新游速递", "热门榜", "云海剑歌"}) {
+            assertTrue(column, texts.contains(column));
+        }
+    }
+
+    @Test
+    public void tabsShowRankCategoryAndBestLists() throws Exception {
+        startOnRecommend();
+        final ListView rank = openTab(1, R.id.rank_list_view);
+        assertTrue(texts(activity.findViewById(R.id.expand_list)).contains("新游榜"));
+        // games numbered from 1: medals for the first three, then the number; a spacer after each
+        View fourth = rank.getAdapter().getView(6, null, rank);
+        assertEquals("4", ((TextView) fourth.findViewById(R.id.ranking_item_title)).getText().toString());
+
+        assertTrue(rows(openTab(2, R.id.category_list_view)).contains("休闲益智"));
+        assertTrue(rows(openTab(3, R.id.lanmu_list_view)).contains("休闲时光"));
+    }
+
+    @Test
+    public void rankListLoadsNextPageAtItsEnd() throws Exception {
+        startOnRecommend();
+        final ListView rank = openTab(1, R.id.rank_list_view);
+        final ListAdapter games = ((HeaderViewListAdapter) rank.getAdapter()).getWrappedAdapter();
+        rank.setSelection(games.getCount());
+        waitFor(() -> games.getCount() > 10);
+    }
+
+    @Test
+    public void pullToRefreshLoadsThePageAgain() throws Exception {
+        final ListView list = startOnRecommend();
+        // the last column's games, taken from the server's answer
+        final Object shown = list.getAdapter().getItem(list.getAdapter().getCount() - 2);
+        PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.home_pullto_refresh_list);
+        touch(ptr, MotionEvent.ACTION_DOWN, 10);
+        touch(ptr, MotionEvent.ACTION_MOVE, 60);
+        touch(ptr, MotionEvent.ACTION_MOVE, 400);
+        touch(ptr, MotionEvent.ACTION_UP, 400);
+        waitFor(() -> list.getAdapter().getItem(list.getAdapter().getCount() - 2) != shown);
+    }
+
+    @Test
+    public void serverDownShowsErrorViewAndRetryLoads() throws Exception {
+        server.stop();
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) activity.findViewById(R.id.home_tab)).getChildAt(2).performClick();
+        final View error = activity.findViewById(R.id.error_container);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+
+        server = TestSupport.startServer();
+        activity.findViewById(R.id.error_retry_btn).performClick();
+        final ListView list = (ListView) activity.findViewById(R.id.category_list_view);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    private ListView startOnRecommend() throws Exception {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.home_pullto_refresh_list))
+                .getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    private ListView openTab(int index, int listId) throws Exception {
+        ((ViewGroup) activity.findViewById(R.id.home_tab)).getChildAt(index).performClick();
+        final ListView list = (ListView) activity.findViewById(listId);
+        waitFor(() -> list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
+    }
+
+    /** The texts of every row the list's adapter makes. */
+    private static String rows(ListView list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            sb.append(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return sb.toString();
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+}

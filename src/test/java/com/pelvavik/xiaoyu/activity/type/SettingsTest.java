@@ -1,0 +1,182 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import static com.pelvavik.xiaoyu.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.Settings;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pelvavik.xiaoyu.R;
+import com.pelvavik.xiaoyu.TestSupport;
+import com.pelvavik.xiaoyu.activity.HomeActivity;
+import com.pelvavik.xiaoyu.common.AppStorage;
+import com.pelvavik.xiaoyu.download.DownloadService;
+import com.pelvavik.xiaoyu.download.DownloadTask;
+import com.pelvavik.xiaoyu.view.widget.UpdateVersionsDialog;
+import com.pelvavik.xiaoyu.view.widget.UserSettingItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import server.ApiServer;
+
+/**
+ * Settings (opened from the home menu), the update check and self-upgrade, feedback and about.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private ApiServer server;
+    private Application app;
+
+    @Before
+    public void setUp() {
+        server = TestSupport.startServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static UserSettingItem row(SettingActivity activity, String title) {
+        LinearLayout list = (LinearLayout) activity.findViewById(R.id.settings_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView text = (TextView) row.findViewById(R.id.user_setting_title);
+            if (text != null && title.equals(text.getText().toString())) {
+                return (UserSettingItem) row;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    @Test
+    public void homeMenuOpensSettingsWhoseTogglesAreStoredForTheirReaders() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Menu menu = new RoboMenu(home);
+        home.onCreateOptionsMenu(menu);
+        assertEquals("设置", menu.getItem(0).getTitle().toString());
+        home.onOptionsItemSelected(menu.getItem(0));
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, started()).setup();
+        SettingActivity activity = controller.get();
+
+        row(activity, "下载完成提示安装").getToggleButton().performClick();
+        row(activity, "完成安装删除游戏包").getToggleButton().performClick();
+        assertFalse(AppStorage.isInstallAfterDownload(app));
+        assertFalse(AppStorage.isRemoveAfterDownload(app));
+
+        // auto install has no switch of its own: it opens the accessibility settings, and the
+        // switch shows the service's state again on return, without opening them a second time
+        row(activity, "自动安装应用").getToggleButton().performClick();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started().getAction());
+        controller.pause().resume();
+        assertFalse(row(activity, "自动安装应用").getToggleButton().isChecked());
+        assertNull(started());
+    }
+
+    @Test
+    public void updateCheckSaysUpToDateOrDownloadsAndInstallsTheNewVersion() throws Exception {
+        final SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final UserSettingItem update = row(activity, "检查更新");
+        server.setLatestVersion(1, "1.0", false);
+        update.performClick();
+        waitFor(() -> ShadowToast.showedToast("当前版本已是最新!"));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        server.setLatestVersion(2, "1.1", false);
+        update.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionsDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.content)).getText().length() > 0);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.negative_btn).getVisibility());
+        waitFor(() -> "可升级到1.1版本".equals(((TextView) update.findViewById(R.id.version)).getText().toString()));
+        dialog.findViewById(R.id.confirm_btn).performClick();
+
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals("action_start_task", start.getAction());
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        service.get().onStartCommand(start, 0, 1);
+        assertTrue(activity.progressDialog.isShowing());
+        final DownloadTask task = (DownloadTask) start.getSerializableExtra("task");
+        waitFor(() -> !activity.progressDialog.isShowing());
+        Uri apk = Uri.fromFile(new File(task.filePath));
+        Intent install;
+        do {
+            install = started();
+        } while (install != null && !apk.equals(install.getData()));
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+
+        // the same version again installs the file already downloaded
+        update.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionsDialog && ShadowDialog.getLatestDialog() != dialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(apk, started().getData());
+    }
+
+    @Test
+    public void feedbackIsRefusedEmptySentOtherwiseAndTheServerRefusalShown() throws Exception {
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        final EditText input = (EditText) activity.findViewById(R.id.edit_feedback);
+        View submit = activity.findViewById(R.id.btn_submit);
+        submit.performClick();
+        assertEquals("请输入反馈意见!", ShadowToast.getTextOfLatestToast());
+
+        input.setText("希望多一些单机游戏");
+        submit.performClick();
+        waitFor(() -> input.getText().length() == 0);
+        assertEquals("谢谢您的反馈,我们将尽快跟进!", ShadowToast.getTextOfLatestToast());
+        assertEquals("希望多一些单机游戏", server.getFeedback().get(0));
+
+        input.setText("   ");
+        submit.performClick();
+        waitFor(() -> ShadowToast.showedToast("反馈内容不能为空"));
+        assertEquals(1, server.getFeedback().size());
+    }
+
+    @Test
+    public void aboutCopiesTheWechatIdAndOpensTheSite() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("版本: 1.0", ((TextView) activity.findViewById(R.id.about_version)).getText().toString());
+        activity.findViewById(R.id.about_wechat).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("example_account", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("微信账号已复制", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.about_site).performClick();
+        Intent web = started();
+        assertEquals(WebkitActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://m.site.example", web.getStringExtra("url"));
+    }
+}
