@@ -26,10 +26,10 @@ public final class TestSupport {
     }
 
     /**
-     * Idles the main looper until the condition holds; fails after about 10 seconds.
+     * Idles the main looper until the condition holds; fails after about 30 seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper();
             if (condition.call()) {

@@ -3,7 +3,12 @@ package com.pelvavik.xiaoyu.activity;
 import static com.pelvavik.xiaoyu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +21,10 @@ import android.widget.TextView;
 import com.pelvavik.xiaoyu.ApplicationImpl;
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
+import com.pelvavik.xiaoyu.activity.type.DownloadMgrActivity;
+import com.pelvavik.xiaoyu.common.NotifycationReceive;
+import com.pelvavik.xiaoyu.data.DataManager;
+import com.pelvavik.xiaoyu.download.DownloadTask;
 import com.pelvavik.xiaoyu.pulltorefresh.library.PullToRefreshListView;
 import com.pelvavik.xiaoyu.view.widget.AutoScrollViewPager;
 
@@ -26,6 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
 
 import server.ApiServer;
 
@@ -84,7 +98,10 @@ public class HomeActivityTest {
 
     @Test
     public void pullToRefreshLoadsThePageAgain() throws Exception {
+        HomeActivity.isVisible = false;
         final ListView list = startOnRecommend();
+        // the page loads twice at start (the cache allowed, then not); the second answer sets this
+        waitFor(() -> HomeActivity.isVisible);
         // the last column's games, taken from the server's answer
         final Object shown = list.getAdapter().getItem(list.getAdapter().getCount() - 2);
         PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.home_pullto_refresh_list);
@@ -108,6 +125,29 @@ public class HomeActivityTest {
         final ListView list = (ListView) activity.findViewById(R.id.category_list_view);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void notificationTapsOfferTheInstallOrOpenDownloads() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadTask task = DownloadTask.create("com.example.cloud");
+        task.appName = "云海剑歌";
+        task.filePath = "/sdcard/xiaoyu/downloads/cloud.apk";
+        DataManager.getInstance().getTaskList().addTask(task);
+        new NotifycationReceive().onReceive(app, new Intent().putExtra("action", 0).putExtra("extraInfo", task.packageName));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("云海剑歌", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Uri.fromFile(new File(task.filePath)), shadowOf(app).getNextStartedActivity().getData());
+
+        new NotifycationReceive().onReceive(app, new Intent().putExtra("action", 2));
+        home.newIntent(shadowOf(app).getNextStartedActivity());
+        assertEquals(DownloadMgrActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     private ListView startOnRecommend() throws Exception {

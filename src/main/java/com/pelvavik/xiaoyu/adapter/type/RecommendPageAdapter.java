@@ -431,7 +431,7 @@ public class RecommendPageAdapter extends BaseAdapter {
 	
 	private View.OnClickListener gridClickListener = new RecommendPositionAClickListener(this);
 	private View.OnClickListener cardClickListener = new RecommendPageIndexClickListener(this);
-	private View.OnClickListener favoriteClickListener = new RecommendPositionCClickListener(this);
+	private View.OnClickListener favoriteClickListener = new RecommendPositionBClickListener(this);
 	private View.OnClickListener headerClickListener = new RecommendNameAClickListener(this);
 	private View.OnClickListener moreClickListener = new RecommendNameBClickListener(this);
 	private View.OnClickListener itemClickListener = new RecommendRecordClickListener(this);

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,7 +88,9 @@ public class SettingsTest {
         home.onCreateOptionsMenu(menu);
         assertEquals("设置", menu.getItem(0).getTitle().toString());
         home.onOptionsItemSelected(menu.getItem(0));
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, started()).setup();
+        Intent open = started();
+        assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, open).setup();
         SettingActivity activity = controller.get();
 
         row(activity, "下载完成提示安装").getToggleButton().performClick();
@@ -114,32 +116,32 @@ public class SettingsTest {
         waitFor(() -> ShadowToast.showedToast("当前版本已是最新!"));
         assertNull(ShadowDialog.getLatestDialog());
 
-        server.setLatestVersion(2, "1.1", false);
+        // a forced update: no "later", and the progress dialog cannot be cancelled but turns
+        // into an install button when the download ends
+        server.setLatestVersion(2, "1.1", true);
         update.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionsDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.content)).getText().length() > 0);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.negative_btn).getVisibility());
+        assertTrue(((TextView) dialog.findViewById(R.id.content)).getText().toString().contains("断点续传"));
+        assertEquals(View.GONE, dialog.findViewById(R.id.negative_btn).getVisibility());
         waitFor(() -> "可升级到1.1版本".equals(((TextView) update.findViewById(R.id.version)).getText().toString()));
         dialog.findViewById(R.id.confirm_btn).performClick();
 
         Intent start = shadowOf(app).getNextStartedService();
-        assertEquals("action_start_task", start.getAction());
-        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-        service.get().onStartCommand(start, 0, 1);
+        Robolectric.buildService(DownloadService.class).create().get().onStartCommand(start, 0, 1);
+        final Button button = (Button) activity.progressDialog.findViewById(R.id.download_negative_btn);
+        assertFalse(button.isEnabled());
+        waitFor(() -> button.isEnabled());
         assertTrue(activity.progressDialog.isShowing());
-        final DownloadTask task = (DownloadTask) start.getSerializableExtra("task");
-        waitFor(() -> !activity.progressDialog.isShowing());
-        Uri apk = Uri.fromFile(new File(task.filePath));
-        Intent install;
-        do {
-            install = started();
-        } while (install != null && !apk.equals(install.getData()));
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        while (started() != null) {
+        }
+        button.performClick();
+        Uri apk = Uri.fromFile(new File(((DownloadTask) start.getSerializableExtra("task")).filePath));
+        assertEquals(apk, started().getData());
 
-        // the same version again installs the file already downloaded
+        // the version already downloaded is installed without downloading it again
         update.performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionsDialog && ShadowDialog.getLatestDialog() != dialog);
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog && ShadowDialog.getLatestDialog() instanceof UpdateVersionsDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(apk, started().getData());

@@ -1,0 +1,26 @@
+package com.pelvavik.xiaoyu.adapter.type;
+
+import android.view.View;
+
+/**
+ * An Integer tag is passed on to onIndexRemove, which opens the game. Other tags are ignored.
+ */
+final class RecommendPositionBClickListener implements View.OnClickListener {
+    
+	final RecommendPageAdapter owner;
+
+	RecommendPositionBClickListener(RecommendPageAdapter adapter) {
+		super();
+		owner = adapter;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Object tag = view.getTag();
+		if (tag != null && owner.listener != null
+				&& tag instanceof Integer) {
+			int position = ((Integer) tag).intValue();
+			owner.listener.onIndexRemove(position);
+		}
+	}
+}
