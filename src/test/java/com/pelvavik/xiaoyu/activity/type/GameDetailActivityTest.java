@@ -131,15 +131,16 @@ public class GameDetailActivityTest {
     @Test
     public void tabsShowTheirListsAndLoadTheNextPage() throws Exception {
         final GameDetailActivity activity = open(1);
-        // six gifts and six news in pages of five, two strategies; each row followed by a spacer
+        // six gifts and six news in pages of five, two strategies; each row followed by a spacer;
+        // a laid-out list may already have asked for its next page by itself
         openTab(activity, R.string.game_detail_tab_gift);
-        waitFor(() -> rows(activity.giftListView) == 10);
+        waitFor(() -> rows(activity.giftListView) >= 10);
         activity.giftListView.loadManual();
         waitFor(() -> rows(activity.giftListView) == 12);
         assertEquals(activity.getString(R.string.data_end), text(activity.giftListView, R.id.load_more));
 
         openTab(activity, R.string.game_detail_tab_news);
-        waitFor(() -> rows(activity.newsListView) == 10);
+        waitFor(() -> rows(activity.newsListView) >= 10);
         activity.newsListView.loadManual();
         waitFor(() -> rows(activity.newsListView) == 12);
         View news = activity.newsListView.getAdapter().getView(0, null, activity.newsListView);
