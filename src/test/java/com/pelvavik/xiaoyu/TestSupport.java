@@ -1,6 +1,11 @@
 package com.pelvavik.xiaoyu;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.content.Intent;
+
+import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -23,6 +28,22 @@ public final class TestSupport {
         RuntimeEnvironment.getApplication().getSharedPreferences("server_config", Context.MODE_PRIVATE)
                 .edit().putString("host", server.getBaseUrl()).commit();
         return server;
+    }
+
+    /**
+     * Starts the server and the image loader, which HomeActivity's start-up brings up before any
+     * other screen opens.
+     */
+    public static ApiServer startServerForScreens() {
+        BitmapLoader.getInstance().init(RuntimeEnvironment.getApplication());
+        return startServer();
+    }
+
+    /**
+     * The Intent of the last startActivity call, or null.
+     */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     /**

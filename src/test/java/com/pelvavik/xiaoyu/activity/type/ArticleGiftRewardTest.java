@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
 import com.pelvavik.xiaoyu.activity.HomeActivity;
-import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,9 +41,7 @@ public class ArticleGiftRewardTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        // as the home screen does on start
-        BitmapLoader.getInstance().init(RuntimeEnvironment.getApplication());
+        server = TestSupport.startServerForScreens();
     }
 
     @After
@@ -58,7 +55,7 @@ public class ArticleGiftRewardTest {
         openTab(game, R.string.game_detail_tab_news);
         TestSupport.waitFor(() -> game.newsListView.getAdapter().getCount() > 1);
         row(game.newsListView, 0).findViewById(R.id.news_item_root).performClick();
-        Intent intent = nextStarted();
+        Intent intent = TestSupport.started();
         int articleId = intent.getIntExtra("articleId", -1);
         final Activity activity = Robolectric.buildActivity(GameArticleActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.game_article_activity_list);
@@ -86,7 +83,7 @@ public class ArticleGiftRewardTest {
         TestSupport.waitFor(() -> home.findViewById(R.id.banner_pager) != null
                 && ((ViewGroup) home.findViewById(R.id.banner_pager)).getChildCount() > 0);
         ((ViewGroup) home.findViewById(R.id.banner_pager)).getChildAt(0).performClick();
-        Intent intent = nextStarted();
+        Intent intent = TestSupport.started();
         String url = intent.getStringExtra("url");
         assertTrue(url.startsWith(server.getBaseUrl() + "/article/"));
         Activity web = Robolectric.buildActivity(WebkitActivity.class, intent).setup().get();
@@ -99,7 +96,7 @@ public class ArticleGiftRewardTest {
         openTab(game, R.string.game_detail_tab_gift);
         TestSupport.waitFor(() -> game.giftListView.getAdapter().getCount() > 1);
         row(game.giftListView, 0).findViewById(R.id.divider).performClick();
-        Activity activity = Robolectric.buildActivity(GiftDetailActivity.class, nextStarted()).setup().get();
+        Activity activity = Robolectric.buildActivity(GiftDetailActivity.class, TestSupport.started()).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.list);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 4);
 
@@ -147,10 +144,6 @@ public class ArticleGiftRewardTest {
         game.findViewById(R.id.game_detail_tab_container).findViewsWithText(tabs, game.getString(title),
                 View.FIND_VIEWS_WITH_TEXT);
         tabs.get(0).performClick();
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static View rewardTotal() {

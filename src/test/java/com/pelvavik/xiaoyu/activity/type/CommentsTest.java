@@ -3,7 +3,6 @@ package com.pelvavik.xiaoyu.activity.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
-import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,9 +34,7 @@ public class CommentsTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        // as the home screen does on start
-        BitmapLoader.getInstance().init(RuntimeEnvironment.getApplication());
+        server = TestSupport.startServerForScreens();
     }
 
     @After
@@ -69,7 +64,7 @@ public class CommentsTest {
         assertEquals("第一条", commentText(row.findViewById(R.id.detail_comment_second)));
 
         row.findViewById(R.id.detail_comment_more).performClick();
-        Intent all = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent all = TestSupport.started();
         assertEquals(CommentDetailActivity.class.getName(), all.getComponent().getClassName());
         assertEquals(2, all.getIntExtra("gameId", -1));
     }

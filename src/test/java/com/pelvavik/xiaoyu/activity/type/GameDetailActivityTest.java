@@ -4,7 +4,6 @@ import static com.pelvavik.xiaoyu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -19,7 +18,6 @@ import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
 import com.pelvavik.xiaoyu.activity.HomeActivity;
 import com.pelvavik.xiaoyu.adapter.RankItemHolder;
-import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.pulltorefresh.library.PullToRefreshListView;
 import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
 
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -46,18 +43,12 @@ public class GameDetailActivityTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        // HomeActivity's start-up does this before a game page opens
-        BitmapLoader.getInstance().init(RuntimeEnvironment.getApplication());
+        server = TestSupport.startServerForScreens();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static GameDetailActivity open(int gameId) throws Exception {
@@ -103,7 +94,7 @@ public class GameDetailActivityTest {
         View strip = recommend.getAdapter().getView(position(recommend.getAdapter(), 5), null, recommend);
         String name = text(strip, R.id.slotA_name);
         strip.findViewById(R.id.divider_a).performClick();
-        final GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, started())
+        final GameDetailActivity activity = Robolectric.buildActivity(GameDetailActivity.class, TestSupport.started())
                 .setup().get();
         waitFor(() -> activity.gameDetail != null);
 
@@ -177,7 +168,7 @@ public class GameDetailActivityTest {
         GameDetailActivity game = open(1);
         ViewGroup shots = (ViewGroup) row(game, 7, 0).findViewById(R.id.gallery_wapper);
         shots.getChildAt(1).performClick();
-        Intent intent = started();
+        Intent intent = TestSupport.started();
         assertEquals(1, intent.getIntExtra("beginIndex", -1));
 
         final ImageGalleryActivity gallery = Robolectric.buildActivity(ImageGalleryActivity.class, intent)

@@ -2,7 +2,6 @@ package com.pelvavik.xiaoyu.activity.type;
 
 import static com.pelvavik.xiaoyu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
-import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.model.GameInfo;
 import com.pelvavik.xiaoyu.utils.AppNavigator;
 import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
@@ -47,19 +45,12 @@ public class ListScreensTest {
 
     @Before
     public void setUp() {
-        server = TestSupport.startServer();
-        // HomeActivity's start-up does this before any of these screens opens
-        BitmapLoader.getInstance().init(RuntimeEnvironment.getApplication());
+        server = TestSupport.startServerForScreens();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** The Intent the last startActivity call made. */
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static Activity caller() {
@@ -99,7 +90,7 @@ public class ListScreensTest {
 
     private static SearchActivity openSearch() throws Exception {
         AppNavigator.openSearch(caller(), "", false);
-        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, started()).setup().get();
+        final SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, TestSupport.started()).setup().get();
         final LinearLayout hotWords = (LinearLayout) activity.findViewById(R.id.hotwords);
         waitFor(() -> hotWords.getChildCount() > 0);
         return activity;
@@ -155,7 +146,7 @@ public class ListScreensTest {
         View section = row(list, com.pelvavik.xiaoyu.model.ExtraInfo.class, 0);
         assertEquals("大家都在搜", text(section, R.id.ranking_item_section_name));
         section.findViewById(R.id.ranking_item_tips).performClick();
-        Intent intent = started();
+        Intent intent = TestSupport.started();
         assertEquals(BestGameListActivity.class.getName(), intent.getComponent().getClassName());
 
         BestGameListActivity column = Robolectric.buildActivity(BestGameListActivity.class, intent).setup().get();
@@ -168,7 +159,7 @@ public class ListScreensTest {
     public void columnListPagesOnAndOpensTheDownloadManager() throws Exception {
         // the ranking list a search result links to (sub-column 201, all games by downloads)
         AppNavigator.openCategory(caller(), 201);
-        BestGameListActivity activity = Robolectric.buildActivity(BestGameListActivity.class, started()).setup().get();
+        BestGameListActivity activity = Robolectric.buildActivity(BestGameListActivity.class, TestSupport.started()).setup().get();
         final LoadMoreListView list = (LoadMoreListView) activity.findViewById(R.id.best_game_listview);
         waitFor(() -> gameNames(list).size() >= 5);
         list.loadManual();
@@ -179,13 +170,13 @@ public class ListScreensTest {
         assertEquals(activity.getString(R.string.data_end), footerText(list));
 
         activity.findViewById(R.id.btn_best_download_mgr).performClick();
-        assertEquals(DownloadMgrActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(DownloadMgrActivity.class.getName(), TestSupport.started().getComponent().getClassName());
     }
 
     @Test
     public void categoryOpensWithHotGamesAndItsNewTabListsTheNewest() throws Exception {
         AppNavigator.openCategory(caller(), 2, "休闲益智");
-        final CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, started())
+        final CategoryDetailActivity activity = Robolectric.buildActivity(CategoryDetailActivity.class, TestSupport.started())
                 .setup().get();
         assertEquals("休闲益智", ((TextView) activity.findViewById(R.id.topbar_title)).getText().toString());
         final LoadMoreListView hot = activity.hotListView;
@@ -210,7 +201,7 @@ public class ListScreensTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("server_config", Context.MODE_PRIVATE)
                 .edit().putString("host", "http://127.0.0.1:1").commit();
         AppNavigator.openUpdateCenter(caller());
-        final NewGameTableActivity activity = Robolectric.buildActivity(NewGameTableActivity.class, started())
+        final NewGameTableActivity activity = Robolectric.buildActivity(NewGameTableActivity.class, TestSupport.started())
                 .setup().get();
         waitFor(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
 
