@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
+import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -27,6 +29,7 @@ import com.pelvavik.xiaoyu.activity.HomeActivity;
 import com.pelvavik.xiaoyu.common.AppStorage;
 import com.pelvavik.xiaoyu.download.DownloadService;
 import com.pelvavik.xiaoyu.download.DownloadTask;
+import com.pelvavik.xiaoyu.utils.AutoInstallService;
 import com.pelvavik.xiaoyu.view.widget.UpdateVersionsDialog;
 import com.pelvavik.xiaoyu.view.widget.UserSettingItem;
 
@@ -39,6 +42,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAccessibilityRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +110,28 @@ public class SettingsTest {
         controller.pause().resume();
         assertFalse(row(activity, "自动安装应用").getToggleButton().isChecked());
         assertNull(started());
+    }
+
+    @Test
+    public void enabledAutoInstallServiceShowsOnAndTapsTheInstallerButton() {
+        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "com.pelvavik.xiaoyu/com.pelvavik.xiaoyu.utils.AutoInstallService");
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertTrue(row(activity, "自动安装应用").getToggleButton().isChecked());
+
+        AutoInstallService service = Robolectric.setupService(AutoInstallService.class);
+        AccessibilityNodeInfo window = AccessibilityNodeInfo.obtain();
+        AccessibilityNodeInfo install = AccessibilityNodeInfo.obtain();
+        install.setText("安装");
+        install.setEnabled(true);
+        install.setClickable(true);
+        shadowOf(window).addChild(install);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
+        event.setPackageName("com.android.packageinstaller");
+        ((ShadowAccessibilityRecord) Shadow.extract(event)).setSourceNode(window);
+        service.onAccessibilityEvent(event);
+        assertEquals(AccessibilityNodeInfo.ACTION_CLICK, (int) shadowOf(install).getPerformedActions().get(0));
     }
 
     @Test
