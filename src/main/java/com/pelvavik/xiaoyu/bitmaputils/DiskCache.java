@@ -176,29 +176,36 @@ public final class DiskCache {
     }
 
     /**
-     * Not synchronized on lruMap, unlike put and get. A file on disk that was not yet recorded
-     * gets recorded here.
+     * Synchronized on lruMap, like put and get. A file on disk that was not yet recorded gets
+     * recorded here.
      */
     public final boolean contains(String key) {
-        final boolean existInRecord = lruMap.containsKey(key);
-        boolean existInDisk = false;
-        if (!existInRecord) {
-            String file = buildFilePath(cacheDir, key);
-            if (new File(file).exists()) {
-                recordEntry(key, file);
+        synchronized (lruMap) {
+            final boolean existInRecord = lruMap.containsKey(key);
+            boolean existInDisk = false;
+            if (!existInRecord) {
+                String file = buildFilePath(cacheDir, key);
+                if (new File(file).exists()) {
+                    recordEntry(key, file);
+                    existInDisk = true;
+                }
+            } else {
                 existInDisk = true;
             }
-        } else {
-            existInDisk = true;
-        }
 
-        return existInDisk;
+            return existInDisk;
+        }
     }
 
     public final void clear() {
-        File[] files = cacheDir.listFiles(cacheFilter);
-        for (int i = 0; i < files.length; i++) {
-            files[i].delete();
+        synchronized (lruMap) {
+            File[] files = cacheDir.listFiles(cacheFilter);
+            for (int i = 0; i < files.length; i++) {
+                files[i].delete();
+            }
+            lruMap.clear();
+            entryCount = 0;
+            totalSize = 0;
         }
     }
 

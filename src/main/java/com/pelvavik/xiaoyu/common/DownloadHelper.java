@@ -84,7 +84,7 @@ public final class DownloadHelper {
 
         } else {
             DownloadTask task = DataManager.getInstance().getTask(packageName);
-            if (type == 7 && state == 2) {
+            if (type == 7 && state == 2 && task != null) {
                 task.savePath = versionName;
                 Intent intent = new Intent(sourceActivity, DownloadService.class);
                 intent.setAction("action_exist_update");
@@ -108,7 +108,9 @@ public final class DownloadHelper {
                         break;
                     case 3:
                     case 5:
-                        resumeTask(sourceActivity, task);
+                        if (task != null) {
+                            resumeTask(sourceActivity, task);
+                        }
                         break;
                     case 4:
                         if (task == null || TextUtils.isEmpty(task.filePath) ||

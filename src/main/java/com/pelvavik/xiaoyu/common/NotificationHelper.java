@@ -87,8 +87,7 @@ public final class NotificationHelper {
         Notification notification = builder.getNotification();
         if (!showNo) {
             builder.setAutoCancel(false);
-            builder.setOngoing(true);
-            notification.flags |= Notification.FLAG_NO_CLEAR;
+            notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         }
         if (notificationManager == null)
             notificationManager = (NotificationManager) mContext

@@ -150,14 +150,16 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                 // generated headers.
                 headers.put("Content-Type", "application/x-www-form-urlencoded;charset=utf-8");
             }
-            // The cancel check sits just before sending, but cancelRequest may still run after the
-            // request id is stored.
-            if (!isLoadCancelled()) {
-                requestId = NetworkLoader.getInstance(context).request(url, get, data, this, headers);
-                // -1 means the loader refused the request, so a failure is delivered at once
-                // instead of waiting for a callback.
-                if (requestId == -1) {
-                    deliverResult(type, null);
+            // The cancel check and storing the request id hold the lock cancelRequest takes, so a
+            // cancel either comes before the send or cancels the request that was sent.
+            synchronized (this) {
+                if (!isLoadCancelled()) {
+                    requestId = NetworkLoader.getInstance(context).request(url, get, data, this, headers);
+                    // -1 means the loader refused the request, so a failure is delivered at once
+                    // instead of waiting for a callback.
+                    if (requestId == -1) {
+                        deliverResult(type, null);
+                    }
                 }
             }
         }

@@ -52,8 +52,8 @@ final class DownloadHandler extends Handler {
                     long time = currentTimeMillis - task.lastUpdateTime;
                     if (task.lastUpdateTime == 0) {//是否是第一次记录速度
                         task.speed = 0;
-                        //不是第一次
-                    } else {//计算下载速度
+                        //不是第一次，同一毫秒内的再次报告不计速度
+                    } else if (time > 0) {//计算下载速度
                         //下载字节数除以秒数再除以1024得到下载速度kb/s
                         float aveSpeed = (task.downloadedSize - task.lastDownloadedSize) / ((time) / 1000f * 1024);
                         // Shift the seven-slot history; a slot equal to -1 is treated as unset and
@@ -186,7 +186,9 @@ final class DownloadHandler extends Handler {
                 } else {
                     int pendingTaskID = msg.arg1;
                     DownloadTask pendingTask = control.runningTasks.get(pendingTaskID);
-                    pendingTask.pending = true;
+                    if (pendingTask != null) {
+                        pendingTask.pending = true;
+                    }
                 }
                 break;
 

@@ -148,11 +148,10 @@ public class TaskList {
                 // When an installed task reports state 0, it goes back to completed if its file is
                 // still there, otherwise to status 0.
                 if (status == 0) {
+                    modified = true;
                     if (task.filePath != null && Utils.isFileExist(task.filePath)) {
                         task.status = 4;
                     } else {
-                        // Only the 4 -> 7 change sets modified, so this change and the one above
-                        // are not written out here.
                         task.status = 0;
                     }
                 }

@@ -23,8 +23,8 @@ public final class OptionalGameList implements JsonSerializable {
     }
 
     public void fromJson(JSONObject jsonObject) throws JSONException {
-    	// has() is still true for a null value, where optJSONArray returns null.
-    	if (jsonObject.has("games")) {
+    	// A missing or null "games" value leaves the list empty.
+    	if (jsonObject.optJSONArray("games") != null) {
 	        JSONArray lanmuArray = jsonObject.optJSONArray("games");
 	        for (int i = 0; i < lanmuArray.length(); i++) {
 	            JSONObject lanmuJsonObject = lanmuArray.optJSONObject(i);

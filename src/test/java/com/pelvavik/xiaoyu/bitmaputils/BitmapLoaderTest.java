@@ -1,6 +1,7 @@
 package com.pelvavik.xiaoyu.bitmaputils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import server.ApiServer;
 
@@ -64,6 +67,16 @@ public class BitmapLoaderTest {
         loader.loadImage(server.getBaseUrl() + "/img/icon/2.png", later);
         waitForBitmap(later);
         assertEquals(R.drawable.ic_launcher, shadowOf(failed.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void clearedDiskCacheWritesAKeyAgain() {
+        DiskCache cache = DiskCache.open(DiskCache.getDiskCacheDir(app, "http"), 1024 * 1024);
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        cache.put("icon", bitmap);
+        cache.clear();
+        cache.put("icon", bitmap);
+        assertTrue(new File(cache.getFilePath("icon")).exists());
     }
 
     private static Bitmap waitForBitmap(ImageView view) throws Exception {

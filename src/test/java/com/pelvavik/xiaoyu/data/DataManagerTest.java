@@ -25,6 +25,7 @@ import com.pelvavik.xiaoyu.model.SearchPage;
 import com.pelvavik.xiaoyu.model.SearchResult;
 import com.pelvavik.xiaoyu.model.WeightedGameList;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -127,6 +128,9 @@ public class DataManagerTest {
         assertFalse(table.todayGames.isEmpty());
         assertFalse(table.todayGames.get(0).eventName.isEmpty());
         assertFalse(((OptionalGameList) load(148, null).entities).games.isEmpty());
+        OptionalGameList none = new OptionalGameList();
+        none.fromJson(new JSONObject("{\"games\":null}"));
+        assertTrue(none.games.isEmpty());
 
         // update check: the versionCode sent decides
         server.setLatestVersion(5, "2.0", false);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -104,15 +105,20 @@ public class DownloadTest {
         install(GAME2);
         // Robolectric registers the manifest's receivers by action alone, so it cannot match the
         // package data: the system's broadcast is handed to them directly
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + GAME2));
-        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED))) {
-            receiver.onReceive(app, added);
-        }
+        packageChanged(Intent.ACTION_PACKAGE_ADDED, GAME2);
         runService();
         TestSupport.waitFor(() -> task.status == 7);
         assertFalse(new File(task.filePath).exists());
         button.performClick();
         assertEquals(GAME2, shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        // uninstalled again: the task's new state is saved
+        shadowOf(app.getPackageManager()).removePackage(GAME2);
+        packageChanged(Intent.ACTION_PACKAGE_REMOVED, GAME2);
+        runService();
+        assertEquals(0, task.status);
+        assertTrue(app.getSharedPreferences("download_task", Context.MODE_PRIVATE)
+                .getString(GAME2, "").contains("\"status\":0"));
     }
 
     @Test
@@ -128,6 +134,9 @@ public class DownloadTest {
         // the second waits behind the first, and is paused there
         final DownloadTask paused = DataManager.getInstance().getTask(GAME3);
         assertEquals(1, paused.status);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue((shadowOf(nm).getNotification(NotificationHelper.ACTION_TASK).flags
+                & Notification.FLAG_ONGOING_EVENT) != 0);
         DownloadHelper.handleDownloadAction(manager, "钢铁前线突击", GAME3, url, "", "1.0", 1, 4, 3, 0, 1);
         runService();
         assertEquals(3, paused.status);
@@ -175,8 +184,12 @@ public class DownloadTest {
     @Test
     public void downloadTheServerRefusesFailsAndCanBeRetried() throws Exception {
         DownloadMgrActivity manager = Robolectric.buildActivity(DownloadMgrActivity.class).setup().get();
-        DownloadHelper.handleDownloadAction(manager, "无此游戏", "com.example.none",
-                server.getBaseUrl() + "/download/com.example.none.apk", "", "1.0", 1, 0, 0, 0, 0);
+        String url = server.getBaseUrl() + "/download/com.example.none.apk";
+        // resuming or updating a game that has no task does nothing
+        DownloadHelper.handleDownloadAction(manager, "无此游戏", "com.example.none", url, "", "1.0", 1, 0, 0, 0, 3);
+        DownloadHelper.handleDownloadAction(manager, "无此游戏", "com.example.none", url, "", "1.0", 1, 0, 0, 2, 7);
+        assertNull(shadowOf(app).getNextStartedService());
+        DownloadHelper.handleDownloadAction(manager, "无此游戏", "com.example.none", url, "", "1.0", 1, 0, 0, 0, 0);
         confirmDialog();
         runService();
         final DownloadTask task = DataManager.getInstance().getTask("com.example.none");
@@ -210,6 +223,13 @@ public class DownloadTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_positive).performClick();
+    }
+
+    private void packageChanged(String action, String packageName) {
+        Intent intent = new Intent(action, Uri.parse("package:" + packageName));
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(action))) {
+            receiver.onReceive(app, intent);
+        }
     }
 
     private void install(String packageName) {
