@@ -98,9 +98,8 @@ public final class ItemViewFactory {
 		// which game it shows.
 		holder.avatar.setTag(item.packageName);
 		holder.nameText.setText(item.name);
-		// The versionCode value is shown with the 分 suffix in the view found as
-		// ranking_item_score.
-		holder.downloadsText.setText(item.versionCode + "分");
+		// The score is shown with the 分 suffix in the view found as ranking_item_score.
+		holder.downloadsText.setText(item.score + "分");
 		// An empty category leaves the previous text in place on a recycled view.
 		if (!TextUtils.isEmpty(item.legameCategory)) {
 			holder.sizeText.setText(item.legameCategory);

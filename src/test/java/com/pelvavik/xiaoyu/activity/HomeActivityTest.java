@@ -2,18 +2,23 @@ package com.pelvavik.xiaoyu.activity;
 
 import static com.pelvavik.xiaoyu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,9 +27,21 @@ import com.pelvavik.xiaoyu.ApplicationImpl;
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
 import com.pelvavik.xiaoyu.activity.type.DownloadMgrActivity;
+import com.pelvavik.xiaoyu.adapter.LimitedPagerAdapter;
+import com.pelvavik.xiaoyu.adapter.LoopPagerAdapter;
+import com.pelvavik.xiaoyu.adapter.PositionedItem;
+import com.pelvavik.xiaoyu.adapter.type.CategoryPageAdapter;
+import com.pelvavik.xiaoyu.adapter.type.RecommendPageAdapter;
+import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.common.NotifycationReceive;
 import com.pelvavik.xiaoyu.data.DataManager;
 import com.pelvavik.xiaoyu.download.DownloadTask;
+import com.pelvavik.xiaoyu.model.Banner;
+import com.pelvavik.xiaoyu.model.BannerItem;
+import com.pelvavik.xiaoyu.model.ExtraInfo;
+import com.pelvavik.xiaoyu.model.GameInfo;
+import com.pelvavik.xiaoyu.model.LegameCategory;
+import com.pelvavik.xiaoyu.model.LegameCategoryPair;
 import com.pelvavik.xiaoyu.pulltorefresh.library.PullToRefreshListView;
 import com.pelvavik.xiaoyu.view.widget.AutoScrollViewPager;
 
@@ -40,6 +57,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import server.ApiServer;
 
@@ -82,9 +101,66 @@ public class HomeActivityTest {
         // games numbered from 1: medals for the first three, then the number; a spacer after each
         View fourth = rank.getAdapter().getView(6, null, rank);
         assertEquals("4", ((TextView) fourth.findViewById(R.id.ranking_item_title)).getText().toString());
+        assertEquals(((GameInfo) rank.getAdapter().getItem(6)).score + "分",
+                ((TextView) fourth.findViewById(R.id.ranking_item_score)).getText().toString());
 
         assertTrue(rows(openTab(2, R.id.category_list_view)).contains("休闲益智"));
         assertTrue(rows(openTab(3, R.id.lanmu_list_view)).contains("休闲时光"));
+    }
+
+    @Test
+    public void recommendRowsBindARecycledViewToTheirOwnData() {
+        Application app = RuntimeEnvironment.getApplication();
+        BitmapLoader.getInstance().init(app);
+        ArrayList<GameInfo> games = new ArrayList<GameInfo>();
+        ArrayList<Banner> banners = new ArrayList<Banner>();
+        for (int i = 1; i <= 3; i++) {
+            GameInfo game = new GameInfo();
+            game.packageName = "com.example.game" + i;
+            games.add(game);
+            Banner banner = new Banner();
+            banner.id = i;
+            banners.add(banner);
+        }
+        ExtraInfo orange = new ExtraInfo();
+        orange.level = 1;
+        RecommendPageAdapter adapter = new RecommendPageAdapter(app);
+        adapter.setItems(new ArrayList<PositionedItem>(Arrays.asList(
+                new PositionedItem("精品推荐", 1), new PositionedItem("", 1),
+                new PositionedItem(new LoopPagerAdapter(app, Arrays.asList(new BannerItem())), 3),
+                new PositionedItem(new LoopPagerAdapter(app, Arrays.asList(new BannerItem(), new BannerItem())), 3),
+                new PositionedItem(games, 5), new PositionedItem(new ArrayList<GameInfo>(games.subList(0, 2)), 5),
+                new PositionedItem(banners, 10), new PositionedItem(new ArrayList<Banner>(banners.subList(0, 2)), 10),
+                new PositionedItem(orange, 11), new PositionedItem(new ExtraInfo(), 11),
+                new PositionedItem("", 8))));
+        assertEquals("", ((TextView) recycled(adapter, 1).findViewById(R.id.text_a)).getText().toString());
+        AutoScrollViewPager pager = (AutoScrollViewPager) recycled(adapter, 3).findViewById(R.id.banner_pager);
+        assertEquals(2, ((LimitedPagerAdapter) pager.getAdapter()).getItemCount());
+        assertNull(recycled(adapter, 5).findViewById(R.id.slotB_down).getTag());
+        assertNull(recycled(adapter, 7).findViewById(R.id.panel_a).getTag());
+        View level = recycled(adapter, 9).findViewById(R.id.split_a);
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) level.getBackground()).getColor());
+        assertNotNull(adapter.getView(10, null, null));
+    }
+
+    @Test
+    public void categoryWithoutIconShowsTheDefaultIconOnARecycledRow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BitmapLoader.getInstance().init(app);
+        LegameCategoryPair withIcon = new LegameCategoryPair();
+        withIcon.first = new LegameCategory();
+        withIcon.first.iconUrl = server.getBaseUrl() + "/img/cat/1.png";
+        LegameCategoryPair withoutIcon = new LegameCategoryPair();
+        withoutIcon.first = new LegameCategory();
+        withoutIcon.first.iconUrl = "";
+        CategoryPageAdapter adapter = new CategoryPageAdapter(app);
+        adapter.setItems(new ArrayList<PositionedItem>(Arrays.asList(
+                new PositionedItem(withIcon, 1), new PositionedItem(withoutIcon, 1))));
+        View row = adapter.getView(0, null, null);
+        final ImageView icon = (ImageView) row.findViewById(R.id.category_item_left_icon);
+        waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.icon5);
+        adapter.getView(1, row, null);
+        assertEquals(R.drawable.icon5, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -163,6 +239,11 @@ public class HomeActivityTest {
         final ListView list = (ListView) activity.findViewById(listId);
         waitFor(() -> list.getAdapter().getCount() > 1);
         return list;
+    }
+
+    /** The row at position, bound to the view made for the row before it. */
+    private static View recycled(RecommendPageAdapter adapter, int position) {
+        return adapter.getView(position, adapter.getView(position - 1, null, null), null);
     }
 
     private static void touch(View view, int action, float y) {

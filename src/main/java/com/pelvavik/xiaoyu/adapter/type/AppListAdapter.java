@@ -1,6 +1,7 @@
 package com.pelvavik.xiaoyu.adapter.type;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.adapter.IconTextHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.model.AppInfo;
@@ -94,8 +96,11 @@ public class AppListAdapter extends BaseAdapter {
 			holder.titleText.setText(item.label);
 			holder.iconImage.setImageBitmap(Utils.drawableToBitmap(item.icon));
 			// The click listener reads the AppInfo back from this tag, so the tag must be reset on
-			// every bind.
+			// every bind, and so must the button the listener marked as added.
 			holder.subtitleText.setTag(item);
+			holder.subtitleText.setBackgroundResource(R.drawable.down_button);
+			holder.subtitleText.setTextColor(Color.WHITE);
+			holder.subtitleText.setText("添加");
 			((IconTextHolder) convertView.getTag()).subtitleText
 					.setOnClickListener(clickListener);
 			return convertView;

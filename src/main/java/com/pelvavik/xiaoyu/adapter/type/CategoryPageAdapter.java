@@ -98,8 +98,10 @@ public class CategoryPageAdapter extends BaseAdapter {
 				holder.titleText.setText(legameCategoryPair.first.name);
 				holder.container.setVisibility(View.VISIBLE);
 				holder.container.setTag(legameCategoryPair.first);
-				if (legameCategoryPair.first.iconUrl.startsWith("http://")) {
+				if (legameCategoryPair.first.iconUrl.startsWith("http")) {
 					BitmapLoader.getInstance().loadImage(legameCategoryPair.first.iconUrl, holder.icon, R.drawable.icon5);
+				} else {
+					holder.icon.setImageResource(R.drawable.icon5);
 				}
 			}
 			else
@@ -114,8 +116,10 @@ public class CategoryPageAdapter extends BaseAdapter {
 				// The click listener reads the category from this tag.
 				holder.divider.setTag(legameCategoryPair.second);
 				
-				if (legameCategoryPair.second.iconUrl.startsWith("http://")) {
+				if (legameCategoryPair.second.iconUrl.startsWith("http")) {
 					BitmapLoader.getInstance().loadImage(legameCategoryPair.second.iconUrl, holder.arrowIcon, R.drawable.icon5);
+				} else {
+					holder.arrowIcon.setImageResource(R.drawable.icon5);
 				}
 			}
 			else

@@ -96,9 +96,9 @@ public class CommentDetailActivityAdapter extends BaseAdapter {
 			rankstarviewholder1.subtitleText.setText(Utils
 					.getDateString(comment.create_time));
 			rankstarviewholder1.countText.setText(comment.content);
-			// The cast binds before the multiplication, so the score is truncated first: a score
-			// of 3.7 becomes 3 and then rank 6.
-			rankstarviewholder1.rankStars.setRank((int) comment.score * 2);
+			// The score is doubled before the cast, so half stars are kept: a score of 3.5 becomes
+			// rank 7.
+			rankstarviewholder1.rankStars.setRank((int) (comment.score * 2));
 			return view;
 		}
 		}

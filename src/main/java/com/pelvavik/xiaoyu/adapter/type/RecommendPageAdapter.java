@@ -135,10 +135,12 @@ public class RecommendPageAdapter extends BaseAdapter {
 	        		view.setTag(holder);
 	        	}
 	        	ViewTextViewHolder textViewHolder = ((ViewTextViewHolder)view.getTag());
-	        	// If the string is empty or null, the label keeps its old text, which on a
-	        	// recycled view is the previous row's title.
+	        	// If the string is empty or null, the label is cleared, so a recycled view does
+	        	// not keep the previous row's title.
 	        	if(!TextUtils.isEmpty(str))
 	        		textViewHolder.label.setText(str);
+	        	else
+	        		textViewHolder.label.setText("");
 	        	ViewTextViewHolder tag = ((ViewTextViewHolder)view.getTag());
 	        	tag.root.setOnClickListener(headerClickListener);
 	        	tag.divider.setOnClickListener(moreClickListener);
@@ -155,9 +157,9 @@ public class RecommendPageAdapter extends BaseAdapter {
 				View view = retView;
 				LayoutInflater flater = inflater;
 				// The pager adapter, auto-scroll and indicator are only wired when the view is
-				// first inflated. A recycled banner view keeps the adapter it was created with,
-				// even if this row's adapter is a different object.
-				if(view == null) {
+				// inflated. A recycled banner view whose tag holds a different adapter is
+				// replaced by a new one wired to this row's adapter.
+				if(view == null || view.getTag() != pagerAdapter) {
 					view = flater.inflate(R.layout.item_recommend_banner, null);
 					AutoScrollViewPager pager = (AutoScrollViewPager)view.findViewById(R.id.banner_pager);
 					CirclePageIndicator indicator = (CirclePageIndicator)view.findViewById(R.id.banner_indicator);
@@ -216,8 +218,8 @@ public class RecommendPageAdapter extends BaseAdapter {
 				ArrayList<GameInfo> bookList = ((ArrayList<GameInfo>)getItem(position));
 				View view = ItemViewFactory.getThreeBookListView(inflater, bookList, retView);
 				NewsListViewHolder holder = (NewsListViewHolder)view.getTag();
-				// Click targets are only rebound when there are at least three books. With fewer,
-				// a recycled view keeps the tags and listeners of the earlier row it showed.
+				// Click targets are only bound when there are at least three books. With fewer,
+				// their tags are cleared, so a recycled view opens no book of the earlier row.
 				if(bookList.size() >= 3) {
 					holder.slot0Download.setTag(bookList.get(0));
 					holder.slot0Download.setOnClickListener(itemClickListener);
@@ -232,6 +234,13 @@ public class RecommendPageAdapter extends BaseAdapter {
 					holder.slot1Divider.setOnClickListener(priceClickListener);
 					holder.slot2Divider.setTag(bookList.get(2).id);
 					holder.slot2Divider.setOnClickListener(priceClickListener);
+				} else {
+					holder.slot0Download.setTag(null);
+					holder.slot1Download.setTag(null);
+					holder.slot2Download.setTag(null);
+					holder.slot0Divider.setTag(null);
+					holder.slot1Divider.setTag(null);
+					holder.slot2Divider.setTag(null);
 				}
 				retView = view;
 			}
@@ -248,9 +257,9 @@ public class RecommendPageAdapter extends BaseAdapter {
 				retView = view;
 			}
 			break;
-		// Type 8 returns convertView unchanged, so it may return null. ListView cannot use a null
-		// row view.
+		// Type 8 is a spacer like the footer.
 		case 8:
+			retView = ItemViewFactory.getFooterView(inflater, retView);
 			break;
 		case 9:
 			{
@@ -335,16 +344,22 @@ public class RecommendPageAdapter extends BaseAdapter {
 					((ThreeBannerHolder)(view.getTag())).thirdGameName.setText(tb.gameName);
 					((ThreeBannerHolder)(view.getTag())).thirdTitle.setText(tb.title);
 				}
-				// Unlike the block above, these lines run without a size check and read indexes 0
-				// to 2. A list with fewer than three banners throws IndexOutOfBoundsException
-				// here.
+				// Like the block above, the click targets are bound only with three banners. With
+				// fewer, their tags are cleared, so a recycled view opens no banner of the earlier
+				// row.
 				ThreeBannerHolder tag = (ThreeBannerHolder)view.getTag();
-				tag.firstRoot.setTag(banners.get(0).id);
-				tag.firstRoot.setOnClickListener(gridClickListener);
-				tag.secondRoot.setTag(banners.get(1).id);
-				tag.secondRoot.setOnClickListener(gridClickListener);
-				tag.thirdRoot.setTag(banners.get(2).id);
-				tag.thirdRoot.setOnClickListener(gridClickListener);
+				if(banners.size() >= 3) {
+					tag.firstRoot.setTag(banners.get(0).id);
+					tag.firstRoot.setOnClickListener(gridClickListener);
+					tag.secondRoot.setTag(banners.get(1).id);
+					tag.secondRoot.setOnClickListener(gridClickListener);
+					tag.thirdRoot.setTag(banners.get(2).id);
+					tag.thirdRoot.setOnClickListener(gridClickListener);
+				} else {
+					tag.firstRoot.setTag(null);
+					tag.secondRoot.setTag(null);
+					tag.thirdRoot.setTag(null);
+				}
 				retView = view;
 			}
 			break;
@@ -372,6 +387,8 @@ public class RecommendPageAdapter extends BaseAdapter {
 	        		((TextViewsHolder)(view.getTag())).divider.setBackgroundColor(Color.parseColor("#4da6e2"));
 	        	else if(i.level == 3)
 	        		((TextViewsHolder)(view.getTag())).divider.setBackgroundColor(Color.parseColor("#fe6697"));
+	        	else
+	        		((TextViewsHolder)(view.getTag())).divider.setBackgroundColor(Color.TRANSPARENT);
 	        	((TextViewsHolder)(view.getTag())).title.setText(info.content);
 	        	((TextViewsHolder)(view.getTag())).subtitle.setText(info.label);
 	        	TextViewsHolder tag = (TextViewsHolder)view.getTag();

@@ -12,6 +12,10 @@ import android.widget.TextView;
 
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
+import com.pelvavik.xiaoyu.adapter.PositionedItem;
+import com.pelvavik.xiaoyu.adapter.type.CommentDetailActivityAdapter;
+import com.pelvavik.xiaoyu.view.widget.RankStarWidget;
+import com.sohu.cyan.android.sdk.entity.Comment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import server.ApiServer;
@@ -92,6 +99,16 @@ public class CommentsTest {
         scrollToEnd(activity);
         ShadowLooper.idleMainLooper();
         assertEquals(22, activity.adapter.getCount());
+    }
+
+    @Test
+    public void halfStarScoreShowsItsHalfStar() {
+        Comment comment = new Comment();
+        comment.score = 3.5f;
+        CommentDetailActivityAdapter adapter = new CommentDetailActivityAdapter(RuntimeEnvironment.getApplication());
+        adapter.setItems(new ArrayList<PositionedItem>(Arrays.asList(new PositionedItem(comment, 1))));
+        View row = adapter.getView(0, null, null);
+        assertEquals(7, ((RankStarWidget) row.findViewById(R.id.contentItem)).getRank());
     }
 
     private static Dialog send(View writeButton, String text) {

@@ -72,20 +72,28 @@ public class MyGameTest {
         assertEquals(Arrays.asList("云海剑歌", "添加"), grid(activity));
 
         cells(activity).get("添加").performClick();
+        install("com.example.calc", "计算器");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Arrays.asList("com.example.game1"), intent.getStringArrayListExtra("gameList"));
         AppListActivity appList = Robolectric.buildActivity(AppListActivity.class, intent).setup().get();
         ListView list = (ListView) appList.findViewById(R.id.app_list_listview);
-        TextView add = null;
+        View notes = null;
+        int calc = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             assertFalse("云海剑歌".equals(text(row.findViewById(R.id.app_list_item_name))));
             if ("记事本".equals(text(row.findViewById(R.id.app_list_item_name)))) {
-                add = (TextView) row.findViewById(R.id.app_list_item_add);
+                notes = row;
+            } else if ("计算器".equals(text(row.findViewById(R.id.app_list_item_name)))) {
+                calc = i;
             }
         }
+        TextView add = (TextView) notes.findViewById(R.id.app_list_item_add);
         add.performClick();
         assertEquals("已添加", add.getText().toString());
+        // the row scrolled off and reused for another app offers to add that one
+        list.getAdapter().getView(calc, notes, list);
+        assertEquals("添加", add.getText().toString());
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("云海剑歌", "记事本", "添加"), grid(activity));
         // stored: opened again, My games still lists it
