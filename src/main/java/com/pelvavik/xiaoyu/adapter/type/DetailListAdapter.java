@@ -164,9 +164,8 @@ public final class DetailListAdapter extends BaseAdapter {
                 view = ItemViewFactory.getThreeBookListView(inflater, slots , convertView);
                 NewsListViewHolder holder = (NewsListViewHolder) view.getTag();
                 
-                // With fewer than three games the rows are still rendered, but no tags or
-                // listeners are set, so a recycled view keeps the tags and handlers from whatever
-                // row it showed before.
+                // With fewer than three games no game is bound, and the tags are cleared so that
+                // a recycled view's handlers find no game from the row it showed before.
                 if(slots.size() >= 3)
                 {
                     holder.slot0Download.setTag(slots.get(0));
@@ -182,6 +181,13 @@ public final class DetailListAdapter extends BaseAdapter {
                     holder.slot1Divider.setOnClickListener(imageClickListener);
                     holder.slot2Divider.setTag(slots.get(2).id);
                     holder.slot2Divider.setOnClickListener(imageClickListener);
+                } else {
+                    holder.slot0Download.setTag(null);
+                    holder.slot1Download.setTag(null);
+                    holder.slot2Download.setTag(null);
+                    holder.slot0Divider.setTag(null);
+                    holder.slot1Divider.setTag(null);
+                    holder.slot2Divider.setTag(null);
                 }
                 break;
             }
@@ -256,7 +262,9 @@ public final class DetailListAdapter extends BaseAdapter {
                     + "<body style=\"text-align:justify;margin:0;color:#3d3d3d;\">%s</body>"
                     + "</html>";
                 String html = String.format(FORMAT, toggle.label);
-                holder.webView.loadData(html, "text/html; charset=UTF-8", null);
+                // Loaded with a base URL, so the text is not read as a URL where the colour's '#'
+                // would start a fragment and cut the document short.
+                holder.webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
                 break;
             }
             case 7: {
@@ -278,8 +286,10 @@ public final class DetailListAdapter extends BaseAdapter {
 
                 LinearLayout wapper = (LinearLayout) view.findViewById(R.id.gallery_wapper);
 
-                // Thumbnails are only added once per recycled row
-                if (wapper.getChildCount() <= 0) {
+                // Thumbnails are only added again when the row showed other paths before
+                if (wapper.getChildCount() <= 0 || !paths.equals(wapper.getTag())) {
+                    wapper.removeAllViews();
+                    wapper.setTag(paths);
                     // Both paddings read the same dimension, which gives the thumbnails symmetric
                     // horizontal spacing.
                     int paddingLeft = (int) ApplicationImpl.instance
@@ -379,9 +389,8 @@ public final class DetailListAdapter extends BaseAdapter {
                         dateText.setText(Utils.getDateString(comment.create_time));
                         bodyText.setText(comment.content);
 
-                        // The cast applies to score before the doubling, so a score of 3.5 becomes
-                        // 3 and then 6; a fractional score loses its decimal part.
-                        rankWidget.setRank((int)comment.score * 2);
+                        // The score is doubled before the cast, so a score of 3.5 gives 7 half-stars.
+                        rankWidget.setRank((int)(comment.score * 2));
                         
                         // Comments whose source contains "wap" carry no star rating display, and
                         // the else branch has to reset visibility because the row may be recycled.
@@ -409,7 +418,7 @@ public final class DetailListAdapter extends BaseAdapter {
                         dateText.setText(Utils.getDateString(comment.create_time));
                         bodyText.setText(comment.content);
 
-                        rankWidget.setRank((int)comment.score * 2);
+                        rankWidget.setRank((int)(comment.score * 2));
                         
                         if(comment.from.contains("wap")){
                             rankWidget.setVisibility(View.GONE);
@@ -435,7 +444,7 @@ public final class DetailListAdapter extends BaseAdapter {
                         dateText.setText(Utils.getDateString(comment.create_time));
                         bodyText.setText(comment.content);
 
-                        rankWidget.setRank((int)comment.score * 2);
+                        rankWidget.setRank((int)(comment.score * 2));
                         
                         if(comment.from.contains("wap")){
                             rankWidget.setVisibility(View.GONE);

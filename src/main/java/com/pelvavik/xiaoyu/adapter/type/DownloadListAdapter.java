@@ -128,10 +128,12 @@ public final class DownloadListAdapter extends BaseAdapter {
                 } else {
                     viewHolder = (DownloadViewHolder) view.getTag();
                 }
-                // Progress is only set when totalSize is above zero, which avoids dividing by
-                // zero; for example 25 of 200 gives 12.
+                // Progress is only computed when totalSize is above zero, which avoids dividing by
+                // zero; for example 25 of 200 gives 12. Otherwise it is reset to 0.
                 if (task.totalSize > 0) {
                     viewHolder.progressBar.setProgress((int) ((task.downloadedSize * 100.0f) / task.totalSize));
+                } else {
+                    viewHolder.progressBar.setProgress(0);
                 }
                 String id = task.packageName;
                 int appStatus = DataManager.getInstance().getAppStatus(id);
@@ -196,6 +198,8 @@ public final class DownloadListAdapter extends BaseAdapter {
                 }
                 if (!TextUtils.isEmpty(retryTask.appName)) {
                     coverViewHolder.titleText.setText(retryTask.appName);
+                } else {
+                    coverViewHolder.titleText.setText("");
                 }
                 coverViewHolder.subtitleText.setText(R.string.save_error_retry);
                 coverViewHolder.subtitleText.setTextColor(resources.getColor(R.color.public_highlight));

@@ -77,10 +77,12 @@ public class GameDetailTabOfGiftAdapter extends BaseAdapter {
 			item = ItemViewFactory.getBadgeItemView(inflater, giftItem, convertView);
 			// The badge row view from the factory carries an ImageInfoHolder in its tag.
 			ImageInfoHolder holder = (ImageInfoHolder) item.getTag();
-			// The claim listener is set only when isReceive is 1; a recycled row keeps whatever
-			// listener it had before.
+			// The claim listener is set only when isReceive is 1, and cleared otherwise, since a
+			// recycled row may still have it.
 			if (giftItem.isReceive == 1) {
 				holder.countText.setOnClickListener(followClickListener);
+			} else {
+				holder.countText.setOnClickListener(null);
 			}
 			// The gift id goes on the divider so the shared listener can identify the tapped gift.
 			holder.divider.setTag(Integer.valueOf(giftItem.id));

@@ -102,12 +102,16 @@ public class GameDetailTabOfNewsAdapter extends BaseAdapter {
 				textstatusHolder.typeText.setBackgroundColor(Color.parseColor("#8089d8"));
 			}
 			textstatusHolder.typeText.setText(newsItem.typeName);
-			// Empty title or summary leaves the recycled row's earlier text visible.
+			// Empty title or summary clears the recycled row's earlier text.
 			if (!TextUtils.isEmpty(newsItem.title)) {
 				textstatusHolder.titleText.setText(newsItem.title);
+			} else {
+				textstatusHolder.titleText.setText("");
 			}
 			if (!TextUtils.isEmpty(newsItem.summary)) {
 				textstatusHolder.summaryText.setText(newsItem.summary);
+			} else {
+				textstatusHolder.summaryText.setText("");
 			}
 			// The whole container carries the article id, so a tap anywhere on the row reaches the
 			// shared listener with that id.

@@ -101,12 +101,16 @@ public class GameDetailTabOfStrategyAdapter extends BaseAdapter {
 				itemWithLabelsHolder.info.setBackgroundColor(Color.parseColor("#8089d8"));
 			}
 			itemWithLabelsHolder.info.setText(strategyItem.typeName);
-			// Empty title or summary leaves the recycled row's earlier text visible.
+			// Empty title or summary clears the recycled row's earlier text.
 			if (!TextUtils.isEmpty(strategyItem.title)) {
 				itemWithLabelsHolder.title.setText(strategyItem.title);
+			} else {
+				itemWithLabelsHolder.title.setText("");
 			}
 			if (!TextUtils.isEmpty(strategyItem.summary)) {
 				itemWithLabelsHolder.subtitle.setText(strategyItem.summary);
+			} else {
+				itemWithLabelsHolder.subtitle.setText("");
 			}
 			// The root view carries the article id so the shared listener knows which entry was
 			// tapped.

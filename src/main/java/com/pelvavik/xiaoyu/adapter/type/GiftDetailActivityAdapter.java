@@ -110,15 +110,21 @@ public class GiftDetailActivityAdapter extends BaseAdapter {
 				item = convertView;
 				giftInfoHolder = (ThreeTextHolder) item.getTag();
 			}
-			// Empty fields are skipped, so a recycled row can show the previous gift's text.
+			// Empty fields clear the text, so a recycled row shows none of the previous gift's.
 			if (!TextUtils.isEmpty(threeTextItem.gift.content)) {
 				giftInfoHolder.titleText.setText(threeTextItem.gift.content);
+			} else {
+				giftInfoHolder.titleText.setText("");
 			}
 			if (!TextUtils.isEmpty(threeTextItem.gift.usage)) {
 				giftInfoHolder.subtitleText.setText(threeTextItem.gift.usage);
+			} else {
+				giftInfoHolder.subtitleText.setText("");
 			}
 			if (!TextUtils.isEmpty(threeTextItem.gift.validity)) {
 				giftInfoHolder.valueText.setText(threeTextItem.gift.validity);
+			} else {
+				giftInfoHolder.valueText.setText("");
 			}
 			break;
 		case 5:
@@ -147,17 +153,23 @@ public class GiftDetailActivityAdapter extends BaseAdapter {
 				item = convertView;
 				containerHolder = (ContainerHolder) item.getTag();
 			}
-			// The image is loaded only when a url is present, so a recycled row may keep the
-			// previous icon.
+			// The image is loaded only when a url is present; without one the loader is given no
+			// url, which clears the recycled row's previous icon.
 			if (containerItem.gift.imageUrl != null) {
 				BitmapLoader.getInstance().loadImage(containerItem.gift.imageUrl, containerHolder.iconImage);
+			} else {
+				BitmapLoader.getInstance().loadImage(null, containerHolder.iconImage);
 			}
 			if (!TextUtils.isEmpty(containerItem.gift.title)) {
 				containerHolder.titleText.setText(containerItem.gift.title);
+			} else {
+				containerHolder.titleText.setText("");
 			}
 			if (!TextUtils.isEmpty(containerItem.gift.remaining)) {
 				// The remaining count is shown with a fixed prefix, only when it is non-empty.
 				containerHolder.subtitleText.setText("剩余情况: " + containerItem.gift.remaining);
+			} else {
+				containerHolder.subtitleText.setText("");
 			}
 			// The container shares the listener used for the badge claim buttons, so both taps trigger
 			// the same action.

@@ -129,17 +129,20 @@ public class MyGameActivityAdapter extends BaseAdapter
             // GONE so the other slots keep their places.
             if(appInfoGroup.first != null){
                 holder.row1.setVisibility(View.VISIBLE);
-                // The "add" slot gets only a click listener. Its long-click listener is not
-                // cleared, so a recycled row may keep the one set for a real app.
+                // The "add" slot gets only a click listener. Its tag is cleared, so the long-click
+                // listener a recycled row may keep from a real app finds no app to act on.
                 if(appInfoGroup.first.isAddItem){
                     holder.image1.setImageResource(R.drawable.add_icon);
                     holder.text1.setText("添加");
+                    holder.row1.setTag(null);
                     holder.row1.setOnClickListener(add);
                 }else{
-                    // With no icon the image is left as it was, so a recycled row can show the
+                    // With no icon the image is cleared, so a recycled row does not show the
                     // previous app's bitmap.
                     if(appInfoGroup.first.icon != null){
                         holder.image1.setImageBitmap(Utils.drawableToBitmap(appInfoGroup.first.icon));
+                    }else{
+                        holder.image1.setImageDrawable(null);
                     }
 
                     holder.text1.setText(appInfoGroup.first.label);
@@ -156,10 +159,13 @@ public class MyGameActivityAdapter extends BaseAdapter
                 if(appInfoGroup.second.isAddItem){
                     holder.image2.setImageResource(R.drawable.add_icon);
                     holder.text2.setText("添加");
+                    holder.row2.setTag(null);
                     holder.row2.setOnClickListener(add);
                 }else{
                     if(appInfoGroup.second.icon != null){
                         holder.image2.setImageBitmap(Utils.drawableToBitmap(appInfoGroup.second.icon));
+                    }else{
+                        holder.image2.setImageDrawable(null);
                     }
 
                     holder.text2.setText(appInfoGroup.second.label);
@@ -176,10 +182,13 @@ public class MyGameActivityAdapter extends BaseAdapter
                 if(appInfoGroup.third.isAddItem){
                     holder.image3.setImageResource(R.drawable.add_icon);
                     holder.text3.setText("添加");
+                    holder.row3.setTag(null);
                     holder.row3.setOnClickListener(add);
                 }else{
                     if(appInfoGroup.third.icon != null){
                         holder.image3.setImageBitmap(Utils.drawableToBitmap(appInfoGroup.third.icon));
+                    }else{
+                        holder.image3.setImageDrawable(null);
                     }
 
                     holder.text3.setText(appInfoGroup.third.label);
@@ -196,10 +205,13 @@ public class MyGameActivityAdapter extends BaseAdapter
                 if(appInfoGroup.fourth.isAddItem){
                     holder.image4.setImageResource(R.drawable.add_icon);
                     holder.text4.setText("添加");
+                    holder.row4.setTag(null);
                     holder.row4.setOnClickListener(add);
                 }else{
                     if(appInfoGroup.fourth.icon != null){
                         holder.image4.setImageBitmap(Utils.drawableToBitmap(appInfoGroup.fourth.icon));
+                    }else{
+                        holder.image4.setImageDrawable(null);
                     }
 
                     holder.text4.setText(appInfoGroup.fourth.label);
@@ -236,16 +248,22 @@ public class MyGameActivityAdapter extends BaseAdapter
             downloadItemHolder.icon.setTag(gameInfo.packageName);
             if(gameInfo.iconUrl != null){
                 BitmapLoader.getInstance().loadImage(gameInfo.iconUrl, downloadItemHolder.icon);
+            }else{
+                BitmapLoader.getInstance().loadImage(null, downloadItemHolder.icon);
             }
 
-            // A null name, instruction or icon URL leaves the recycled view's old text or image in
-            // place.
+            // A null name, instruction or icon URL clears the recycled view's old text or image;
+            // the loader clears the image when given no URL.
             if(gameInfo.name != null){
                 downloadItemHolder.title.setText(gameInfo.name);
+            }else{
+                downloadItemHolder.title.setText("");
             }
 
             if(gameInfo.instruction != null){
                 downloadItemHolder.subtitle.setText(gameInfo.instruction);
+            }else{
+                downloadItemHolder.subtitle.setText("");
             }
 
             int status = DataManager.getInstance().getAppStatus(gameInfo.packageName);
@@ -255,6 +273,7 @@ public class MyGameActivityAdapter extends BaseAdapter
                 downloadItemHolder.downButton.setText(R.string.installed);
                 downloadItemHolder.downButton.setTextColor(view.getResources().getColor(R.color.pink));
                 downloadItemHolder.downButton.setBackgroundResource(R.drawable.down_button_finish);
+                downloadItemHolder.downButton.setEnabled(true);
             }else{
                 DownloadTask task = DataManager.getInstance().getTask(gameInfo.packageName);
                 if(task != null){

@@ -2,6 +2,7 @@ package com.pelvavik.xiaoyu.activity.type;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,10 @@ import android.widget.TextView;
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
 import com.pelvavik.xiaoyu.activity.HomeActivity;
+import com.pelvavik.xiaoyu.adapter.PositionedItem;
+import com.pelvavik.xiaoyu.adapter.type.GiftDetailActivityAdapter;
+import com.pelvavik.xiaoyu.model.GiftItem;
+import com.pelvavik.xiaoyu.model.GiftResponse;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,6 +119,34 @@ public class ArticleGiftRewardTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("下载游戏领取礼包", text(dialog.getWindow().getDecorView(), R.id.dialog_open_button));
+    }
+
+    @Test
+    public void recycledGiftRowsShowOnlyTheNewGift() throws Exception {
+        Activity activity = Robolectric.buildActivity(GiftDetailActivity.class,
+                new Intent().putExtra("giftId", 1)).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.list);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() > 4);
+        final View header = row(list, 0);
+        View body = row(list, 2);
+        TestSupport.waitFor(() -> ((ImageView) header.findViewById(R.id.gift_header_icon)).getDrawable() != null);
+
+        // a gift with no image, title, remaining count, content, usage or validity
+        GiftResponse bare = new GiftResponse();
+        bare.gift = new GiftItem();
+        ArrayList<PositionedItem> items = new ArrayList<PositionedItem>();
+        items.add(new PositionedItem(bare, 2));
+        items.add(new PositionedItem(bare, 3));
+        GiftDetailActivityAdapter adapter = new GiftDetailActivityAdapter(activity);
+        adapter.setItems(items);
+        adapter.getView(0, header, list);
+        adapter.getView(1, body, list);
+        assertNull(((ImageView) header.findViewById(R.id.gift_header_icon)).getDrawable());
+        assertEquals("", text(header, R.id.gift_header_title));
+        assertEquals("", text(header, R.id.gift_header_remaining));
+        assertEquals("", text(body, R.id.gift_info_content));
+        assertEquals("", text(body, R.id.gift_info_usage));
+        assertEquals("", text(body, R.id.gift_info_validity));
     }
 
     @Test

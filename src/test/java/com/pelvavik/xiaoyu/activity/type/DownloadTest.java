@@ -24,12 +24,15 @@ import android.widget.TextView;
 
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
+import com.pelvavik.xiaoyu.adapter.PositionedItem;
+import com.pelvavik.xiaoyu.adapter.type.DownloadListAdapter;
 import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.common.DownloadHelper;
 import com.pelvavik.xiaoyu.common.NotificationHelper;
 import com.pelvavik.xiaoyu.data.DataManager;
 import com.pelvavik.xiaoyu.download.DownloadService;
 import com.pelvavik.xiaoyu.download.DownloadTask;
+import com.pelvavik.xiaoyu.view.widget.DownloadItemProgressBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import server.ApiServer;
 
@@ -190,6 +194,33 @@ public class DownloadTest {
         runService();
         assertEquals(2, task.status);
         TestSupport.waitFor(() -> task.status == 5);
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheNewTask() throws Exception {
+        DownloadMgrActivity manager = Robolectric.buildActivity(DownloadMgrActivity.class).setup().get();
+        DownloadListAdapter adapter = new DownloadListAdapter(manager, list(manager));
+        DownloadTask half = DownloadTask.create(GAME2);
+        half.appName = "糖果小镇消消看";
+        half.downloadedSize = 102400;
+        half.totalSize = 204800;
+        ArrayList<PositionedItem> items = new ArrayList<PositionedItem>();
+        items.add(new PositionedItem(half, 2));
+        items.add(new PositionedItem(half, 3));
+        adapter.setItems(items);
+        View running = adapter.getView(0, null, list(manager));
+        View failed = adapter.getView(1, null, list(manager));
+
+        // a task with no name that has not learnt its size yet
+        DownloadTask fresh = DownloadTask.create(GAME3);
+        items.set(0, new PositionedItem(fresh, 2));
+        items.set(1, new PositionedItem(fresh, 3));
+        adapter.getView(0, running, list(manager));
+        adapter.getView(1, failed, list(manager));
+        Field progress = DownloadItemProgressBar.class.getDeclaredField("progress");
+        progress.setAccessible(true);
+        assertEquals(0f, progress.getFloat(running.findViewById(R.id.progress)), 0f);
+        assertEquals("", ((TextView) failed.findViewById(R.id.title)).getText().toString());
     }
 
     /**

@@ -3,13 +3,16 @@ package com.pelvavik.xiaoyu.activity.type;
 import static com.pelvavik.xiaoyu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +20,19 @@ import android.widget.TextView;
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
 import com.pelvavik.xiaoyu.activity.HomeActivity;
+import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.adapter.RankItemHolder;
+import com.pelvavik.xiaoyu.adapter.type.GameDetailTabOfGiftAdapter;
+import com.pelvavik.xiaoyu.adapter.type.GameDetailTabOfNewsAdapter;
+import com.pelvavik.xiaoyu.adapter.type.GameDetailTabOfStrategyAdapter;
+import com.pelvavik.xiaoyu.model.ArticleItem;
+import com.pelvavik.xiaoyu.model.CommentPage;
+import com.pelvavik.xiaoyu.model.GameInfo;
+import com.pelvavik.xiaoyu.model.GiftItem;
 import com.pelvavik.xiaoyu.pulltorefresh.library.PullToRefreshListView;
 import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
+import com.pelvavik.xiaoyu.view.widget.RankStarWidget;
+import com.sohu.cyan.android.sdk.entity.Comment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -60,9 +74,14 @@ public class GameDetailActivityTest {
 
     /** The nth row of the detail list whose view type is the given one, built by its adapter. */
     private static View row(GameDetailActivity activity, int viewType, int nth) {
+        return row(activity, viewType, nth, null);
+    }
+
+    /** The same, bound into a recycled row. */
+    private static View row(GameDetailActivity activity, int viewType, int nth, View recycled) {
         for (int i = 0; i < activity.detailAdapter.getCount(); i++) {
             if (activity.detailAdapter.getItemViewType(i) == viewType && nth-- == 0) {
-                return activity.detailAdapter.getView(i, null, activity.detailList);
+                return activity.detailAdapter.getView(i, recycled, activity.detailList);
             }
         }
         throw new AssertionError("no row of type " + viewType);
@@ -143,6 +162,75 @@ public class GameDetailActivityTest {
         assertEquals("攻略", text(strategy, R.id.strategy_item_type));
         assertEquals(View.GONE, ((View) activity.strategyListView.getParent())
                 .findViewById(R.id.game_detail_list_empty).getVisibility());
+    }
+
+    @Test
+    public void recycledTabRowsShowAndClaimOnlyTheNewItem() throws Exception {
+        GameDetailActivity activity = open(1);
+        openTab(activity, R.string.game_detail_tab_news);
+        waitFor(() -> rows(activity.newsListView) > 0);
+        GameDetailTabOfNewsAdapter news = new GameDetailTabOfNewsAdapter(activity);
+        news.setItems(items(new ArticleItem(), 2));
+        View row = news.getView(0, activity.newsListView.getAdapter().getView(0, null, activity.newsListView), null);
+        assertEquals("", text(row, R.id.news_item_title));
+        assertEquals("", text(row, R.id.news_item_summary));
+
+        openTab(activity, R.string.game_detail_tab_strategy);
+        waitFor(() -> rows(activity.strategyListView) > 0);
+        GameDetailTabOfStrategyAdapter strategies = new GameDetailTabOfStrategyAdapter(activity);
+        strategies.setItems(items(new ArticleItem(), 2));
+        row = strategies.getView(0, activity.strategyListView.getAdapter().getView(0, null, activity.strategyListView), null);
+        assertEquals("", text(row, R.id.strategy_item_title));
+        assertEquals("", text(row, R.id.strategy_item_summary));
+
+        // a gift all claimed ("领完了") in a row that showed one to claim
+        openTab(activity, R.string.game_detail_tab_gift);
+        waitFor(() -> rows(activity.giftListView) > 0);
+        GameDetailTabOfGiftAdapter gifts = new GameDetailTabOfGiftAdapter(activity);
+        gifts.setListener(activity);
+        gifts.setItems(items(new GiftItem(), 2));
+        row = gifts.getView(0, activity.giftListView.getAdapter().getView(0, null, activity.giftListView), null);
+        row.findViewById(R.id.badge_count).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void recycledDetailRowsShowAndOpenTheNewGames() throws Exception {
+        GameDetailActivity first = open(1);
+        GameDetailActivity other = open(3);
+        // three screenshots, then four
+        View shots = row(other, 7, 0, row(first, 7, 0)).findViewById(R.id.gallery_wapper);
+        assertEquals(4, ((ViewGroup) shots).getChildCount());
+
+        // a strip of three showing fewer games leaves no earlier game to open
+        View strip = row(first, 3, 0);
+        ArrayList<GameInfo> two = new ArrayList<GameInfo>(first.gameDetail.relatedCategories.get(0).games.subList(0, 2));
+        first.detailAdapter.setItems(items(two, 3));
+        first.detailAdapter.getView(0, strip, first.detailList).findViewById(R.id.divider_b).performClick();
+        assertNull(TestSupport.started());
+    }
+
+    @Test
+    public void descriptionReachesTheWebViewWholeAndHalfStarsShow() throws Exception {
+        GameDetailActivity activity = open(1);
+        // a data: URL would end at the '#' of the text colour
+        WebView description = (WebView) row(activity, 6, 0).findViewById(R.id.detail_desc_webview);
+        assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains(activity.gameDetail.description));
+
+        CommentPage page = new CommentPage();
+        Comment comment = new Comment();
+        comment.from = "玩家";
+        comment.score = 3.5f;
+        page.comments.add(comment);
+        activity.detailAdapter.setItems(items(page, 9));
+        View first = row(activity, 9, 0).findViewById(R.id.detail_comment_first);
+        assertEquals(7, ((RankStarWidget) first.findViewById(R.id.detail_comment_rank)).getRank());
+    }
+
+    private static ArrayList<PositionedItem> items(Object item, int viewType) {
+        ArrayList<PositionedItem> items = new ArrayList<PositionedItem>();
+        items.add(new PositionedItem(item, viewType));
+        return items;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.pelvavik.xiaoyu.activity.type;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,15 +16,20 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
+import com.pelvavik.xiaoyu.adapter.PositionedItem;
+import com.pelvavik.xiaoyu.adapter.type.MyGameActivityAdapter;
 import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.download.DownloadService;
 import com.pelvavik.xiaoyu.download.DownloadTask;
+import com.pelvavik.xiaoyu.model.AppInfoGroup;
 import com.pelvavik.xiaoyu.model.GameInfo;
+import com.pelvavik.xiaoyu.model.SelectableAppInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +110,10 @@ public class MyGameTest {
         assertEquals(Arrays.asList("蘑菇堡垒守卫战", "添加"), grid(activity));
         assertEquals(Arrays.asList("蘑菇堡垒守卫战", "添加"),
                 grid(Robolectric.buildActivity(MyGameActivity.class).setup().get()));
+        // the add slot, now where 蘑菇堡垒守卫战 was, has no app to act on
+        activity.popupWindow = null;
+        cells(activity).get("添加").performLongClick();
+        assertNull(activity.popupWindow);
 
         cells(activity).get("蘑菇堡垒守卫战").performLongClick();
         activity.popupWindow.getContentView().findViewById(R.id.item_complete).performClick();
@@ -139,6 +149,46 @@ public class MyGameTest {
         assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
         assertEquals("action_start_task", start.getAction());
         assertEquals(game.packageName, ((DownloadTask) start.getSerializableExtra("task")).packageName);
+    }
+
+    @Test
+    public void recycledRowsShowOnlyTheNewApp() throws Exception {
+        BitmapLoader.getInstance().init(app);
+        MyGameActivity activity = Robolectric.buildActivity(MyGameActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.my_game_activity_list);
+        TestSupport.waitFor(() -> recommended(list).size() > 0);
+        MyGameActivityAdapter adapter = new MyGameActivityAdapter(activity);
+
+        // an app without an icon in the slot that showed 云海剑歌's
+        View group = list.getAdapter().getView(0, null, list);
+        assertTrue(((ImageView) group.findViewById(R.id.image1)).getDrawable() != null);
+        AppInfoGroup apps = new AppInfoGroup();
+        apps.first = new SelectableAppInfo();
+        apps.first.packageName = "com.example.noicon";
+        adapter.setItems(items(apps, 0));
+        adapter.getView(0, group, list);
+        assertNull(((ImageView) group.findViewById(R.id.image1)).getDrawable());
+
+        // a game without icon, name or text, then an installed one, in a recommended game's row
+        final View row = list.getAdapter().getView(list.getAdapter().getCount() - 2, null, list);
+        TestSupport.waitFor(() -> ((ImageView) row.findViewById(R.id.down_icon)).getDrawable() != null);
+        GameInfo game = new GameInfo();
+        game.packageName = "";
+        adapter.setItems(items(game, 1));
+        adapter.getView(0, row, list);
+        assertNull(((ImageView) row.findViewById(R.id.down_icon)).getDrawable());
+        assertEquals("", text(row.findViewById(R.id.down_title)));
+        assertEquals("", text(row.findViewById(R.id.down_subtitle)));
+        assertFalse(row.findViewById(R.id.down_button).isEnabled());
+        game.packageName = "com.example.game1";
+        adapter.getView(0, row, list);
+        assertTrue(row.findViewById(R.id.down_button).isEnabled());
+    }
+
+    private static ArrayList<PositionedItem> items(Object item, int viewType) {
+        ArrayList<PositionedItem> items = new ArrayList<PositionedItem>();
+        items.add(new PositionedItem(item, viewType));
+        return items;
     }
 
     @Test
