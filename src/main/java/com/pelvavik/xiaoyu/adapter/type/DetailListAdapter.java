@@ -286,7 +286,7 @@ public final class DetailListAdapter extends BaseAdapter {
 
                 LinearLayout wapper = (LinearLayout) view.findViewById(R.id.gallery_wapper);
 
-                // Thumbnails are only added again when the row showed other paths before
+                // Thumbnails are added when the row has none yet or showed other paths before
                 if (wapper.getChildCount() <= 0 || !paths.equals(wapper.getTag())) {
                     wapper.removeAllViews();
                     wapper.setTag(paths);
