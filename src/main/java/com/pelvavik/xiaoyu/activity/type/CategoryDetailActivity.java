@@ -58,6 +58,9 @@ public class CategoryDetailActivity
     LoadMoreListView newListView;
     boolean hotLoadingMore;
     boolean newLoadingMore;
+    // Set while a tab's first-page request is on its way, so showing the tab again sends no second.
+    private boolean hotRequesting;
+    private boolean newRequesting;
     private SmoothTabContainer tabContainer;
     private View hotTabView;
     private View newTabView;
@@ -156,7 +159,7 @@ public class CategoryDetailActivity
 
     /**
      * The first call wires up the hot list. Later calls rebind data already held, or request it if
-     * none is held.
+     * none is held and none is on its way.
      */
     final void showHotTab() {
         if (!this.hotLoaded) {
@@ -179,7 +182,7 @@ public class CategoryDetailActivity
         }
         if (this.hotData != null) {
             bindTabItems("hot");
-        } else {
+        } else if (!this.hotRequesting) {
             requestTab("hot");
         }
     }
@@ -206,7 +209,7 @@ public class CategoryDetailActivity
         }
         if (this.newData != null) {
             bindTabItems("new");
-        } else {
+        } else if (!this.newRequesting) {
             requestTab("new");
         }
     }
@@ -217,6 +220,7 @@ public class CategoryDetailActivity
     @Override
     public final void onResult(int requestType, DataResult dataResult) {
         if (requestType == 49) {
+            this.hotRequesting = false;
             View view = findViewById(R.id.loading_layout);
             Utils.stopLoadingAnimation(view);
             // hotListView is set in showHotTab. A type-49 result arriving before that tab was
@@ -241,6 +245,7 @@ public class CategoryDetailActivity
             }
             return;
         } else if (requestType == 50) {
+            this.newRequesting = false;
             View view = findViewById(R.id.loading_layout);
             Utils.stopLoadingAnimation(view);
             this.newListView.onLoadMoreComplete();
@@ -276,9 +281,11 @@ public class CategoryDetailActivity
 		if (tag.equals("hot")) {
 			type = 1;
 			requestType = 49;
+			this.hotRequesting = true;
 		} else {
 			type = 2;
 			requestType = 50;
+			this.newRequesting = true;
 		}
         RequestParams requestParams = new RequestParams();
         requestParams.method = "?id=" + this.categoryId + "&type=" + type;

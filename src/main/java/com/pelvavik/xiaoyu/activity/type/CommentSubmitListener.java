@@ -8,7 +8,7 @@ import com.pelvavik.xiaoyu.view.widget.CommentDialog;
 
 /**
  * Submit button of the comment dialog: sends text and rating, or keeps the dialog open if the text
- * is empty.
+ * or the rating is missing.
  */
 final class CommentSubmitListener implements DialogInterface.OnClickListener{
     final GameDetailActivity activity;
@@ -25,8 +25,8 @@ final class CommentSubmitListener implements DialogInterface.OnClickListener{
         String s = dialog.getContent();
         // Halves the star level with integer division, so a level of 7 is sent as 3.
         int j = dialog.getStarLevel() / 2;
-        // Only empty text is rejected; a zero rating is still submitted.
-        if (!TextUtils.isEmpty(s)) {
+        // Empty text and a zero rating are both rejected.
+        if (!TextUtils.isEmpty(s) && j > 0) {
             dialog.setDismiss(true);
             GameDetailActivity.submitComment(activity, s, j);
         } else {

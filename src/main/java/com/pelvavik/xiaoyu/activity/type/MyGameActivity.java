@@ -149,11 +149,10 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 	 */
 	private void loadPackageNames() {
 		packageFilters.clear();
-		try
-		{
-			InputStreamReader isr =
+		try (InputStreamReader isr =
 					new InputStreamReader(this.getResources().getAssets().open("pkg_pn.txt"));
-			BufferedReader br = new BufferedReader(isr);
+			BufferedReader br = new BufferedReader(isr))
+		{
 			String line = null;
 			while ((line = br.readLine()) != null)
 			{

@@ -88,8 +88,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         if (TextUtils.isEmpty(nextPage)) {
             activity.resultList.onLoadMoreComplete();
         } else {
-            // Once set, loadingMore lets the command 81 and 82 handlers show the end footer when
-            // no pages remain.
+            // Once set, loadingMore lets the command 82 handler show the end footer when no pages
+            // remain, until the next search's first page clears it.
             activity.loadingMore = true;
             RequestParams params = new RequestParams();
             params.url = nextPage;
@@ -190,6 +190,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             Utils.stopLoadingAnimation(findViewById(R.id.loading_view));
             if (result.success && result.entities instanceof SearchResult) {
                 searchResult = (SearchResult) result.entities;
+                // A new search has had no load-more yet, and the last search's end footer goes.
+                loadingMore = false;
+                resultList.hideEndFooterView();
                 refreshContent();
 
                 // parseNextPage must run before advancePage so that the pager reads the next-page

@@ -7,7 +7,7 @@ import com.pelvavik.xiaoyu.utils.Utils;
 import com.pelvavik.xiaoyu.view.widget.CommentDialog;
 
 /**
- * Sends the comment with its score, or keeps the dialog open if the text is empty.
+ * Sends the comment with its score, or keeps the dialog open if the text or the score is missing.
  */
 final class SubmitCommentListener implements DialogInterface.OnClickListener {
 
@@ -23,8 +23,8 @@ final class SubmitCommentListener implements DialogInterface.OnClickListener {
         String str = this.dialog.getContent();
         // The star level is halved with integer division, so 7 becomes 3.
         int score = this.dialog.getStarLevel() / 2;
-        // Only the text is checked; a zero score is still sent.
-        if(!TextUtils.isEmpty(str)) {
+        // Both a text and a score of at least one are needed.
+        if(!TextUtils.isEmpty(str) && score > 0) {
             this.dialog.setDismiss(true);
             CommentDetailActivity.submitComment(activity, str, score);
         } else {

@@ -35,8 +35,8 @@ final class WebkitViewClient extends WebViewClient {
     public final void onReceivedError(WebView view, int errorCode, String description,
             String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        // After an error the WebView is destroyed and cannot be used again.
-        view.destroy();
+        // After an error the load is stopped; the WebView stays usable for the next page.
+        view.stopLoading();
     }
 
     @Override

@@ -99,6 +99,7 @@ public class DownloadProgressDialog extends Dialog {
 			negativeButton.setBackgroundResource(R.drawable.bg_small_negative_disable);
 			negativeButton.setTextColor(context.getResources().getColor(R.color.grey_9));
 		} else {
+			negativeButton.setEnabled(true);
 			negativeButton.setVisibility(View.VISIBLE);
 			negativeButton.setText(gotItText);
 			negativeButton
@@ -118,13 +119,13 @@ public class DownloadProgressDialog extends Dialog {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			// Reports BUTTON_POSITIVE even though this is the negative button, and never
-			// dismisses; the callback must close the dialog itself.
+			// Reports BUTTON_NEGATIVE and never dismisses; the callback must close the dialog
+			// itself.
 			case R.id.download_negative_btn:
 				if (negativeListener != null) {
 					if (negativeListener != null) {
 						negativeListener.onClick(DownloadProgressDialog.this,
-								DialogInterface.BUTTON_POSITIVE);
+								DialogInterface.BUTTON_NEGATIVE);
 					}
 				}
 				break;

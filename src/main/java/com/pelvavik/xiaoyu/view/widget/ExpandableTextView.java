@@ -39,8 +39,7 @@ public class ExpandableTextView extends View {
 	private View.OnClickListener toggleListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			expanded = !expanded;
-			setExpand(expanded);
+			setExpand(!expanded);
 		}
 	};
 

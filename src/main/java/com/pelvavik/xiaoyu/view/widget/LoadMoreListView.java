@@ -147,18 +147,17 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
             // If so
             if (!loading && needLoadMore && bIsLastItemVisible) {
-				// While the error footer is shown, scrolling does not reload; loading is still
-				// set, so nothing fires until onLoadMoreComplete, e.g. after a manual retry
-				// through loadManual.
+				// While the error footer is shown, scrolling does not reload and loading stays
+				// unset, so a manual retry through loadManual can still start the load.
 				if (!errorShown) {
                 	// load more
                 	loadingView.setVisibility(View.VISIBLE);
                     endTextView.setVisibility(View.GONE);
+                    // Blocks repeat requests until onLoadMoreComplete; if the listener never calls
+                    // it, no further loads happen.
+                    loading = true;
                     onLoadMore();
 				}
-                // Blocks repeat requests until onLoadMoreComplete; if the listener never calls it,
-                // no further loads happen.
-                loading = true;
                 // the loadMoreListener should call onLoadMoreComplete when
                 // load sucessfully or failed;
             }

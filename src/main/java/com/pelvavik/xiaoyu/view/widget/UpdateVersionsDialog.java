@@ -115,7 +115,7 @@ public class UpdateVersionsDialog extends Dialog {
 			case R.id.negative_btn:
 				if (negativeListener != null && negativeListener != null) {
 					negativeListener.onClick(UpdateVersionsDialog.this,
-							DialogInterface.BUTTON_POSITIVE);
+							DialogInterface.BUTTON_NEGATIVE);
 				}
 				break;
 

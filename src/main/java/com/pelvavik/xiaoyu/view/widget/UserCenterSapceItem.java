@@ -20,10 +20,14 @@ public class UserCenterSapceItem extends LinearLayout{
 
 	}
 	public UserCenterSapceItem(Context context,AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
+		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		rootView = inflater.inflate(2130903085, null);
 	}
 	public UserCenterSapceItem(Context context,AttributeSet attrs,int defaultTheme) {
 		super(context, attrs);
+		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		rootView = inflater.inflate(2130903085, null);
 	}
 	public void setIcon(int resid) {
 		iconView.setImageResource(resid);

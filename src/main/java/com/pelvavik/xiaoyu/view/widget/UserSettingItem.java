@@ -37,11 +37,15 @@ public class UserSettingItem extends LinearLayout {
 	}
 	
 	public UserSettingItem(Context context,AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
+		type=SETTING_ITEM_WITH_DESC_AND_TOGGLE;
+		initViews();
 	}
 	
 	public UserSettingItem(Context context,AttributeSet attrs,int defaultId) {
 		super(context, attrs);
+		type=SETTING_ITEM_WITH_DESC_AND_TOGGLE;
+		initViews();
 	}
 	// Inflates the layout for the item type and looks up its child views
 	private void initViews() {

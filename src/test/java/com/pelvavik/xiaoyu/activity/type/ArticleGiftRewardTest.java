@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,7 +88,11 @@ public class ArticleGiftRewardTest {
         String url = intent.getStringExtra("url");
         assertTrue(url.startsWith(server.getBaseUrl() + "/article/"));
         Activity web = Robolectric.buildActivity(WebkitActivity.class, intent).setup().get();
-        assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView page = (WebView) web.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        // a failed load leaves the page usable for the next link
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_CONNECT, "", url);
+        assertFalse(shadowOf(page).wasDestroyCalled());
     }
 
     @Test

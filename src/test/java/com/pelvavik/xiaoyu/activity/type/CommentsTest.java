@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.TestSupport;
+import com.pelvavik.xiaoyu.view.widget.RankStarWidget;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +52,7 @@ public class CommentsTest {
         Dialog dialog = send(commentsRow(activity).findViewById(R.id.detail_comment_empty_write), "");
         assertEquals("请完成评分和评论", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        assertTrue(sendWithoutStars(commentsRow(activity).findViewById(R.id.detail_comment_empty_write), "第一条").isShowing());
         ((EditText) dialog.findViewById(R.id.comment_content)).setText("第一条");
         dialog.findViewById(R.id.dialog_positive).performClick();
         assertFalse(dialog.isShowing());
@@ -74,6 +76,8 @@ public class CommentsTest {
         final CommentDetailActivity activity = Robolectric.buildActivity(CommentDetailActivity.class,
                 new Intent().putExtra("gameId", 3).putExtra("gameTitle", "")).setup().get();
         TestSupport.waitFor(() -> activity.topicId > 0);
+        assertTrue(sendWithoutStars(activity.findViewById(R.id.submitCommentButton), "评论0").isShowing());
+        assertEquals("请完成评分和评论", ShadowToast.getTextOfLatestToast());
         for (int i = 1; i <= 11; i++) {
             final String text = "评论" + i;
             send(activity.findViewById(R.id.submitCommentButton), text);
@@ -97,6 +101,16 @@ public class CommentsTest {
     private static Dialog send(View writeButton, String text) {
         writeButton.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.comment_content)).setText(text);
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        return dialog;
+    }
+
+    /** Writes a comment with no star chosen and presses send. */
+    private static Dialog sendWithoutStars(View writeButton, String text) {
+        writeButton.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RankStarWidget) dialog.findViewById(R.id.rank_star)).setRank(0);
         ((EditText) dialog.findViewById(R.id.comment_content)).setText(text);
         dialog.findViewById(R.id.dialog_positive).performClick();
         return dialog;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -28,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import server.ApiServer;
@@ -77,6 +80,10 @@ public class ListScreensTest {
             }
         }
         throw new AssertionError("no row of " + itemClass);
+    }
+
+    private static View footer(ListView list) {
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.load_more);
     }
 
     private static String footerText(ListView list) {
@@ -130,6 +137,26 @@ public class ListScreensTest {
         activity.findViewById(R.id.clear_button).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hotwords).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+
+        // a new search of a single page shows no end footer
+        ((EditText) activity.findViewById(R.id.keyword_input)).setText("龙骨遗迹");
+        activity.findViewById(R.id.search_button).performClick();
+        waitFor(() -> gameNames(list).size() == 1);
+        assertEquals(View.GONE, footer(list).getVisibility());
+    }
+
+    @Test
+    public void errorFooterRetryLoadsTheNextPageAfterScrollingToTheEnd() {
+        final LoadMoreListView list = new LoadMoreListView(caller());
+        final int[] loads = {0};
+        list.setOnLoadMoreListener(() -> loads[0]++);
+        list.setAdapter(new ArrayAdapter<String>(list.getContext(), android.R.layout.simple_list_item_1,
+                Arrays.asList("a", "b")));
+        list.setNeedLoadMore(true);
+        list.showErrorFooterView(v -> list.loadManual());
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        footer(list).performClick();
+        assertEquals(1, loads[0]);
     }
 
     @Test
@@ -193,6 +220,24 @@ public class ListScreensTest {
         waitFor(() -> activity.newListView != null && gameNames(activity.newListView).size() >= 5);
         assertEquals(Arrays.asList("灯塔拼图", "列国棋局", "蘑菇堡垒守卫战", "糖果小镇消消看", "竹林象棋"),
                 gameNames(activity.newListView).subList(0, 5));
+    }
+
+    @Test
+    public void categoryTabLeftAndReopenedBeforeItsReplyLoadsOnce() throws Exception {
+        AppNavigator.openCategory(caller(), 2, "休闲益智");
+        ActivityController<CategoryDetailActivity> controller = Robolectric.buildActivity(CategoryDetailActivity.class,
+                TestSupport.started()).create();
+        final CategoryDetailActivity activity = controller.get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.cat_detail_top_tabpanel)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        controller.start().resume().visible();
+        waitFor(() -> gameNames(activity.newListView).size() == 5);
+        // requests are served in turn: this page comes after any second hot request
+        activity.newListView.loadManual();
+        waitFor(() -> gameNames(activity.newListView).size() == 6);
+        List<String> hot = gameNames(activity.hotListView);
+        assertEquals(new HashSet<String>(hot).size(), hot.size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelvavik.xiaoyu.activity.type;
 import static com.pelvavik.xiaoyu.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.util.AttributeSet;
 import android.view.Menu;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -30,7 +33,9 @@ import com.pelvavik.xiaoyu.common.AppStorage;
 import com.pelvavik.xiaoyu.download.DownloadService;
 import com.pelvavik.xiaoyu.download.DownloadTask;
 import com.pelvavik.xiaoyu.utils.AutoInstallService;
+import com.pelvavik.xiaoyu.view.widget.DownloadProgressDialog;
 import com.pelvavik.xiaoyu.view.widget.UpdateVersionsDialog;
+import com.pelvavik.xiaoyu.view.widget.UserCenterSapceItem;
 import com.pelvavik.xiaoyu.view.widget.UserSettingItem;
 
 import org.junit.After;
@@ -48,6 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import server.ApiServer;
 
@@ -172,6 +180,32 @@ public class SettingsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals(apk, started().getData());
+    }
+
+    @Test
+    public void dialogNegativeButtonsReportNegativeAndOneSetBackToNotDoneCanBePressed() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final List<Integer> which = new ArrayList<Integer>();
+        UpdateVersionsDialog update = new UpdateVersionsDialog(activity, true);
+        update.setNegativeButton("以后再说", true, (d, w) -> which.add(w));
+        update.findViewById(R.id.negative_btn).performClick();
+        DownloadProgressDialog progress = new DownloadProgressDialog(activity, false);
+        progress.setNegativeButton("取消", true, true, (d, w) -> which.add(w));
+        progress.setNegativeButton("取消", true, false, (d, w) -> which.add(w));
+        Button button = (Button) progress.findViewById(R.id.download_negative_btn);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        assertEquals(Arrays.asList(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEGATIVE), which);
+    }
+
+    @Test
+    public void settingRowsBuiltFromALayoutHaveTheirViews() {
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet().build();
+        UserSettingItem item = new UserSettingItem(activity, attrs);
+        item.setTitle("关于");
+        assertEquals("关于", ((TextView) item.findViewById(R.id.user_setting_title)).getText().toString());
+        assertNotNull(new UserCenterSapceItem(activity, attrs).getView());
     }
 
     @Test
