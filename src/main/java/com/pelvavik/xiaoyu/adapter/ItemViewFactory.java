@@ -232,7 +232,7 @@ public final class ItemViewFactory {
 	/**
 	 * Binds three games from a list. Entry 0 fills the slotB views and entry 1 the slotA views, so
 	 * the first game appears in the B position. With fewer than three entries nothing is bound and
-	 * the recycled content stays.
+	 * the recycled content stays, but the click targets' tags are cleared.
 	 */
 	public static View getThreeBookListView(LayoutInflater inflater, ArrayList<GameInfo> threeGames, View contentView) {
 		NewsListViewHolder holder;
@@ -298,6 +298,15 @@ public final class ItemViewFactory {
 			holder.slot2Icon.setTag(threeGames.get(2).packageName);
 			updateProgressVisibility(holder.slot2Panel, holder.slot2Progress, holder.slot2Footer, threeGames.get(2).packageName);
 			updateDownButtonStatus(holder.slot2Download, threeGames.get(2).packageName);
+		} else {
+			// With fewer than three games the callers bind no game, so a recycled view's click
+			// targets lose the tags of the row it showed before.
+			holder.slot0Download.setTag(null);
+			holder.slot1Download.setTag(null);
+			holder.slot2Download.setTag(null);
+			holder.slot0Divider.setTag(null);
+			holder.slot1Divider.setTag(null);
+			holder.slot2Divider.setTag(null);
 		}
 		return contentView;
 	}

@@ -164,8 +164,9 @@ public final class DetailListAdapter extends BaseAdapter {
                 view = ItemViewFactory.getThreeBookListView(inflater, slots , convertView);
                 NewsListViewHolder holder = (NewsListViewHolder) view.getTag();
                 
-                // With fewer than three games no game is bound, and the tags are cleared so that
-                // a recycled view's handlers find no game from the row it showed before.
+                // With fewer than three games no game is bound, and getThreeBookListView has
+                // cleared the tags, so a recycled view's handlers find no game from the row it
+                // showed before.
                 if(slots.size() >= 3)
                 {
                     holder.slot0Download.setTag(slots.get(0));
@@ -181,13 +182,6 @@ public final class DetailListAdapter extends BaseAdapter {
                     holder.slot1Divider.setOnClickListener(imageClickListener);
                     holder.slot2Divider.setTag(slots.get(2).id);
                     holder.slot2Divider.setOnClickListener(imageClickListener);
-                } else {
-                    holder.slot0Download.setTag(null);
-                    holder.slot1Download.setTag(null);
-                    holder.slot2Download.setTag(null);
-                    holder.slot0Divider.setTag(null);
-                    holder.slot1Divider.setTag(null);
-                    holder.slot2Divider.setTag(null);
                 }
                 break;
             }

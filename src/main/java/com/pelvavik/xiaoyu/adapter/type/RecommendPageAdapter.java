@@ -219,7 +219,8 @@ public class RecommendPageAdapter extends BaseAdapter {
 				View view = ItemViewFactory.getThreeBookListView(inflater, bookList, retView);
 				NewsListViewHolder holder = (NewsListViewHolder)view.getTag();
 				// Click targets are only bound when there are at least three books. With fewer,
-				// their tags are cleared, so a recycled view opens no book of the earlier row.
+				// getThreeBookListView has cleared their tags, so a recycled view opens no book of the
+				// earlier row.
 				if(bookList.size() >= 3) {
 					holder.slot0Download.setTag(bookList.get(0));
 					holder.slot0Download.setOnClickListener(itemClickListener);
@@ -234,13 +235,6 @@ public class RecommendPageAdapter extends BaseAdapter {
 					holder.slot1Divider.setOnClickListener(priceClickListener);
 					holder.slot2Divider.setTag(bookList.get(2).id);
 					holder.slot2Divider.setOnClickListener(priceClickListener);
-				} else {
-					holder.slot0Download.setTag(null);
-					holder.slot1Download.setTag(null);
-					holder.slot2Download.setTag(null);
-					holder.slot0Divider.setTag(null);
-					holder.slot1Divider.setTag(null);
-					holder.slot2Divider.setTag(null);
 				}
 				retView = view;
 			}

@@ -166,8 +166,8 @@ public class SearchActivityAdapter extends BaseAdapter {
 			textpairholder.value.setOnClickListener(recordClickListener);
 			break;
 
-		// With fewer than three entries, recycled views keep the tags and listeners from an
-		// earlier row. The entries are cast to GameInfo.
+		// With fewer than three entries, recycled views keep the listeners from an earlier row,
+		// but getThreeBookListView clears their tags. The entries are cast to GameInfo.
 		case 4:
 			ArrayList arraylist = (ArrayList) getItem(i);
 			view1 = ItemViewFactory.getThreeBookListView(inflater, arraylist,
