@@ -247,11 +247,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 		giftPage = createTabPage("gift");
 		newsPage = createTabPage("news");
 		strategyPage = createTabPage("strategy");
-		tabContainer.addTabPage(2131296279, "detail", detailPage);
-		tabContainer.addTabPage(2131296280, "gift", giftPage);
-		tabContainer.addTabPage(2131296281, "news", newsPage);
+		tabContainer.addTabPage(R.string.game_detail_tab_detail, "detail", detailPage);
+		tabContainer.addTabPage(R.string.game_detail_tab_gift, "gift", giftPage);
+		tabContainer.addTabPage(R.string.game_detail_tab_news, "news", newsPage);
 		tabContainer
-				.addTabPage(2131296282, "strategy", strategyPage);
+				.addTabPage(R.string.game_detail_tab_strategy, "strategy", strategyPage);
 
 		// currentTab is still null at this point in onCreate, so the detail tab is always the one
 		// selected first.

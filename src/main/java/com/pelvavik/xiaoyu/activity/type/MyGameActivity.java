@@ -355,7 +355,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 			activity.handler.postDelayed(activity.boostRunnable, scanDelay);
 			// The same animation instance drives both views, so its listener fires once for the
 			// pair.
-			Animation animation = AnimationUtils.loadAnimation(activity, 2130968579);
+			Animation animation = AnimationUtils.loadAnimation(activity, R.anim.scan_circle);
 			animation.setAnimationListener(new MemoryBoostAnimationListener(activity));
 			activity.iconView.startAnimation(animation);
 			activity.rippleView.startAnimation(animation);

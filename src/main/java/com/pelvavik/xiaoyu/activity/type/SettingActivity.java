@@ -86,10 +86,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         DownloadHelper.downloadOwnApp(activity, url, versionCode);
         activity.dialogCancelable = cancelable;
         activity.progressDialog = new DownloadProgressDialog(activity, false);
-        activity.progressDialog.setTitle(activity.getResources().getString(2131296315));
+        activity.progressDialog.setTitle(activity.getResources().getString(R.string.update_download_title));
         String progressText = "进度：" + Utils.getSizeString(0L) + "/" + Utils.getSizeString(0L);
         activity.progressDialog.setContentText(progressText, 0, 0);
-        activity.progressDialog.setNegativeButton(activity.getResources().getString(2131296316), true, cancelable,
+        activity.progressDialog.setNegativeButton(activity.getResources().getString(R.string.update_download_cancel), true, cancelable,
                 new RemoveTaskClickListener(activity));
         // Showing a dialog on a finishing activity would fail, so the show is skipped then.
         if (!activity.isFinishing()) {
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903057);
+        setContentView(R.layout.setting_activity);
         findViewById(R.id.title_left).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title_text);
         titleView.setText("设置");
@@ -133,7 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             installNotifyItem.setTitle("下载完成提示安装");
             installNotifyItem.getToggleButton().setChecked(AppStorage.isInstallAfterDownload(this));
             installNotifyItem.getToggleButton().setOnCheckedChangeListener(installNotifyListener);
-            installNotifyItem.setViewBackground(2130837551);
+            installNotifyItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(installNotifyItem);
         }
         if (wifiOnlyItem == null) {
@@ -141,7 +141,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             wifiOnlyItem.setTitle("仅在WiFi下下载");
             wifiOnlyItem.getToggleButton().setChecked(AppStorage.isDownloadOnlyWifi(this));
             wifiOnlyItem.getToggleButton().setOnCheckedChangeListener(keepInstallFileListener);
-            wifiOnlyItem.setViewBackground(2130837551);
+            wifiOnlyItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(wifiOnlyItem);
         }
         if (autoInstallItem == null) {
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             autoInstallItem.setDescription("无需点击，下载游戏后自动安装");
             autoInstallItem.getToggleButton().setChecked(isAccessibilityServiceEnabled(this));
             autoInstallItem.getToggleButton().setOnCheckedChangeListener(autoInstallListener);
-            autoInstallItem.setViewBackground(2130837551);
+            autoInstallItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(autoInstallItem);
         }
         if (deletePackageItem == null) {
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             deletePackageItem.setDescription("自动删除游戏安装包可以节省存储空间");
             deletePackageItem.getToggleButton().setChecked(AppStorage.isRemoveAfterDownload(this));
             deletePackageItem.getToggleButton().setOnCheckedChangeListener(deletePackageListener);
-            deletePackageItem.setViewBackground(2130837551);
+            deletePackageItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(deletePackageItem);
         }
         if (importantMsgItem == null) {
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             importantMsgItem.setDescription("关闭后可能会错过重要的消息通知");
             importantMsgItem.getToggleButton().setChecked(AppStorage.isReceiveUmengMessage(this));
             importantMsgItem.getToggleButton().setOnCheckedChangeListener(importantMsgListener);
-            importantMsgItem.setViewBackground(2130837551);
+            importantMsgItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(importantMsgItem);
         }
         if (downloadPathItem == null) {
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             String pathStr = "位置:(" + path + "/)";
             downloadPathItem.setDescription(pathStr);
             downloadPathItem.setToggleButtonShow(false);
-            downloadPathItem.setViewBackground(2130837551);
+            downloadPathItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(downloadPathItem);
         }
 
@@ -276,11 +276,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     GameFlags flags = updateInfo;
                     // installed was already checked true above, so this branch never runs.
                     if (!flags.installed) {
-                        Utils.showToast(this, getResources().getString(2131296317));
+                        Utils.showToast(this, getResources().getString(R.string.already_latest_version));
                         return;
                     } else {
                         UpdateVersionsDialog dialog = new UpdateVersionsDialog(this,  !flags.reserved);
-                        dialog.setTitle(getResources().getString(2131296312));
+                        dialog.setTitle(getResources().getString(R.string.update_dialog_title));
                         dialog.setContentText(flags.iconUrl, 0, 0);
                         dialog.setPromptText(flags.downUrl);
 
@@ -288,10 +288,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // the dialog is not cancelable.
                         boolean updateCancelable = !flags.reserved;
 
-                        dialog.setNegativeButton(getResources().getString(2131296313),
+                        dialog.setNegativeButton(getResources().getString(R.string.update_dialog_later),
                                 updateCancelable, new DismissDialogListener(this, dialog));
 
-                        dialog.setConfirmButton(getResources().getString(2131296314),
+                        dialog.setConfirmButton(getResources().getString(R.string.update_dialog_confirm),
                                 true, new UpdateConfirmListener(this, flags, dialog));
 
                         if (!isFinishing()) {
@@ -334,7 +334,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     this.progressDialog.cancel();
                                 }
                                 else {
-                                    this.progressDialog.setNegativeButton(getResources().getString(2131296314), new InstallDownloadedClickListener(this, task));
+                                    this.progressDialog.setNegativeButton(getResources().getString(R.string.update_dialog_confirm), new InstallDownloadedClickListener(this, task));
                                 }
 
                                 // Install is requested only while the progress dialog is showing;

@@ -34,7 +34,7 @@ public class WebkitActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903058);
+        setContentView(R.layout.webkit_activity);
         Intent arg = this.getIntent();
         if (arg != null) {
             this.url = arg.getStringExtra("url");

@@ -119,21 +119,21 @@ public final class HomeController extends ActivityController implements Observer
         int resText;
 
         if ("page_recommend".equals(page)) {
-            resPic = 2130837629;
-            resText = 2131296269;
+            resPic = R.drawable.indicator_menu_one;
+            resText = R.string.tab_name_recommend;
         } else if ("page_ranklist".equals(page)) {
-            resPic = 2130837631;
-            resText = 2131296270;
+            resPic = R.drawable.indicator_menu_two;
+            resText = R.string.tab_name_rank;
         } else if ("page_category".equals(page)) {
-            resPic = 2130837630;
-            resText = 2131296271;
+            resPic = R.drawable.indicator_menu_three;
+            resText = R.string.tab_name_category;
         } else if ("page_best".equals(page)) {
-            resPic = 2130837628;
-            resText = 2131296272;
+            resPic = R.drawable.indicator_menu_four;
+            resText = R.string.tab_name_best;
         } else {
             throw new RuntimeException();
         }
-        View view = inflater.inflate(2130903133, container, false);
+        View view = inflater.inflate(R.layout.home_tab_indicator, container, false);
         ImageView icon = (ImageView) view.findViewById(R.id.tab_icon);
         icon.setImageResource(resPic);
         TextView text = (TextView) view.findViewById(R.id.tab_text);
