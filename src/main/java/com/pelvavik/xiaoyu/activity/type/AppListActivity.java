@@ -3,6 +3,7 @@ package com.pelvavik.xiaoyu.activity.type;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -83,9 +84,7 @@ public class AppListActivity extends Activity implements AppListListener {
     private synchronized void loadInstalledApps(Context context) {
         this.appInfos.clear();
         PackageManager pm = context.getPackageManager();
-        // Flag 64 is PackageManager.GET_SIGNATURES; only applicationInfo and packageName are read
-        // below.
-        List<PackageInfo> installedPackages = pm.getInstalledPackages(64);
+        List<PackageInfo> installedPackages = pm.getInstalledPackages(PackageManager.GET_SIGNATURES);
         if (installedPackages != null) {
             for (PackageInfo pi : installedPackages) {
                 if (pi != null) {
@@ -94,10 +93,9 @@ public class AppListActivity extends Activity implements AppListListener {
                     if (!(pi.applicationInfo == null
                             || pi.applicationInfo.sourceDir == null
                             || TextUtils.isEmpty(pi.packageName))) {
-                        // Bit 1 is ApplicationInfo.FLAG_SYSTEM and bit 128 is
-                        // FLAG_UPDATED_SYSTEM_APP, so non-system apps and updated system apps
+                        // Non-system apps and updated system apps
                         // pass. A null exclusion list lets no app through.
-                        if (((pi.applicationInfo.flags & 1) == 0 || (pi.applicationInfo.flags & 128) != 0)
+                        if (((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 || (pi.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0)
                                 && this.excludedPackages != null
                                 && !this.excludedPackages.contains(pi.packageName)) {
                             AppInfo appInfo = new AppInfo();

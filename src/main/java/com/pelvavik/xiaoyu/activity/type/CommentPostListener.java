@@ -18,13 +18,12 @@ final class CommentPostListener implements CyanRequestListener {
 
     @Override
     public final void onRequestFailed(CyanException cyanexception) {
-        // The duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, cyanexception.j, 0).show();
+        Toast.makeText(activity, cyanexception.j, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public final void onRequestSucceeded(Object obj) {
-        Toast.makeText(activity, "发表成功", 0).show();
+        Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
         // The id is turned into a string with a StringBuilder; no reload happens when no game
         // detail is loaded.
         if (activity.gameDetail != null)

@@ -1,5 +1,7 @@
 package com.pelvavik.xiaoyu.activity.type;
 
+import android.support.v4.view.ViewPager;
+
 import com.pelvavik.xiaoyu.TouchImageView.ImageViewTouch;
 import com.pelvavik.xiaoyu.TouchImageView.PageListener;
 
@@ -31,10 +33,10 @@ final class ImageGalleryPageListener implements PageListener  {
     }
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // State 1 is dragging and counts as scaling; every other state clears the flag.
-        if (state == 1) {
+        // Dragging counts as scaling; every other state clears the flag.
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             activity.isScaling = true;
-        } else if (state == 2) {
+        } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
             activity.isScaling = false;
         } else {
             activity.isScaling = false;

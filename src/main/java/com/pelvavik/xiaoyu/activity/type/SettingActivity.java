@@ -129,7 +129,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Each null check makes a row get built and added only once per activity instance, so the
         // container never holds the same row twice.
         if (installNotifyItem == null) {
-            installNotifyItem = new UserSettingItem(this, 2);
+            installNotifyItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_TOGGLE);
             installNotifyItem.setTitle("下载完成提示安装");
             installNotifyItem.getToggleButton().setChecked(AppStorage.isInstallAfterDownload(this));
             installNotifyItem.getToggleButton().setOnCheckedChangeListener(installNotifyListener);
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             settingsContainer.addView(installNotifyItem);
         }
         if (wifiOnlyItem == null) {
-            wifiOnlyItem = new UserSettingItem(this, 2);
+            wifiOnlyItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_TOGGLE);
             wifiOnlyItem.setTitle("仅在WiFi下下载");
             wifiOnlyItem.getToggleButton().setChecked(AppStorage.isDownloadOnlyWifi(this));
             wifiOnlyItem.getToggleButton().setOnCheckedChangeListener(keepInstallFileListener);
@@ -200,13 +200,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (feedbackItem == null) {
-            feedbackItem = new UserSettingItem(this, 3);
+            feedbackItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_ARRAY);
             feedbackItem.setTitle("意见反馈");
             feedbackItem.setOnClickListener(feedbackClickListener);
             settingsContainer.addView(feedbackItem);
         }
         if (updateItem == null) {
-            updateItem = new UserSettingItem(this, 4);
+            updateItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_CHECK_UPGRADE);
             updateItem.setTitle("检查更新");
             String newVersion = AppStorage.getNewVersion(this);
             // An empty stored version means no known upgrade, so the label is cleared.
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         
         if (aboutItem == null) {
-        	aboutItem = new UserSettingItem(this, 3);
+        	aboutItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_ARRAY);
         	aboutItem.setTitle("关于");
         	aboutItem.setOnClickListener(aboutClickListener);
         	settingsContainer.addView(aboutItem);
