@@ -109,11 +109,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	private TextView downloadCountView;
 	private boolean expanded;
 
-	private LoadMoreListView.OnLoadMoreListener giftLoadMoreListener = new CommentsLoadMoreListener(
+	private LoadMoreListView.OnLoadMoreListener giftLoadMoreListener = new GiftLoadMoreListener(
 			this);
-	private LoadMoreListView.OnLoadMoreListener newsLoadMoreListener = new GiftLoadMoreListener(
+	private LoadMoreListView.OnLoadMoreListener newsLoadMoreListener = new NewsLoadMoreListener(
 			this);
-	private LoadMoreListView.OnLoadMoreListener strategyLoadMoreListener = new NewsLoadMoreListener(
+	private LoadMoreListView.OnLoadMoreListener strategyLoadMoreListener = new StrategyLoadMoreListener(
 			this);
 	boolean giftLoadingMore;
 	boolean newsLoadingMore;

@@ -8,13 +8,13 @@ import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
 final class GiftLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
     final GameDetailActivity activity;
 
-    GiftLoadMoreListener(final GameDetailActivity activity) {
+    GiftLoadMoreListener(GameDetailActivity gamedetailactivity) {
         super();
-        this.activity = activity;
+        activity = gamedetailactivity;
     }
 
     @Override
     public final void onLoadMore() {
-        GameDetailActivity.loadMoreNews(activity);
+        GameDetailActivity.loadMoreGifts(activity);
     }
 }

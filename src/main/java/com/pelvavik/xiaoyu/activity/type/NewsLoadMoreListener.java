@@ -8,13 +8,13 @@ import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
 final class NewsLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
     final GameDetailActivity activity;
 
-    NewsLoadMoreListener(GameDetailActivity gamedetailactivity) {
+    NewsLoadMoreListener(final GameDetailActivity activity) {
         super();
-        activity = gamedetailactivity;
+        this.activity = activity;
     }
 
     @Override
     public final void onLoadMore() {
-        GameDetailActivity.loadMoreStrategies(activity);
+        GameDetailActivity.loadMoreNews(activity);
     }
 }

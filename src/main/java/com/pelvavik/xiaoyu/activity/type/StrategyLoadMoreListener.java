@@ -1,0 +1,20 @@
+package com.pelvavik.xiaoyu.activity.type;
+
+import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
+
+/**
+ * Loads the next page of strategies when the list reaches its end.
+ */
+final class StrategyLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
+    final GameDetailActivity activity;
+
+    StrategyLoadMoreListener(GameDetailActivity gamedetailactivity) {
+        super();
+        activity = gamedetailactivity;
+    }
+
+    @Override
+    public final void onLoadMore() {
+        GameDetailActivity.loadMoreStrategies(activity);
+    }
+}
