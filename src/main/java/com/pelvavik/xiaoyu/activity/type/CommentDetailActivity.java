@@ -32,8 +32,8 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	private TextView titleView;
 	int gameId;
 	long topicId;
-	int hasMore;
-	int pageFlag;
+	int currentPage;
+	int pageCount;
 	private View commentButton;
 	String gameTitle = "";
 
@@ -100,11 +100,11 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	private LoadMoreListView.OnLoadMoreListener loadMoreListener = new CommentLoadMoreListener(this);
 
 	/**
-	 * Sets the current page (hasMore) back to 1 and returns that same value, so a caller can reset
+	 * Sets the current page back to 1 and returns that same value, so a caller can reset
 	 * paging and use the new page number in one expression.
 	 */
-	static int resetPageFlag(CommentDetailActivity activity) {
-		activity.hasMore = 1;
+	static int resetCurrentPage(CommentDetailActivity activity) {
+		activity.currentPage = 1;
 		return 1;
 	}
 

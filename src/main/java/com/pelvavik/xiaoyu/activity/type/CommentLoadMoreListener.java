@@ -16,9 +16,9 @@ final class CommentLoadMoreListener implements LoadMoreListView.OnLoadMoreListen
     public final void onLoadMore() {
         // The counter rises before the check, so past the last page it keeps growing with no
         // request sent.
-        activity.hasMore++;
-        if(activity.hasMore <= activity.pageFlag) {
-            activity.cyanSdk.getTopicComments(activity.topicId, 10, activity.hasMore, null, "", 0,
+        activity.currentPage++;
+        if(activity.currentPage <= activity.pageCount) {
+            activity.cyanSdk.getTopicComments(activity.topicId, 10, activity.currentPage, null, "", 0,
                         0, new LoadMoreCommentsListener(this));
         }
     }

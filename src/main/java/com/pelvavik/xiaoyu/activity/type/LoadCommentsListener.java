@@ -23,17 +23,16 @@ final class LoadCommentsListener implements CyanRequestListener {
     public final void onRequestSucceeded(Object obj) {
         TopicLoadResp topicLoadResp = (TopicLoadResp) obj;
         activity.topicId = topicLoadResp.topic_id;
-        // pageFlag holds the total page count; hasMore is the last page loaded.
-        activity.pageFlag = topicLoadResp.total_page_no;
-        CommentDetailActivity.resetPageFlag(activity);
+        activity.pageCount = topicLoadResp.total_page_no;
+        CommentDetailActivity.resetCurrentPage(activity);
         ArrayList<Comment> comments = topicLoadResp.comments;
         activity.comments.clear();
         activity.comments.addAll(comments);
         activity.listView.onLoadMoreComplete();
         activity.listView.setSelection(0);
         CommentDetailActivity.showComments(activity);
-        // Load-more is enabled only while pages remain, e.g. hasMore 1 and pageFlag 3.
-        if(activity.hasMore < activity.pageFlag) {
+        // Load-more is enabled only while pages remain, e.g. currentPage 1 and pageCount 3.
+        if(activity.currentPage < activity.pageCount) {
             activity.listView.setNeedLoadMore(true);
         }
     }

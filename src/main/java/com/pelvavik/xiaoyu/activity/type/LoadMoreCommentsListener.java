@@ -22,8 +22,8 @@ final class LoadMoreCommentsListener implements CyanRequestListener {
         parent.activity.comments.addAll(resp.comments);
         parent.activity.listView.onLoadMoreComplete();
         CommentDetailActivity.showComments(parent.activity);
-        // With hasMore 3 and pageFlag 3 load-more is turned off and the end footer appears.
-        if(parent.activity.hasMore < parent.activity.pageFlag) {
+        // With currentPage 3 and pageCount 3 load-more is turned off and the end footer appears.
+        if(parent.activity.currentPage < parent.activity.pageCount) {
             parent.activity.listView.setNeedLoadMore(true);
         } else {
             parent.activity.listView.setNeedLoadMore(false);
