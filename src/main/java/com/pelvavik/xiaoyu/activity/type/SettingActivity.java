@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private CompoundButton.OnCheckedChangeListener installNotifyListener = new InstallAfterDownloadListener(this);
     private CompoundButton.OnCheckedChangeListener autoInstallListener = new ToggleConfigCheckListener(this);
     private CompoundButton.OnCheckedChangeListener deletePackageListener = new RemoveAfterDownloadListener(this);
-    private CompoundButton.OnCheckedChangeListener keepInstallFileListener = new WifiOnlyDownloadListener(this);
+    private CompoundButton.OnCheckedChangeListener wifiOnlyListener = new WifiOnlyDownloadListener(this);
     private CompoundButton.OnCheckedChangeListener importantMsgListener = new UmengMessageListener(this);
     private View.OnClickListener aboutClickListener = new OpenAboutClickListener(this);
     private View.OnClickListener feedbackClickListener = new OpenFeedbackClickListener(this);
@@ -140,7 +140,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             wifiOnlyItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_TOGGLE);
             wifiOnlyItem.setTitle("仅在WiFi下下载");
             wifiOnlyItem.getToggleButton().setChecked(AppStorage.isDownloadOnlyWifi(this));
-            wifiOnlyItem.getToggleButton().setOnCheckedChangeListener(keepInstallFileListener);
+            wifiOnlyItem.getToggleButton().setOnCheckedChangeListener(wifiOnlyListener);
             wifiOnlyItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(wifiOnlyItem);
         }
