@@ -1,13 +1,13 @@
 package com.pelvavik.xiaoyu.activity.type;
 
 /**
- * Runnable that stops the countdown view of the activity held by a MyGameCountdownRunnable.
+ * Runnable that stops the Titanic text effect of the activity held by a MyGameBoostProgressRunnable.
  */
 final class CancelTask implements Runnable {
 
-    final MyGameCountdownRunnable holder;
+    final MyGameBoostProgressRunnable holder;
 
-    CancelTask(MyGameCountdownRunnable runnable) {
+    CancelTask(MyGameBoostProgressRunnable runnable) {
         holder = runnable;
     }
 

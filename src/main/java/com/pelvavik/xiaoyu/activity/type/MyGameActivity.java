@@ -123,7 +123,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 		rippleView = findViewById(R.id.main_ripple);
 		titanicText = (TitanicTextView) findViewById(R.id.main_action_touch);
 		titanic = new Titanic();
-		titanicText.setOnClickListener(new MyGameRefreshClickListener(this));
+		titanicText.setOnClickListener(new MyGameBoostClickListener(this));
 
 		listView = (ListView) findViewById(R.id.my_game_activity_list);
 		listView.setEmptyView(findViewById(android.R.id.empty));
@@ -132,7 +132,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
         adapter.setListener(this);
         listView.setAdapter(adapter);
         
-        listView.postDelayed(new MyGameRefreshRunnable(this), 500);
+        listView.postDelayed(new MyGameBoostRunnable(this), 500);
         
         refreshList();
 
@@ -337,7 +337,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 	
 	// Handler and runnable that drive the boost progress
 	Handler handler = new Handler();
-	Runnable boostRunnable = new MyGameCountdownRunnable(this);
+	Runnable boostRunnable = new MyGameBoostProgressRunnable(this);
 
 	/**
 	 * Does nothing while a boost is running. The baseline available memory only grows, and the

@@ -4,9 +4,9 @@ package com.pelvavik.xiaoyu.activity.type;
  * Counts the progress number up to availMemoryPercent, then stops the animations and starts the
  * final text effect.
  */
-final class MyGameCountdownRunnable implements Runnable {
+final class MyGameBoostProgressRunnable implements Runnable {
 	final MyGameActivity activity;
-	MyGameCountdownRunnable(MyGameActivity arg1) {
+	MyGameBoostProgressRunnable(MyGameActivity arg1) {
 		activity = arg1;
 	}
     @Override

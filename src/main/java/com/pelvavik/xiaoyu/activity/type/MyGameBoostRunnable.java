@@ -3,9 +3,9 @@ package com.pelvavik.xiaoyu.activity.type;
 /**
  * Posted task that starts the memory boost.
  */
-final class MyGameRefreshRunnable implements Runnable {
+final class MyGameBoostRunnable implements Runnable {
 	final MyGameActivity activity;
-	MyGameRefreshRunnable(MyGameActivity arg1) {
+	MyGameBoostRunnable(MyGameActivity arg1) {
 		activity = arg1;
 	}
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Starts the memory boost on click.
  */
-final class MyGameRefreshClickListener implements View.OnClickListener {
+final class MyGameBoostClickListener implements View.OnClickListener {
 	final MyGameActivity activity;
-	MyGameRefreshClickListener(MyGameActivity arg1) {
+	MyGameBoostClickListener(MyGameActivity arg1) {
 		activity = arg1;
 	}
     @Override
