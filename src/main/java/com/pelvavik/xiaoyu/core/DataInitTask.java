@@ -7,23 +7,20 @@ import com.pelvavik.xiaoyu.data.DataManager;
  */
 final class DataInitTask extends BootTask {
 
+    DataInitTask(BootManager manager) {
+        super(manager);
+    }
+
     /**
      * Posted to the worker thread, so doInBackground loads data off the main thread.
      */
-    private final BootManager manager3;
-
-    DataInitTask(BootManager manager) {
-        super(manager);
-        manager3 = manager;
-    }
-
     @Override
     protected final void doInBackground() {
-        DataManager.getInstance().init(manager3.context);
+        DataManager.getInstance().init(manager.context);
         // mainHandler is null once ShutdownTask has run; the null check stops a crash after
         // teardown.
-        if (manager3.mainHandler != null) {
-            manager3.mainHandler.post(new DataInitCallback(this));
+        if (manager.mainHandler != null) {
+            manager.mainHandler.post(new DataInitCallback(this));
         }
     }
 
@@ -33,8 +30,8 @@ final class DataInitTask extends BootTask {
      */
     @Override
     protected final void onMainThread() {
-        if (manager3.mainHandler != null) {
-            manager3.mainHandler.post(new FirstEnterTask(manager3));
+        if (manager.mainHandler != null) {
+            manager.mainHandler.post(new FirstEnterTask(manager));
         }
     }
 }

@@ -11,11 +11,8 @@ import com.umeng.analytics.MobclickAgent;
  */
 final class FirstEnterTask extends BootTask {
 
-    private final BootManager manager4;
-
     FirstEnterTask(BootManager manager) {
         super(manager);
-        manager4 = manager;
     }
 
     /**
@@ -24,16 +21,16 @@ final class FirstEnterTask extends BootTask {
      */
     @Override
     protected final void doInBackground() {
-        if (manager4.context.getSharedPreferences("app_settings",
+        if (manager.context.getSharedPreferences("app_settings",
                 Context.MODE_PRIVATE).getBoolean("is_first_enter", true)) {
             // The flag is cleared with commit before the event is reported. An exception in the
             // reporting below still leaves the event at most once.
-            manager4.context.getSharedPreferences("app_settings",
+            manager.context.getSharedPreferences("app_settings",
                     Context.MODE_PRIVATE).edit().putBoolean("is_first_enter", false)
                     .commit();
-            MobclickAgent.onEvent(manager4.context, "first_enter");
+            MobclickAgent.onEvent(manager.context, "first_enter");
 
-            int channelId = ChannelHelper.getChannelId(manager4.context);
+            int channelId = ChannelHelper.getChannelId(manager.context);
             // Only positive channel ids are reported; zero and negative values are skipped.
             if (channelId > 0) {
                 DataManager.getInstance().reportChannel(channelId);
@@ -46,8 +43,8 @@ final class FirstEnterTask extends BootTask {
      */
     @Override
     protected final void onMainThread() {
-        if (manager4.mainHandler != null) {
-            manager4.mainHandler.post(new ShutdownTask(manager4));
+        if (manager.mainHandler != null) {
+            manager.mainHandler.post(new ShutdownTask(manager));
         }
     }
 }

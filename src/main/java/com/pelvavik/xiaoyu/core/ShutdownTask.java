@@ -5,14 +5,8 @@ package com.pelvavik.xiaoyu.core;
  */
 final class ShutdownTask extends BootTask {
 
-    /**
-     * Holds the manager, but the teardown below works on the static instance.
-     */
-    private final BootManager manager2;
-
     ShutdownTask(BootManager manager) {
         super(manager);
-        manager2 = manager;
     }
 
     /**
