@@ -138,12 +138,12 @@ public class BestGameListActivity
     @Override
     public final void onBookClick(GameInfo gameInfo) {
         if (gameInfo != null) {
-            int bookingState = DataManager.getInstance().getDownloadStatus(gameInfo.packageName);
-            int downloadCount = DataManager.getInstance().getAppStatus(gameInfo.packageName);
+            int downloadStatus = DataManager.getInstance().getDownloadStatus(gameInfo.packageName);
+            int appStatus = DataManager.getInstance().getAppStatus(gameInfo.packageName);
             DownloadHelper.handleDownloadAction(this, gameInfo.name, gameInfo.packageName,
                     gameInfo.downUrl, gameInfo.iconUrl, gameInfo.versionName,
                     gameInfo.versionCode, gameInfo.scoreStars, gameInfo.id,
-                    downloadCount, bookingState);
+                    appStatus, downloadStatus);
         }
     }
 

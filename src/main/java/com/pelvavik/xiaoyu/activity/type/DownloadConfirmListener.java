@@ -23,11 +23,11 @@ final class DownloadConfirmListener implements View.OnClickListener{
         // it.
         activity.giftDialog.dismiss();
         if (activity.gameDetail != null) {
-            int i = DataManager.getInstance().getDownloadStatus(activity.gameDetail.packageName);
-            int j = DataManager.getInstance().getAppStatus(activity.gameDetail.packageName);
+            int downloadStatus = DataManager.getInstance().getDownloadStatus(activity.gameDetail.packageName);
+            int appStatus = DataManager.getInstance().getAppStatus(activity.gameDetail.packageName);
             // Download state 1 is skipped so a second press does not start a duplicate action.
-            if (i != 1)
-                DownloadHelper.handleDownloadAction(activity.activity, activity.gameDetail.name, activity.gameDetail.packageName, activity.gameDetail.downUrl, activity.gameDetail.iconUrl, activity.gameDetail.versionName, activity.gameDetail.versionCode, (int) activity.gameDetail.score, activity.gameDetail.id, j, i);
+            if (downloadStatus != 1)
+                DownloadHelper.handleDownloadAction(activity.activity, activity.gameDetail.name, activity.gameDetail.packageName, activity.gameDetail.downUrl, activity.gameDetail.iconUrl, activity.gameDetail.versionName, activity.gameDetail.versionCode, (int) activity.gameDetail.score, activity.gameDetail.id, appStatus, downloadStatus);
         }
     }
 }

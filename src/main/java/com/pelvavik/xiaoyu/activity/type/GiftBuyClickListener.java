@@ -6,7 +6,7 @@ import com.pelvavik.xiaoyu.common.DownloadHelper;
 import com.pelvavik.xiaoyu.data.DataManager;
 
 /**
- * Dismisses the gift dialog, then starts the app download unless the operation type is 1.
+ * Dismisses the gift dialog, then starts the app download unless the download status is 1.
  */
 final class GiftBuyClickListener implements View.OnClickListener {
 	final GiftDetailActivity activity;
@@ -22,14 +22,14 @@ final class GiftBuyClickListener implements View.OnClickListener {
             return;
         }
 
-        int operType = DataManager.getInstance().getDownloadStatus(activity.giftData.game.packageName);
-        int receiveCount = DataManager.getInstance().getAppStatus(activity.giftData.game.packageName);
-        // Operation type 1 takes no download action.
-        if (operType == 1) {
+        int downloadStatus = DataManager.getInstance().getDownloadStatus(activity.giftData.game.packageName);
+        int appStatus = DataManager.getInstance().getAppStatus(activity.giftData.game.packageName);
+        // Download status 1 takes no download action.
+        if (downloadStatus == 1) {
             return;
         }
 
-        DownloadHelper.handleDownloadAction(activity.activity, activity.giftData.game.name, activity.giftData.game.packageName, activity.giftData.game.downUrl, activity.giftData.game.iconUrl, activity.giftData.game.versionName, activity.giftData.game.versionCode, activity.giftData.game.scoreStars, activity.giftData.game.id, receiveCount, operType);
+        DownloadHelper.handleDownloadAction(activity.activity, activity.giftData.game.name, activity.giftData.game.packageName, activity.giftData.game.downUrl, activity.giftData.game.iconUrl, activity.giftData.game.versionName, activity.giftData.game.versionCode, activity.giftData.game.scoreStars, activity.giftData.game.id, appStatus, downloadStatus);
 
     }
 }

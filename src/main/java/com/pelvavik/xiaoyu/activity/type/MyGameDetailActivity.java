@@ -185,15 +185,15 @@ public class MyGameDetailActivity extends BaseActivity implements
 			if (gameInfo != null) {
 				// Both flags are read before the null check, so they are looked up even when
 				// packageName is null.
-				int llisaiFlag = DataManager.getInstance().getDownloadStatus(gameInfo.packageName);
-				int statusFlag = DataManager.getInstance().getAppStatus(gameInfo.packageName);
+				int downloadStatus = DataManager.getInstance().getDownloadStatus(gameInfo.packageName);
+				int appStatus = DataManager.getInstance().getAppStatus(gameInfo.packageName);
 				// With no package name no download is started; a toast is shown instead.
 				if (gameInfo.packageName != null) {
 					DownloadHelper.handleDownloadAction(this, gameInfo.name,
 							gameInfo.packageName, gameInfo.downUrl,
 							gameInfo.iconUrl, gameInfo.versionName,
 							gameInfo.versionCode, (int) gameInfo.score,
-							gameInfo.id, statusFlag, llisaiFlag);
+							gameInfo.id, appStatus, downloadStatus);
 				} else {
 					Utils.showToast(this, getResources().getString(R.string.msg_data_nullapp_error));
 				}

@@ -203,12 +203,12 @@ public class NewGameTableActivity extends BaseActivity implements
 	@Override
 	public final void onTableRecordClicked(GameInfo game) {
 		if (game != null) {
-			int llisaiFlag = DataManager.getInstance().getDownloadStatus(game.packageName);
-			int statusFlag = DataManager.getInstance().getAppStatus(game.packageName);
+			int downloadStatus = DataManager.getInstance().getDownloadStatus(game.packageName);
+			int appStatus = DataManager.getInstance().getAppStatus(game.packageName);
 			DownloadHelper.handleDownloadAction(this, game.name,
 					game.packageName, game.downUrl, game.iconUrl,
 					game.versionName, game.versionCode, game.scoreStars,
-					game.id, statusFlag, llisaiFlag);
+					game.id, appStatus, downloadStatus);
 		}
 	}
 
