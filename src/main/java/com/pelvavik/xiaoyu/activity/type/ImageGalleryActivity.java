@@ -107,9 +107,9 @@ public class ImageGalleryActivity extends Activity implements
 		// The scale helper is created only on API 7 and above, so scaleDetector stays null on
 		// older devices and users must check it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR_MR1) {
-			scaleDetector = new ScaleHelper(this, new ImageGalleryZoomListener(this, (byte) 0));
+			scaleDetector = new ScaleHelper(this, new ImageGalleryZoomListener(this));
 		}
-		gestureDetector = new GestureHelper(this, new ImageGalleryGestureListener(this, (byte) 0));
+		gestureDetector = new GestureHelper(this, new ImageGalleryGestureListener(this));
 
 		viewPager.setOnTouchListener(new ImageGalleryTouchListener(this));
 

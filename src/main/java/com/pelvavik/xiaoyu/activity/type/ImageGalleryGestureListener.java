@@ -10,11 +10,8 @@ import com.pelvavik.xiaoyu.TouchImageView.ImageViewTouch;
  */
 final class ImageGalleryGestureListener extends GestureListener {
     final ImageGalleryActivity activity;
-    private ImageGalleryGestureListener(ImageGalleryActivity arg1) {
+    ImageGalleryGestureListener(ImageGalleryActivity arg1) {
         activity = arg1;
-    }
-    ImageGalleryGestureListener(ImageGalleryActivity arg1, byte b) {
-        this(arg1);
     }
     @Override
     public final boolean onDoubleTap(MotionEvent e) {

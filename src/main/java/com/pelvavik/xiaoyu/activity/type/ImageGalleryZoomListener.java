@@ -12,11 +12,8 @@ final class ImageGalleryZoomListener extends ScaleListener {
     float focusX;
     float focusY;
     final ImageGalleryActivity activity;
-    private ImageGalleryZoomListener(ImageGalleryActivity arg1) {
+    ImageGalleryZoomListener(ImageGalleryActivity arg1) {
         activity = arg1;
-    }
-    ImageGalleryZoomListener(ImageGalleryActivity arg1, byte b) {
-        this(arg1);
     }
     @Override
     public final boolean onScaleBegin(ScaleHelper helper,

@@ -41,7 +41,7 @@ public class WebkitActivity extends Activity {
         }
         WebView webView = (WebView) this.findViewById(R.id.webView);
         webView.setWebViewClient(webViewClient);
-        webView.setDownloadListener(new WebkitDownloadListener(this, (byte) 0));
+        webView.setDownloadListener(new WebkitDownloadListener(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setNeedInitialFocus(false);

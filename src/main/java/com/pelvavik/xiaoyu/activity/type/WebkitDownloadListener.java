@@ -11,7 +11,7 @@ final class WebkitDownloadListener implements DownloadListener {
 
     final WebkitActivity activity;
 
-    WebkitDownloadListener(WebkitActivity activity, byte unused) {
+    WebkitDownloadListener(WebkitActivity activity) {
         this.activity = activity;
     }
 
