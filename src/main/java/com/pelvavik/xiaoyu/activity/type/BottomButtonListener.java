@@ -9,7 +9,6 @@ final class BottomButtonListener implements View.OnClickListener{
     final GameDetailActivity activity;
 
     BottomButtonListener(GameDetailActivity gamedetailactivity) {
-        super();
         activity = gamedetailactivity;
     }
 

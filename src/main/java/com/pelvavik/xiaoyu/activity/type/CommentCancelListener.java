@@ -12,7 +12,6 @@ final class CommentCancelListener implements DialogInterface.OnClickListener{
     final CommentDialog dialog;
 
     CommentCancelListener(GameDetailActivity gamedetailactivity, CommentDialog commentdialog) {
-        super();
         activity = gamedetailactivity;
         dialog = commentdialog;
     }

@@ -12,7 +12,6 @@ final class CommentPostListener implements CyanRequestListener {
     final GameDetailActivity activity;
 
     CommentPostListener(GameDetailActivity gamedetailactivity) {
-        super();
         activity = gamedetailactivity;
     }
 

@@ -15,7 +15,6 @@ final class CommentSubmitListener implements DialogInterface.OnClickListener{
     final CommentDialog dialog;
 
     CommentSubmitListener(GameDetailActivity gamedetailactivity, CommentDialog commentdialog) {
-        super();
         activity = gamedetailactivity;
         dialog = commentdialog;
     }

@@ -9,7 +9,6 @@ final class DialogDismissListener implements View.OnClickListener{
     final GameDetailActivity activity;
 
     DialogDismissListener(GameDetailActivity gamedetailactivity) {
-        super();
         activity = gamedetailactivity;
     }
 

@@ -13,7 +13,6 @@ final class DownloadConfirmListener implements View.OnClickListener{
     final GameDetailActivity activity;
 
     DownloadConfirmListener(GameDetailActivity gamedetailactivity) {
-        super();
         activity = gamedetailactivity;
     }
 

@@ -15,7 +15,6 @@ final class DownloadRemoveListener implements DialogInterface.OnClickListener{
     final DownloadTask task;
 
     DownloadRemoveListener(DownloadMgrActivity downloadmgractivity, DownloadTask downloadtask) {
-        super();
         activity = downloadmgractivity;
         task = downloadtask;
     }

@@ -9,7 +9,6 @@ final class GameDetailTabListener implements TabPanel.OnTabChangedListener{
     final GameDetailActivity activity;
 
     GameDetailTabListener(GameDetailActivity gamedetailactivity) {
-        super();
         activity = gamedetailactivity;
     }
 

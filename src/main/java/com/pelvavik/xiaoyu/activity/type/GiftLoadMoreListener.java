@@ -9,7 +9,6 @@ final class GiftLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
     final GameDetailActivity activity;
 
     GiftLoadMoreListener(GameDetailActivity gamedetailactivity) {
-        super();
         activity = gamedetailactivity;
     }
 

@@ -9,7 +9,6 @@ final class NewsLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
     final GameDetailActivity activity;
 
     NewsLoadMoreListener(final GameDetailActivity activity) {
-        super();
         this.activity = activity;
     }
 

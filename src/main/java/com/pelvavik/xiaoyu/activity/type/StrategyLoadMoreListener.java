@@ -9,7 +9,6 @@ final class StrategyLoadMoreListener implements LoadMoreListView.OnLoadMoreListe
     final GameDetailActivity activity;
 
     StrategyLoadMoreListener(GameDetailActivity gamedetailactivity) {
-        super();
         activity = gamedetailactivity;
     }
 

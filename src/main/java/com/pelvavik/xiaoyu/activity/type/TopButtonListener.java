@@ -9,7 +9,6 @@ final class TopButtonListener implements View.OnClickListener{
     final GameDetailActivity activity;
 
     TopButtonListener(GameDetailActivity gamedetailactivity) {
-        super();
         activity = gamedetailactivity;
     }
 
