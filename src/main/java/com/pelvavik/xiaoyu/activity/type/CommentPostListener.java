@@ -23,9 +23,8 @@ final class CommentPostListener implements CyanRequestListener {
     @Override
     public final void onRequestSucceeded(Object obj) {
         Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
-        // The id is turned into a string with a StringBuilder; no reload happens when no game
-        // detail is loaded.
+        // No reload happens when no game detail is loaded.
         if (activity.gameDetail != null)
-            activity.loadTopic((new StringBuilder()).append(activity.gameDetail.id).toString(), activity.gameDetail.name, true);
+            activity.loadTopic(activity.gameDetail.id + "", activity.gameDetail.name, true);
     }
 }

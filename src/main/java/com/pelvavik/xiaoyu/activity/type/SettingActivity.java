@@ -386,10 +386,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            StringBuilder param = new StringBuilder().append("进度：");
-            param.append(Utils.getSizeString(downloadTask.downloadedSize)).append("/").append(Utils.getSizeString(downloadTask.totalSize));
-
-            this.progressDialog.setContentText(param.toString(),0, 0);
+            this.progressDialog.setContentText("进度：" + Utils.getSizeString(downloadTask.downloadedSize) + "/" + Utils.getSizeString(downloadTask.totalSize), 0, 0);
 
             int progress = 0;
             // Guards division by zero; for example 3 MB of 12 MB gives 25.
