@@ -68,10 +68,10 @@ public class AboutActivity extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.about_site:
-                AppNavigator.openUrl((Activity) this, siteUrl);
+                AppNavigator.openUrl(this, siteUrl);
                 return;
             case R.id.about_weibo:
-                AppNavigator.openUrl((Activity) this, weiboUrl);
+                AppNavigator.openUrl(this, weiboUrl);
                 return;
             case R.id.about_wechat:
                 Utils.setClipboard(this, "example_account");

@@ -97,7 +97,7 @@ public class ImageGalleryActivity extends Activity implements
 		// to beginIndex only after the adapter has its URLs.
 		pageIndicator.setViewPager(this.viewPager, beginIndex);
 		pageIndicator.setup();
-		pageIndicator.setRadius((float) radius);
+		pageIndicator.setRadius(radius);
 		pageIndicator.setPageColor(pageColor);
 		
 		pagerAdapter.setImageUrls(imageUrls);
