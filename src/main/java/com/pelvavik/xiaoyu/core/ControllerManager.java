@@ -74,8 +74,7 @@ public final class ControllerManager {
      * 启动{@link BootManager}
      */
     public static void initBootManager() {
-        Context context = instance.context;
-        BootManager.getInstance().init(context);
+        BootManager.getInstance().init(instance.context);
     }
 
     /**

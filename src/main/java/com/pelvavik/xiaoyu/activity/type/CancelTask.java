@@ -12,8 +12,6 @@ final class CancelTask implements Runnable {
     }
 
     public final void run() {
-        MyGameActivity activity = holder.activity;
-        activity.titanic.cancel();
-        return;
+        holder.activity.titanic.cancel();
     }
 }

@@ -82,9 +82,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 		// Comments load only for a positive id; a missing "gameId" extra defaults to -1, and the
 		// list then stays on its empty view.
 		if (gameId > 0) {
-			String id = gameId + "";
-			String title = gameTitle;
-			loadComments(id);
+			loadComments(gameId + "");
 		}
 	}
 

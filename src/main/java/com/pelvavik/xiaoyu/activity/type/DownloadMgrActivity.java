@@ -245,8 +245,7 @@ public class DownloadMgrActivity extends BaseActivity implements
         // The install is started only when the task has a non-empty file path and that file still
         // exists on disk; otherwise the tap does nothing.
         if (!TextUtils.isEmpty(task.filePath)) {
-            File file = new File(task.filePath);
-            exists = file.exists();
+            exists = new File(task.filePath).exists();
         }
         if (exists) {
             Utils.doTaskInstall(this, task);

@@ -17,7 +17,6 @@ final class OpenAboutClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         Context context = activity;
-        Intent intent = new Intent(context, AboutActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, AboutActivity.class));
     }
 }

@@ -79,16 +79,13 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 				rewardTotal += item.count;
 			}
 
-			PositionedItem itemPrioritrem = new PositionedItem(rewardTotal, 1);
-			values.add(itemPrioritrem);
+			values.add(new PositionedItem(rewardTotal, 1));
 		} else {
-			PositionedItem itemPrioritrem = new PositionedItem(0, 1);
-			values.add(itemPrioritrem);
+			values.add(new PositionedItem(0, 1));
 		}
 
 		// Padding row between the total header and the records.
-		PositionedItem item = new PositionedItem("", 0);
-		values.add(item);
+		values.add(new PositionedItem("", 0));
 
 		if (rewardItems != null) {
 			int itemSize = rewardItems.size();

@@ -238,9 +238,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         int accessibilityEnabled = 0;
         try {
             accessibilityEnabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
-            String msg = "accessibilityEnabled = " + accessibilityEnabled;
         } catch (Exception e) {
-            String tmp = "Error finding setting, default accessibility to not found: " + e.getMessage();
         }
         TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
 
@@ -251,7 +249,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 mStringColonSplitter.setString(settingValue);
                 while (mStringColonSplitter.hasNext()) {
                     String accessabilityService = mStringColonSplitter.next();
-                    String msg = "-------------- > accessabilityService :: " + accessabilityService;
                     if (accessabilityService.equalsIgnoreCase(service)) {
                         return true;
                     }

@@ -1,7 +1,6 @@
 package com.pelvavik.xiaoyu.core.controller;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.core.Controller;
@@ -21,8 +20,7 @@ public abstract class ActivityController implements Controller {
 
         // 初始化图片加载需要的数据（静态变量）
         if (!SplashController.initialized) {
-            Context context = ControllerManager.getInstance().getContext();
-            BitmapLoader.getInstance().init(context);
+            BitmapLoader.getInstance().init(ControllerManager.getInstance().getContext());
             SplashController.initialized = true;
         }
     }

@@ -54,12 +54,10 @@ public final class BestPageFragment extends ViewController implements View.OnCli
 	 */
 	@Override
 	protected final View getView() {
-		View view = null;
-		
 		Activity ac = this.getCurrentActivity();
 		// Without a live activity there is nothing to inflate into, so null is returned.
 		if (ac == null || ac.isFinishing()) {
-			return view;
+			return null;
 		}
 		
 		if (rootView == null) {

@@ -47,12 +47,10 @@ public final class CategoryPageFragment extends ViewController implements View.O
 	 */
 	@Override
 	protected final View getView() {
-		View view = null;
-		
 		Activity ac = this.getCurrentActivity();
 		// Without a live activity nothing can be inflated, so null is returned.
 		if (ac == null || ac.isFinishing()) {
-			return view;
+			return null;
 		}
 		
 		if (rootView == null) {

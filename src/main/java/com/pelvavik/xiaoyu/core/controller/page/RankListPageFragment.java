@@ -77,11 +77,9 @@ public final class RankListPageFragment extends ViewController implements View.O
 
 	@Override
 	protected final View getView() {
-		View view = null;
-		
 		Activity ac = this.getCurrentActivity();
 		if (ac == null || ac.isFinishing()) {
-			return view;
+			return null;
 		}
 		
 		if (rootView == null) {

@@ -278,26 +278,22 @@ public final class RecommendFragment extends ViewController implements View.OnCl
         if (type == 16) {
             AppNavigator.openUpdateCenter(activity);
         } else {
-            Activity activity = this.activity;
             AppNavigator.openGameDetail(activity, type);
         }
     }
 
     @Override
     public final void onIndexClick(int position) {
-        Activity activity = this.activity;
         AppNavigator.openCategory(activity, position);
     }
 
     @Override
     public final void onTagClick(String tag) {
-        Activity activity = this.activity;
         AppNavigator.openSearch(activity, tag, false);
     }
 
     @Override
     public final void onTagRemove(String tag) {
-        Activity activity = this.activity;
         AppNavigator.openSearch(activity, tag, true);
     }
 
