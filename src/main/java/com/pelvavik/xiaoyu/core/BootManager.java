@@ -24,7 +24,7 @@ public final class BootManager {
     public static BootManager getInstance() {
         if (instance == null) {
             instance = new BootManager();
-            // Thread priority 1 is the lowest priority; the thread is started here so init can
+            // Priority 1 is just below the default 0; the thread is started here so init can
             // take its looper right away.
             instance.thread = new HandlerThread("BootManager Background Thread", 1);
             instance.thread.start();
