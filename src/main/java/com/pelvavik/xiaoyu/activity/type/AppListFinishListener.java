@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class AppListFinishListener implements View.OnClickListener  {
 	final AppListActivity activity;
-	AppListFinishListener(AppListActivity arg1) {
-		activity = arg1;
+	AppListFinishListener(AppListActivity activity) {
+		this.activity = activity;
 	}
     @Override
     public final void onClick(View v) {

@@ -8,8 +8,8 @@ import android.view.View;
 final class BottomButtonListener implements View.OnClickListener{
     final GameDetailActivity activity;
 
-    BottomButtonListener(GameDetailActivity gamedetailactivity) {
-        activity = gamedetailactivity;
+    BottomButtonListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

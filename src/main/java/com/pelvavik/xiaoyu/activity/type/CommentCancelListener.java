@@ -11,13 +11,13 @@ final class CommentCancelListener implements DialogInterface.OnClickListener{
     final GameDetailActivity activity;
     final CommentDialog dialog;
 
-    CommentCancelListener(GameDetailActivity gamedetailactivity, CommentDialog commentdialog) {
-        activity = gamedetailactivity;
-        dialog = commentdialog;
+    CommentCancelListener(GameDetailActivity activity, CommentDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialog.setDismiss(true);
     }
 }

@@ -11,17 +11,17 @@ import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 final class CommentPostListener implements CyanRequestListener {
     final GameDetailActivity activity;
 
-    CommentPostListener(GameDetailActivity gamedetailactivity) {
-        activity = gamedetailactivity;
+    CommentPostListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onRequestFailed(CyanException cyanexception) {
-        Toast.makeText(activity, cyanexception.j, Toast.LENGTH_SHORT).show();
+    public final void onRequestFailed(CyanException error) {
+        Toast.makeText(activity, error.j, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onRequestSucceeded(Object obj) {
+    public final void onRequestSucceeded(Object resp) {
         Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
         // No reload happens when no game detail is loaded.
         if (activity.gameDetail != null)

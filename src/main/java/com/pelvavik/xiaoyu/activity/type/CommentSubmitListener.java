@@ -14,20 +14,20 @@ final class CommentSubmitListener implements DialogInterface.OnClickListener{
     final GameDetailActivity activity;
     final CommentDialog dialog;
 
-    CommentSubmitListener(GameDetailActivity gamedetailactivity, CommentDialog commentdialog) {
-        activity = gamedetailactivity;
-        dialog = commentdialog;
+    CommentSubmitListener(GameDetailActivity activity, CommentDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        String s = dialog.getContent();
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        String content = dialog.getContent();
         // Halves the star level with integer division, so a level of 7 is sent as 3.
-        int j = dialog.getStarLevel() / 2;
+        int score = dialog.getStarLevel() / 2;
         // Empty text and a zero rating are both rejected.
-        if (!TextUtils.isEmpty(s) && j > 0) {
+        if (!TextUtils.isEmpty(content) && score > 0) {
             dialog.setDismiss(true);
-            GameDetailActivity.submitComment(activity, s, j);
+            GameDetailActivity.submitComment(activity, content, score);
         } else {
             Utils.showToast(activity, "请完成评分和评论");
             // Keeps the dialog open so the user can finish the comment.

@@ -8,8 +8,8 @@ import android.view.View;
 final class DialogDismissListener implements View.OnClickListener{
     final GameDetailActivity activity;
 
-    DialogDismissListener(GameDetailActivity gamedetailactivity) {
-        activity = gamedetailactivity;
+    DialogDismissListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.pelvavik.xiaoyu.data.DataManager;
 final class DownloadConfirmListener implements View.OnClickListener{
     final GameDetailActivity activity;
 
-    DownloadConfirmListener(GameDetailActivity gamedetailactivity) {
-        activity = gamedetailactivity;
+    DownloadConfirmListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

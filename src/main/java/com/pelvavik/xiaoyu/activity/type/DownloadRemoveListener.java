@@ -14,13 +14,13 @@ final class DownloadRemoveListener implements DialogInterface.OnClickListener{
     final DownloadMgrActivity activity;
     final DownloadTask task;
 
-    DownloadRemoveListener(DownloadMgrActivity downloadmgractivity, DownloadTask downloadtask) {
-        activity = downloadmgractivity;
-        task = downloadtask;
+    DownloadRemoveListener(DownloadMgrActivity activity, DownloadTask task) {
+        this.activity = activity;
+        this.task = task;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The action string must match what DownloadService checks for, or the request is ignored.
         Intent intent = new Intent(activity, DownloadService.class);
         intent.setAction("action_remove_task");

@@ -8,27 +8,27 @@ import com.pelvavik.xiaoyu.view.widget.TabPanel;
 final class GameDetailTabListener implements TabPanel.OnTabChangedListener{
     final GameDetailActivity activity;
 
-    GameDetailTabListener(GameDetailActivity gamedetailactivity) {
-        activity = gamedetailactivity;
+    GameDetailTabListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onTabChanged(String s) {
+    public final void onTabChanged(String tab) {
         // The tab name is stored before the finishing check, so it is kept even if no content is
         // built.
-        activity.currentTab = s;
+        activity.currentTab = tab;
         if (activity != null && !activity.isFinishing()) {
             // Any tab name other than these four throws, so new tabs must be added here.
-            if ("detail".equals(s))
+            if ("detail".equals(tab))
                 activity.initDetailTab();
             else
-                if ("gift".equals(s))
+                if ("gift".equals(tab))
                     activity.initGiftTab();
                 else
-                    if ("news".equals(s))
+                    if ("news".equals(tab))
                         activity.initNewsTab();
                     else
-                        if ("strategy".equals(s))
+                        if ("strategy".equals(tab))
                             activity.initStrategyTab();
                         else
                             throw new RuntimeException();

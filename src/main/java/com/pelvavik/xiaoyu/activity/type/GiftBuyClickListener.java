@@ -10,8 +10,8 @@ import com.pelvavik.xiaoyu.data.DataManager;
  */
 final class GiftBuyClickListener implements View.OnClickListener {
 	final GiftDetailActivity activity;
-	GiftBuyClickListener(GiftDetailActivity arg1) {
-		activity = arg1;
+	GiftBuyClickListener(GiftDetailActivity activity) {
+		this.activity = activity;
 	}
     @Override
     public final void onClick(View v) {

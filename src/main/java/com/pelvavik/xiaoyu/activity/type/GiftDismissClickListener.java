@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class GiftDismissClickListener implements View.OnClickListener {
 	final GiftDetailActivity activity;
-	GiftDismissClickListener(GiftDetailActivity arg1) {
-		activity = arg1;
+	GiftDismissClickListener(GiftDetailActivity activity) {
+		this.activity = activity;
 	}
     @Override
     public final void onClick(View v) {

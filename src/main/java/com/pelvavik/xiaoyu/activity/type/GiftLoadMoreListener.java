@@ -8,8 +8,8 @@ import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
 final class GiftLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
     final GameDetailActivity activity;
 
-    GiftLoadMoreListener(GameDetailActivity gamedetailactivity) {
-        activity = gamedetailactivity;
+    GiftLoadMoreListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

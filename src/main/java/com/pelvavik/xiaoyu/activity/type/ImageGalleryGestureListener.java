@@ -10,8 +10,8 @@ import com.pelvavik.xiaoyu.TouchImageView.ImageViewTouch;
  */
 final class ImageGalleryGestureListener extends GestureListener {
     final ImageGalleryActivity activity;
-    ImageGalleryGestureListener(ImageGalleryActivity arg1) {
-        activity = arg1;
+    ImageGalleryGestureListener(ImageGalleryActivity activity) {
+        this.activity = activity;
     }
     @Override
     public final boolean onDoubleTap(MotionEvent e) {

@@ -10,8 +10,8 @@ import com.pelvavik.xiaoyu.TouchImageView.PageListener;
  */
 final class ImageGalleryPageListener implements PageListener  {
     final ImageGalleryActivity activity;
-    ImageGalleryPageListener(ImageGalleryActivity arg1) {
-        activity = arg1;
+    ImageGalleryPageListener(ImageGalleryActivity activity) {
+        this.activity = activity;
     }
     @Override
     public final void onPageSelected(int position, int oldPosition) {

@@ -5,8 +5,8 @@ package com.pelvavik.xiaoyu.activity.type;
  */
 final class ImageGalleryResetRunnable implements Runnable {
     final private ImageGalleryZoomListener zoomState;
-    ImageGalleryResetRunnable(ImageGalleryZoomListener arg1) {
-        zoomState = arg1;
+    ImageGalleryResetRunnable(ImageGalleryZoomListener zoomState) {
+        this.zoomState = zoomState;
     }
     @Override
     public final void run() {

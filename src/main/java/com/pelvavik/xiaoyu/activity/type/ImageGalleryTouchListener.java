@@ -15,8 +15,8 @@ import com.pelvavik.xiaoyu.TouchImageView.ImageViewTouch;
  */
 final class ImageGalleryTouchListener implements View.OnTouchListener  {
     final ImageGalleryActivity activity;
-    ImageGalleryTouchListener(ImageGalleryActivity arg1) {
-        activity = arg1;
+    ImageGalleryTouchListener(ImageGalleryActivity activity) {
+        this.activity = activity;
     }
     @Override
     public final boolean onTouch(View v, MotionEvent event) {

@@ -12,8 +12,8 @@ final class ImageGalleryZoomListener extends ScaleListener {
     float focusX;
     float focusY;
     final ImageGalleryActivity activity;
-    ImageGalleryZoomListener(ImageGalleryActivity arg1) {
-        activity = arg1;
+    ImageGalleryZoomListener(ImageGalleryActivity activity) {
+        this.activity = activity;
     }
     @Override
     public final boolean onScaleBegin(ScaleHelper helper,

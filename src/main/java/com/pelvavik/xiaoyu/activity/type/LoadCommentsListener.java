@@ -20,8 +20,8 @@ final class LoadCommentsListener implements CyanRequestListener {
         this.activity = activity;
     }
 
-    public final void onRequestSucceeded(Object obj) {
-        TopicLoadResp topicLoadResp = (TopicLoadResp) obj;
+    public final void onRequestSucceeded(Object resp) {
+        TopicLoadResp topicLoadResp = (TopicLoadResp) resp;
         activity.topicId = topicLoadResp.topic_id;
         activity.pageCount = topicLoadResp.total_page_no;
         CommentDetailActivity.resetCurrentPage(activity);

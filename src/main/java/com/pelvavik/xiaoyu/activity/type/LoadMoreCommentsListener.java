@@ -17,8 +17,8 @@ final class LoadMoreCommentsListener implements CyanRequestListener {
         this.parent = parent;
     }
 
-    public final void onRequestSucceeded(Object obj) {
-        TopicCommentsResp resp = (TopicCommentsResp) obj;
+    public final void onRequestSucceeded(Object result) {
+        TopicCommentsResp resp = (TopicCommentsResp) result;
         parent.activity.comments.addAll(resp.comments);
         parent.activity.listView.onLoadMoreComplete();
         CommentDetailActivity.showComments(parent.activity);

@@ -7,8 +7,8 @@ import android.view.View;
  */
 final class MyGameBoostClickListener implements View.OnClickListener {
 	final MyGameActivity activity;
-	MyGameBoostClickListener(MyGameActivity arg1) {
-		activity = arg1;
+	MyGameBoostClickListener(MyGameActivity activity) {
+		this.activity = activity;
 	}
     @Override
     public final void onClick(View v) {

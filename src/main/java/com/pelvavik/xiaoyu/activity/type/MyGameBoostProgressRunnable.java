@@ -6,8 +6,8 @@ package com.pelvavik.xiaoyu.activity.type;
  */
 final class MyGameBoostProgressRunnable implements Runnable {
 	final MyGameActivity activity;
-	MyGameBoostProgressRunnable(MyGameActivity arg1) {
-		activity = arg1;
+	MyGameBoostProgressRunnable(MyGameActivity activity) {
+		this.activity = activity;
 	}
     @Override
     public final void run() {

@@ -5,8 +5,8 @@ package com.pelvavik.xiaoyu.activity.type;
  */
 final class MyGameBoostRunnable implements Runnable {
 	final MyGameActivity activity;
-	MyGameBoostRunnable(MyGameActivity arg1) {
-		activity = arg1;
+	MyGameBoostRunnable(MyGameActivity activity) {
+		this.activity = activity;
 	}
     @Override
     public final void run() {

@@ -16,7 +16,7 @@ final class PostCommentListener implements CyanRequestListener {
         this.activity = activity;
     }
 
-    public final void onRequestSucceeded(Object obj) {
+    public final void onRequestSucceeded(Object resp) {
         Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
         activity.loadComments("" + activity.gameId);
     }

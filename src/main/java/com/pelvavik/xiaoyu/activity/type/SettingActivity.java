@@ -259,9 +259,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
 	@Override
-	public final void onResult(int flag, DataResult data) {
+	public final void onResult(int requestId, DataResult data) {
 		// 129: upgrade check response
-		if (flag == 129 && data.success) {
+		if (requestId == 129 && data.success) {
 			if (data.entities instanceof GameFlags) {
 				updateInfo = (GameFlags) data.entities;
                 // The version is stored and broadcast before the dialog so the settings row

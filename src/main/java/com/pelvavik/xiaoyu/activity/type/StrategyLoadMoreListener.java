@@ -8,8 +8,8 @@ import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
 final class StrategyLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
     final GameDetailActivity activity;
 
-    StrategyLoadMoreListener(GameDetailActivity gamedetailactivity) {
-        activity = gamedetailactivity;
+    StrategyLoadMoreListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override

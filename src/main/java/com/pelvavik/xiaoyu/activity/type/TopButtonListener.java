@@ -8,8 +8,8 @@ import android.view.View;
 final class TopButtonListener implements View.OnClickListener{
     final GameDetailActivity activity;
 
-    TopButtonListener(GameDetailActivity gamedetailactivity) {
-        activity = gamedetailactivity;
+    TopButtonListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
