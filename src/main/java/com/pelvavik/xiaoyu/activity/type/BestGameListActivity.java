@@ -153,8 +153,7 @@ public class BestGameListActivity
     @Override
     public final void onResult(int requestType, DataResult dataResult) {
         if (requestType == 33) {
-            View view = findViewById(R.id.loading_layout);
-            Utils.stopLoadingAnimation(view);
+            Utils.stopLoadingAnimation(findViewById(R.id.loading_layout));
             this.listView.onLoadMoreComplete();
             // A failed or mistyped result leaves the list unchanged, but the spinner and the
             // load-more state are still cleared.

@@ -221,8 +221,7 @@ public class CategoryDetailActivity
     public final void onResult(int requestType, DataResult dataResult) {
         if (requestType == 49) {
             this.hotRequesting = false;
-            View view = findViewById(R.id.loading_layout);
-            Utils.stopLoadingAnimation(view);
+            Utils.stopLoadingAnimation(findViewById(R.id.loading_layout));
             // hotListView is set in showHotTab. A type-49 result arriving before that tab was
             // shown would hit a null list.
             this.hotListView.onLoadMoreComplete();
@@ -246,8 +245,7 @@ public class CategoryDetailActivity
             return;
         } else if (requestType == 50) {
             this.newRequesting = false;
-            View view = findViewById(R.id.loading_layout);
-            Utils.stopLoadingAnimation(view);
+            Utils.stopLoadingAnimation(findViewById(R.id.loading_layout));
             this.newListView.onLoadMoreComplete();
             if (dataResult.success && (dataResult.entities instanceof GameListHolder)) {
                 if (this.newData == null) {
@@ -290,8 +288,7 @@ public class CategoryDetailActivity
         RequestParams requestParams = new RequestParams();
         requestParams.method = "?id=" + this.categoryId + "&type=" + type;
         DataManager.getInstance().request(requestType, this, requestParams);
-        View view = findViewById(R.id.loading_layout);
-        Utils.startLoadingAnimation(view);
+        Utils.startLoadingAnimation(findViewById(R.id.loading_layout));
     }
 
     /**

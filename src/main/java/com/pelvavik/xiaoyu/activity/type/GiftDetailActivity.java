@@ -76,8 +76,7 @@ public class GiftDetailActivity extends BaseActivity implements
 		titleView = (TextView)findViewById(R.id.title_text);
 		titleView.setText("礼包明细");
 		
-		View btn = this.findViewById(R.id.left_btn);
-		btn.setOnClickListener(this);
+		this.findViewById(R.id.left_btn).setOnClickListener(this);
 		
 		listView = (ListView) findViewById(R.id.list);
 		listView.setEmptyView(findViewById(android.R.id.empty));

@@ -235,8 +235,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 			installedGames.clear();
 			for (PackageInfo info : packages) {
 				if (info != null && info.applicationInfo != null && info.applicationInfo.sourceDir != null) {
-					String uid = info.packageName;
-					if (!TextUtils.isEmpty(uid)) {
+					if (!TextUtils.isEmpty(info.packageName)) {
 						// Skips preinstalled system apps unless they have been updated.
 						if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
 								&& (info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {

@@ -60,8 +60,7 @@ public class NewGameTableActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.category_table_layout);
 
-		View backButton = findViewById(R.id.back_button);
-		backButton.setOnClickListener(this);
+		findViewById(R.id.back_button).setOnClickListener(this);
 
 		titleText = (TextView) findViewById(R.id.tab_title);
 		titleText.setText("新游开测表");

@@ -53,8 +53,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 		titleText = (TextView) findViewById(R.id.tab_title);
 		titleText.setText("红包明细");
 
-		View backButton = findViewById(R.id.back_button);
-		backButton.setOnClickListener(this);
+		findViewById(R.id.back_button).setOnClickListener(this);
 
 		listView = (ListView) findViewById(R.id.reward_list_view);
 		listView.setEmptyView(findViewById(android.R.id.empty));

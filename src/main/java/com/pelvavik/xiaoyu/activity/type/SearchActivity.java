@@ -446,8 +446,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         keywordInput.setText(query);
         keywordInput.setSelection(query.length());
 
-        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(keywordInput.getWindowToken(), 0);
 
         // Only one search request is in flight at a time. Input that arrives while a search is
         // pending still updates the text box but sends nothing and reports no event.
