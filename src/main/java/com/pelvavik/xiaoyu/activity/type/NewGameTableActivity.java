@@ -94,16 +94,13 @@ public class NewGameTableActivity extends BaseActivity implements
 			// first is the group number, second its game count; today with 4 games gives (1, 4).
 			pairValue.first = 1;
 
-			PositionedItem hItem = new PositionedItem(pairValue, 1);
-			values.add(hItem);
+			values.add(new PositionedItem(pairValue, 1));
 
 			for (GameInfo game : gameTable.todayGames) {
-				PositionedItem item = new PositionedItem(game, 2);
-				values.add(item);
+				values.add(new PositionedItem(game, 2));
 
 				// add a item for padding
-				PositionedItem dItem = new PositionedItem("", 0);
-				values.add(dItem);
+				values.add(new PositionedItem("", 0));
 			}
 		}
 
@@ -112,16 +109,13 @@ public class NewGameTableActivity extends BaseActivity implements
 			pairValue.second = gameTable.weekGames.size();
 			pairValue.first = 2;
 
-			PositionedItem hItem = new PositionedItem(pairValue, 1);
-			values.add(hItem);
+			values.add(new PositionedItem(pairValue, 1));
 
 			for (GameInfo game : gameTable.weekGames) {
-				PositionedItem item = new PositionedItem(game, 2);
-				values.add(item);
+				values.add(new PositionedItem(game, 2));
 
 				// add a item for padding
-				PositionedItem dItem = new PositionedItem("", 0);
-				values.add(dItem);
+				values.add(new PositionedItem("", 0));
 			}
 		}
 
@@ -130,16 +124,13 @@ public class NewGameTableActivity extends BaseActivity implements
 			pairValue.second = gameTable.monthGames.size();
 			pairValue.first = 3;
 
-			PositionedItem hItem = new PositionedItem(pairValue, 1);
-			values.add(hItem);
+			values.add(new PositionedItem(pairValue, 1));
 
 			for (GameInfo game : gameTable.monthGames) {
-				PositionedItem item = new PositionedItem(game, 2);
-				values.add(item);
+				values.add(new PositionedItem(game, 2));
 
 				// add a item for padding
-				PositionedItem dItem = new PositionedItem("", 0);
-				values.add(dItem);
+				values.add(new PositionedItem("", 0));
 			}
 		}
 
