@@ -209,7 +209,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 						dialog.setMessage("开启星辰乐园自动安装服务后，安装游戏时星辰乐园会自动帮你完成操作，无需频繁点击");
 						dialog.setCheckBoxVisible(false);
 						dialog.setNegativeButton("算了", new InstallClickListener(this, task));
-						dialog.setPositiveButton("开启", new InstallAndNotifyClickListener(this, task));
+						dialog.setPositiveButton("开启", new InstallAndOpenSettingsClickListener(this, task));
 						dialog.show();
 					}
 				}

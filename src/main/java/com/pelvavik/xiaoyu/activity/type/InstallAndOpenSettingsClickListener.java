@@ -9,12 +9,12 @@ import com.pelvavik.xiaoyu.utils.Utils;
 /**
  * Dialog button that asks the system to install the task's file, then calls AppNavigator.navigate.
  */
-final class InstallAndNotifyClickListener implements DialogInterface.OnClickListener {
+final class InstallAndOpenSettingsClickListener implements DialogInterface.OnClickListener {
 
     final MyGameActivity activity;
     final DownloadTask task;
 
-    InstallAndNotifyClickListener(MyGameActivity activity, DownloadTask task) {
+    InstallAndOpenSettingsClickListener(MyGameActivity activity, DownloadTask task) {
         this.activity = activity;
         this.task = task;
     }
