@@ -138,12 +138,12 @@ public class BestGameListActivity
     @Override
     public final void onBookClick(GameInfo gameInfo) {
         if (gameInfo != null) {
-            int bookingState = DataManager.getInstance().getDownloadStatus(gameInfo.packageName);
-            int downloadCount = DataManager.getInstance().getAppStatus(gameInfo.packageName);
+            int downloadStatus = DataManager.getInstance().getDownloadStatus(gameInfo.packageName);
+            int appStatus = DataManager.getInstance().getAppStatus(gameInfo.packageName);
             DownloadHelper.handleDownloadAction(this, gameInfo.name, gameInfo.packageName,
                     gameInfo.downUrl, gameInfo.iconUrl, gameInfo.versionName,
                     gameInfo.versionCode, gameInfo.scoreStars, gameInfo.id,
-                    downloadCount, bookingState);
+                    appStatus, downloadStatus);
         }
     }
 
@@ -153,8 +153,7 @@ public class BestGameListActivity
     @Override
     public final void onResult(int requestType, DataResult dataResult) {
         if (requestType == 33) {
-            View view = findViewById(R.id.loading_layout);
-            Utils.stopLoadingAnimation(view);
+            Utils.stopLoadingAnimation(findViewById(R.id.loading_layout));
             this.listView.onLoadMoreComplete();
             // A failed or mistyped result leaves the list unchanged, but the spinner and the
             // load-more state are still cleared.

@@ -32,8 +32,8 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	private TextView titleView;
 	int gameId;
 	long topicId;
-	int hasMore;
-	int pageFlag;
+	int currentPage;
+	int pageCount;
 	private View commentButton;
 	String gameTitle = "";
 
@@ -82,9 +82,7 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 		// Comments load only for a positive id; a missing "gameId" extra defaults to -1, and the
 		// list then stays on its empty view.
 		if (gameId > 0) {
-			String id = gameId + "";
-			String title = gameTitle;
-			loadComments(id);
+			loadComments(gameId + "");
 		}
 	}
 
@@ -100,11 +98,11 @@ public class CommentDetailActivity extends Activity implements View.OnClickListe
 	private LoadMoreListView.OnLoadMoreListener loadMoreListener = new CommentLoadMoreListener(this);
 
 	/**
-	 * Sets the current page (hasMore) back to 1 and returns that same value, so a caller can reset
+	 * Sets the current page back to 1 and returns that same value, so a caller can reset
 	 * paging and use the new page number in one expression.
 	 */
-	static int resetPageFlag(CommentDetailActivity activity) {
-		activity.hasMore = 1;
+	static int resetCurrentPage(CommentDetailActivity activity) {
+		activity.currentPage = 1;
 		return 1;
 	}
 

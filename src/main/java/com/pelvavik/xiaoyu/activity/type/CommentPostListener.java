@@ -11,23 +11,20 @@ import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 final class CommentPostListener implements CyanRequestListener {
     final GameDetailActivity activity;
 
-    CommentPostListener(GameDetailActivity gamedetailactivity) {
-        super();
-        activity = gamedetailactivity;
+    CommentPostListener(GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onRequestFailed(CyanException cyanexception) {
-        // The duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, cyanexception.j, 0).show();
+    public final void onRequestFailed(CyanException error) {
+        Toast.makeText(activity, error.j, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public final void onRequestSucceeded(Object obj) {
-        Toast.makeText(activity, "发表成功", 0).show();
-        // The id is turned into a string with a StringBuilder; no reload happens when no game
-        // detail is loaded.
+    public final void onRequestSucceeded(Object resp) {
+        Toast.makeText(activity, "发表成功", Toast.LENGTH_SHORT).show();
+        // No reload happens when no game detail is loaded.
         if (activity.gameDetail != null)
-            activity.loadTopic((new StringBuilder()).append(activity.gameDetail.id).toString(), activity.gameDetail.name, true);
+            activity.loadTopic(activity.gameDetail.id + "", activity.gameDetail.name, true);
     }
 }

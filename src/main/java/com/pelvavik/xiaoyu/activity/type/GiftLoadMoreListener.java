@@ -8,13 +8,12 @@ import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
 final class GiftLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
     final GameDetailActivity activity;
 
-    GiftLoadMoreListener(final GameDetailActivity activity) {
-        super();
+    GiftLoadMoreListener(GameDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public final void onLoadMore() {
-        GameDetailActivity.loadMoreNews(activity);
+        GameDetailActivity.loadMoreGifts(activity);
     }
 }

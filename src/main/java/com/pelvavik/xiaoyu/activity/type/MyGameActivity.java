@@ -123,7 +123,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 		rippleView = findViewById(R.id.main_ripple);
 		titanicText = (TitanicTextView) findViewById(R.id.main_action_touch);
 		titanic = new Titanic();
-		titanicText.setOnClickListener(new MyGameRefreshClickListener(this));
+		titanicText.setOnClickListener(new MyGameBoostClickListener(this));
 
 		listView = (ListView) findViewById(R.id.my_game_activity_list);
 		listView.setEmptyView(findViewById(android.R.id.empty));
@@ -132,7 +132,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
         adapter.setListener(this);
         listView.setAdapter(adapter);
         
-        listView.postDelayed(new MyGameRefreshRunnable(this), 500);
+        listView.postDelayed(new MyGameBoostRunnable(this), 500);
         
         refreshList();
 
@@ -209,7 +209,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 						dialog.setMessage("开启星辰乐园自动安装服务后，安装游戏时星辰乐园会自动帮你完成操作，无需频繁点击");
 						dialog.setCheckBoxVisible(false);
 						dialog.setNegativeButton("算了", new InstallClickListener(this, task));
-						dialog.setPositiveButton("开启", new InstallAndNotifyClickListener(this, task));
+						dialog.setPositiveButton("开启", new InstallAndOpenSettingsClickListener(this, task));
 						dialog.show();
 					}
 				}
@@ -235,8 +235,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 			installedGames.clear();
 			for (PackageInfo info : packages) {
 				if (info != null && info.applicationInfo != null && info.applicationInfo.sourceDir != null) {
-					String uid = info.packageName;
-					if (!TextUtils.isEmpty(uid)) {
+					if (!TextUtils.isEmpty(info.packageName)) {
 						// Skips preinstalled system apps unless they have been updated.
 						if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0
 								&& (info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) == 0) {
@@ -337,7 +336,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 	
 	// Handler and runnable that drive the boost progress
 	Handler handler = new Handler();
-	Runnable boostRunnable = new MyGameCountdownRunnable(this);
+	Runnable boostRunnable = new MyGameBoostProgressRunnable(this);
 
 	/**
 	 * Does nothing while a boost is running. The baseline available memory only grows, and the
@@ -355,7 +354,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 			activity.handler.postDelayed(activity.boostRunnable, scanDelay);
 			// The same animation instance drives both views, so its listener fires once for the
 			// pair.
-			Animation animation = AnimationUtils.loadAnimation(activity, 2130968579);
+			Animation animation = AnimationUtils.loadAnimation(activity, R.anim.scan_circle);
 			animation.setAnimationListener(new MemoryBoostAnimationListener(activity));
 			activity.iconView.startAnimation(animation);
 			activity.rippleView.startAnimation(animation);

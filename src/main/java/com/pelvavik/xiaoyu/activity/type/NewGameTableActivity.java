@@ -60,8 +60,7 @@ public class NewGameTableActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.category_table_layout);
 
-		View backButton = findViewById(R.id.back_button);
-		backButton.setOnClickListener(this);
+		findViewById(R.id.back_button).setOnClickListener(this);
 
 		titleText = (TextView) findViewById(R.id.tab_title);
 		titleText.setText("新游开测表");
@@ -95,16 +94,13 @@ public class NewGameTableActivity extends BaseActivity implements
 			// first is the group number, second its game count; today with 4 games gives (1, 4).
 			pairValue.first = 1;
 
-			PositionedItem hItem = new PositionedItem(pairValue, 1);
-			values.add(hItem);
+			values.add(new PositionedItem(pairValue, 1));
 
 			for (GameInfo game : gameTable.todayGames) {
-				PositionedItem item = new PositionedItem(game, 2);
-				values.add(item);
+				values.add(new PositionedItem(game, 2));
 
 				// add a item for padding
-				PositionedItem dItem = new PositionedItem("", 0);
-				values.add(dItem);
+				values.add(new PositionedItem("", 0));
 			}
 		}
 
@@ -113,16 +109,13 @@ public class NewGameTableActivity extends BaseActivity implements
 			pairValue.second = gameTable.weekGames.size();
 			pairValue.first = 2;
 
-			PositionedItem hItem = new PositionedItem(pairValue, 1);
-			values.add(hItem);
+			values.add(new PositionedItem(pairValue, 1));
 
 			for (GameInfo game : gameTable.weekGames) {
-				PositionedItem item = new PositionedItem(game, 2);
-				values.add(item);
+				values.add(new PositionedItem(game, 2));
 
 				// add a item for padding
-				PositionedItem dItem = new PositionedItem("", 0);
-				values.add(dItem);
+				values.add(new PositionedItem("", 0));
 			}
 		}
 
@@ -131,16 +124,13 @@ public class NewGameTableActivity extends BaseActivity implements
 			pairValue.second = gameTable.monthGames.size();
 			pairValue.first = 3;
 
-			PositionedItem hItem = new PositionedItem(pairValue, 1);
-			values.add(hItem);
+			values.add(new PositionedItem(pairValue, 1));
 
 			for (GameInfo game : gameTable.monthGames) {
-				PositionedItem item = new PositionedItem(game, 2);
-				values.add(item);
+				values.add(new PositionedItem(game, 2));
 
 				// add a item for padding
-				PositionedItem dItem = new PositionedItem("", 0);
-				values.add(dItem);
+				values.add(new PositionedItem("", 0));
 			}
 		}
 
@@ -203,12 +193,12 @@ public class NewGameTableActivity extends BaseActivity implements
 	@Override
 	public final void onTableRecordClicked(GameInfo game) {
 		if (game != null) {
-			int llisaiFlag = DataManager.getInstance().getDownloadStatus(game.packageName);
-			int statusFlag = DataManager.getInstance().getAppStatus(game.packageName);
+			int downloadStatus = DataManager.getInstance().getDownloadStatus(game.packageName);
+			int appStatus = DataManager.getInstance().getAppStatus(game.packageName);
 			DownloadHelper.handleDownloadAction(this, game.name,
 					game.packageName, game.downUrl, game.iconUrl,
 					game.versionName, game.versionCode, game.scoreStars,
-					game.id, statusFlag, llisaiFlag);
+					game.id, appStatus, downloadStatus);
 		}
 	}
 

@@ -8,13 +8,12 @@ import com.pelvavik.xiaoyu.view.widget.LoadMoreListView;
 final class NewsLoadMoreListener implements LoadMoreListView.OnLoadMoreListener{
     final GameDetailActivity activity;
 
-    NewsLoadMoreListener(GameDetailActivity gamedetailactivity) {
-        super();
-        activity = gamedetailactivity;
+    NewsLoadMoreListener(final GameDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onLoadMore() {
-        GameDetailActivity.loadMoreStrategies(activity);
+        GameDetailActivity.loadMoreNews(activity);
     }
 }

@@ -53,8 +53,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 		titleText = (TextView) findViewById(R.id.tab_title);
 		titleText.setText("红包明细");
 
-		View backButton = findViewById(R.id.back_button);
-		backButton.setOnClickListener(this);
+		findViewById(R.id.back_button).setOnClickListener(this);
 
 		listView = (ListView) findViewById(R.id.reward_list_view);
 		listView.setEmptyView(findViewById(android.R.id.empty));
@@ -79,16 +78,13 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 				rewardTotal += item.count;
 			}
 
-			PositionedItem itemPrioritrem = new PositionedItem(rewardTotal, 1);
-			values.add(itemPrioritrem);
+			values.add(new PositionedItem(rewardTotal, 1));
 		} else {
-			PositionedItem itemPrioritrem = new PositionedItem(0, 1);
-			values.add(itemPrioritrem);
+			values.add(new PositionedItem(0, 1));
 		}
 
 		// Padding row between the total header and the records.
-		PositionedItem item = new PositionedItem("", 0);
-		values.add(item);
+		values.add(new PositionedItem("", 0));
 
 		if (rewardItems != null) {
 			int itemSize = rewardItems.size();

@@ -63,7 +63,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private CompoundButton.OnCheckedChangeListener installNotifyListener = new InstallAfterDownloadListener(this);
     private CompoundButton.OnCheckedChangeListener autoInstallListener = new ToggleConfigCheckListener(this);
     private CompoundButton.OnCheckedChangeListener deletePackageListener = new RemoveAfterDownloadListener(this);
-    private CompoundButton.OnCheckedChangeListener keepInstallFileListener = new WifiOnlyDownloadListener(this);
+    private CompoundButton.OnCheckedChangeListener wifiOnlyListener = new WifiOnlyDownloadListener(this);
     private CompoundButton.OnCheckedChangeListener importantMsgListener = new UmengMessageListener(this);
     private View.OnClickListener aboutClickListener = new OpenAboutClickListener(this);
     private View.OnClickListener feedbackClickListener = new OpenFeedbackClickListener(this);
@@ -86,10 +86,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         DownloadHelper.downloadOwnApp(activity, url, versionCode);
         activity.dialogCancelable = cancelable;
         activity.progressDialog = new DownloadProgressDialog(activity, false);
-        activity.progressDialog.setTitle(activity.getResources().getString(2131296315));
+        activity.progressDialog.setTitle(activity.getResources().getString(R.string.update_download_title));
         String progressText = "进度：" + Utils.getSizeString(0L) + "/" + Utils.getSizeString(0L);
         activity.progressDialog.setContentText(progressText, 0, 0);
-        activity.progressDialog.setNegativeButton(activity.getResources().getString(2131296316), true, cancelable,
+        activity.progressDialog.setNegativeButton(activity.getResources().getString(R.string.update_download_cancel), true, cancelable,
                 new RemoveTaskClickListener(activity));
         // Showing a dialog on a finishing activity would fail, so the show is skipped then.
         if (!activity.isFinishing()) {
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903057);
+        setContentView(R.layout.setting_activity);
         findViewById(R.id.title_left).setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title_text);
         titleView.setText("设置");
@@ -129,19 +129,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // Each null check makes a row get built and added only once per activity instance, so the
         // container never holds the same row twice.
         if (installNotifyItem == null) {
-            installNotifyItem = new UserSettingItem(this, 2);
+            installNotifyItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_TOGGLE);
             installNotifyItem.setTitle("下载完成提示安装");
             installNotifyItem.getToggleButton().setChecked(AppStorage.isInstallAfterDownload(this));
             installNotifyItem.getToggleButton().setOnCheckedChangeListener(installNotifyListener);
-            installNotifyItem.setViewBackground(2130837551);
+            installNotifyItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(installNotifyItem);
         }
         if (wifiOnlyItem == null) {
-            wifiOnlyItem = new UserSettingItem(this, 2);
+            wifiOnlyItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_TOGGLE);
             wifiOnlyItem.setTitle("仅在WiFi下下载");
             wifiOnlyItem.getToggleButton().setChecked(AppStorage.isDownloadOnlyWifi(this));
-            wifiOnlyItem.getToggleButton().setOnCheckedChangeListener(keepInstallFileListener);
-            wifiOnlyItem.setViewBackground(2130837551);
+            wifiOnlyItem.getToggleButton().setOnCheckedChangeListener(wifiOnlyListener);
+            wifiOnlyItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(wifiOnlyItem);
         }
         if (autoInstallItem == null) {
@@ -150,7 +150,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             autoInstallItem.setDescription("无需点击，下载游戏后自动安装");
             autoInstallItem.getToggleButton().setChecked(isAccessibilityServiceEnabled(this));
             autoInstallItem.getToggleButton().setOnCheckedChangeListener(autoInstallListener);
-            autoInstallItem.setViewBackground(2130837551);
+            autoInstallItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(autoInstallItem);
         }
         if (deletePackageItem == null) {
@@ -159,7 +159,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             deletePackageItem.setDescription("自动删除游戏安装包可以节省存储空间");
             deletePackageItem.getToggleButton().setChecked(AppStorage.isRemoveAfterDownload(this));
             deletePackageItem.getToggleButton().setOnCheckedChangeListener(deletePackageListener);
-            deletePackageItem.setViewBackground(2130837551);
+            deletePackageItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(deletePackageItem);
         }
         if (importantMsgItem == null) {
@@ -168,7 +168,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             importantMsgItem.setDescription("关闭后可能会错过重要的消息通知");
             importantMsgItem.getToggleButton().setChecked(AppStorage.isReceiveUmengMessage(this));
             importantMsgItem.getToggleButton().setOnCheckedChangeListener(importantMsgListener);
-            importantMsgItem.setViewBackground(2130837551);
+            importantMsgItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(importantMsgItem);
         }
         if (downloadPathItem == null) {
@@ -190,7 +190,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             String pathStr = "位置:(" + path + "/)";
             downloadPathItem.setDescription(pathStr);
             downloadPathItem.setToggleButtonShow(false);
-            downloadPathItem.setViewBackground(2130837551);
+            downloadPathItem.setViewBackground(R.drawable.btn_comment);
             settingsContainer.addView(downloadPathItem);
         }
 
@@ -200,13 +200,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (feedbackItem == null) {
-            feedbackItem = new UserSettingItem(this, 3);
+            feedbackItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_ARRAY);
             feedbackItem.setTitle("意见反馈");
             feedbackItem.setOnClickListener(feedbackClickListener);
             settingsContainer.addView(feedbackItem);
         }
         if (updateItem == null) {
-            updateItem = new UserSettingItem(this, 4);
+            updateItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_CHECK_UPGRADE);
             updateItem.setTitle("检查更新");
             String newVersion = AppStorage.getNewVersion(this);
             // An empty stored version means no known upgrade, so the label is cleared.
@@ -221,7 +221,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         
         if (aboutItem == null) {
-        	aboutItem = new UserSettingItem(this, 3);
+        	aboutItem = new UserSettingItem(this, UserSettingItem.SETTING_ITEM_WITH_ARRAY);
         	aboutItem.setTitle("关于");
         	aboutItem.setOnClickListener(aboutClickListener);
         	settingsContainer.addView(aboutItem);
@@ -238,9 +238,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         int accessibilityEnabled = 0;
         try {
             accessibilityEnabled = Settings.Secure.getInt(context.getApplicationContext().getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED);
-            String msg = "accessibilityEnabled = " + accessibilityEnabled;
         } catch (Exception e) {
-            String tmp = "Error finding setting, default accessibility to not found: " + e.getMessage();
         }
         TextUtils.SimpleStringSplitter mStringColonSplitter = new TextUtils.SimpleStringSplitter(':');
 
@@ -251,7 +249,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 mStringColonSplitter.setString(settingValue);
                 while (mStringColonSplitter.hasNext()) {
                     String accessabilityService = mStringColonSplitter.next();
-                    String msg = "-------------- > accessabilityService :: " + accessabilityService;
                     if (accessabilityService.equalsIgnoreCase(service)) {
                         return true;
                     }
@@ -262,9 +259,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
 	@Override
-	public final void onResult(int flag, DataResult data) {
+	public final void onResult(int requestId, DataResult data) {
 		// 129: upgrade check response
-		if (flag == 129 && data.success) {
+		if (requestId == 129 && data.success) {
 			if (data.entities instanceof GameFlags) {
 				updateInfo = (GameFlags) data.entities;
                 // The version is stored and broadcast before the dialog so the settings row
@@ -276,11 +273,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     GameFlags flags = updateInfo;
                     // installed was already checked true above, so this branch never runs.
                     if (!flags.installed) {
-                        Utils.showToast(this, getResources().getString(2131296317));
+                        Utils.showToast(this, getResources().getString(R.string.already_latest_version));
                         return;
                     } else {
                         UpdateVersionsDialog dialog = new UpdateVersionsDialog(this,  !flags.reserved);
-                        dialog.setTitle(getResources().getString(2131296312));
+                        dialog.setTitle(getResources().getString(R.string.update_dialog_title));
                         dialog.setContentText(flags.iconUrl, 0, 0);
                         dialog.setPromptText(flags.downUrl);
 
@@ -288,10 +285,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         // the dialog is not cancelable.
                         boolean updateCancelable = !flags.reserved;
 
-                        dialog.setNegativeButton(getResources().getString(2131296313),
+                        dialog.setNegativeButton(getResources().getString(R.string.update_dialog_later),
                                 updateCancelable, new DismissDialogListener(this, dialog));
 
-                        dialog.setConfirmButton(getResources().getString(2131296314),
+                        dialog.setConfirmButton(getResources().getString(R.string.update_dialog_confirm),
                                 true, new UpdateConfirmListener(this, flags, dialog));
 
                         if (!isFinishing()) {
@@ -334,7 +331,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                                     this.progressDialog.cancel();
                                 }
                                 else {
-                                    this.progressDialog.setNegativeButton(getResources().getString(2131296314), new InstallDownloadedClickListener(this, task));
+                                    this.progressDialog.setNegativeButton(getResources().getString(R.string.update_dialog_confirm), new InstallDownloadedClickListener(this, task));
                                 }
 
                                 // Install is requested only while the progress dialog is showing;
@@ -386,10 +383,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
         
         if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            StringBuilder param = new StringBuilder().append("进度：");
-            param.append(Utils.getSizeString(downloadTask.downloadedSize)).append("/").append(Utils.getSizeString(downloadTask.totalSize));
-
-            this.progressDialog.setContentText(param.toString(),0, 0);
+            this.progressDialog.setContentText("进度：" + Utils.getSizeString(downloadTask.downloadedSize) + "/" + Utils.getSizeString(downloadTask.totalSize), 0, 0);
 
             int progress = 0;
             // Guards division by zero; for example 3 MB of 12 MB gives 25.

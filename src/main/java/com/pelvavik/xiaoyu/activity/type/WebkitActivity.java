@@ -34,14 +34,14 @@ public class WebkitActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903058);
+        setContentView(R.layout.webkit_activity);
         Intent arg = this.getIntent();
         if (arg != null) {
             this.url = arg.getStringExtra("url");
         }
         WebView webView = (WebView) this.findViewById(R.id.webView);
         webView.setWebViewClient(webViewClient);
-        webView.setDownloadListener(new WebkitDownloadListener(this, (byte) 0));
+        webView.setDownloadListener(new WebkitDownloadListener(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setNeedInitialFocus(false);

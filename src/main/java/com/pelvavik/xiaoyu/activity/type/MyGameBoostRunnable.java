@@ -3,10 +3,10 @@ package com.pelvavik.xiaoyu.activity.type;
 /**
  * Posted task that starts the memory boost.
  */
-final class MyGameRefreshRunnable implements Runnable {
+final class MyGameBoostRunnable implements Runnable {
 	final MyGameActivity activity;
-	MyGameRefreshRunnable(MyGameActivity arg1) {
-		activity = arg1;
+	MyGameBoostRunnable(MyGameActivity activity) {
+		this.activity = activity;
 	}
     @Override
     public final void run() {

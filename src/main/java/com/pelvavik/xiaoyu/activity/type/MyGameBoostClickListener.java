@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Starts the memory boost on click.
  */
-final class MyGameRefreshClickListener implements View.OnClickListener {
+final class MyGameBoostClickListener implements View.OnClickListener {
 	final MyGameActivity activity;
-	MyGameRefreshClickListener(MyGameActivity arg1) {
-		activity = arg1;
+	MyGameBoostClickListener(MyGameActivity activity) {
+		this.activity = activity;
 	}
     @Override
     public final void onClick(View v) {
