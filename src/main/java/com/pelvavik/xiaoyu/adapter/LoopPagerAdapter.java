@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.model.BannerItem;
 
@@ -76,9 +77,9 @@ public final class LoopPagerAdapter extends RecyclingPagerAdapter {
         // Only http(s) URLs are loaded; anything else, including null, shows the placeholder
         // image.
         if (s.startsWith("http"))
-            BitmapLoader.getInstance().loadImage(s, loopviewholder.imageView, 2130837623);
+            BitmapLoader.getInstance().loadImage(s, loopviewholder.imageView, R.drawable.img_default_02);
         else
-            loopviewholder.imageView.setImageResource(2130837623);
+            loopviewholder.imageView.setImageResource(R.drawable.img_default_02);
         
         // The wrapped index is kept so a click maps back to the real item.
         loopviewholder.position = i % count;

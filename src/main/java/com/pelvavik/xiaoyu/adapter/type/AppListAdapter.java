@@ -82,13 +82,13 @@ public class AppListAdapter extends BaseAdapter {
 			// from the tag.
 			if (convertView == null) {
 				holder = new IconTextHolder();
-				convertView = inflater.inflate(2130903086, null);
+				convertView = inflater.inflate(R.layout.app_list_item, null);
 				holder.iconImage = (ImageView) convertView
-						.findViewById(2131099835);
+						.findViewById(R.id.app_list_item_icon);
 				holder.titleText = (TextView) convertView
-						.findViewById(2131099837);
+						.findViewById(R.id.app_list_item_name);
 				holder.subtitleText = (TextView) convertView
-						.findViewById(2131099836);
+						.findViewById(R.id.app_list_item_add);
 				convertView.setTag(holder);
 			} else {
 				holder = (IconTextHolder) convertView.getTag();

@@ -80,14 +80,14 @@ public class CategoryPageAdapter extends BaseAdapter {
 			SectionViewHolder holder;
 			// Build the holder only for a fresh view; recycled views keep theirs in the tag.
 			if (view == null) {
-				view = inflater.inflate(2130903088, null);
+				view = inflater.inflate(R.layout.category_page_item, null);
 				holder = new SectionViewHolder();
-				holder.container = view.findViewById(2131099874);
-				holder.titleText = (TextView) view.findViewById(2131099876);
-				holder.icon = (ImageView) view.findViewById(2131099875);
-				holder.divider = view.findViewById(2131099877);
-				holder.countText = (TextView) view.findViewById(2131099879);
-				holder.arrowIcon = (ImageView) view.findViewById(2131099878);
+				holder.container = view.findViewById(R.id.category_item_left);
+				holder.titleText = (TextView) view.findViewById(R.id.category_item_left_name);
+				holder.icon = (ImageView) view.findViewById(R.id.category_item_left_icon);
+				holder.divider = view.findViewById(R.id.category_item_right);
+				holder.countText = (TextView) view.findViewById(R.id.category_item_right_name);
+				holder.arrowIcon = (ImageView) view.findViewById(R.id.category_item_right_icon);
 				view.setTag(holder);
 			} else {
 				holder = (SectionViewHolder) view.getTag();

@@ -219,9 +219,9 @@ public final class DetailListAdapter extends BaseAdapter {
                 TextHolder holder;
                 
                 if (view == null) {
-                    view = inflater.inflate(2130903103, null);
+                    view = inflater.inflate(R.layout.game_detail_player_info_item, null);
                     holder = new TextHolder();
-                    holder.label = (TextView) view.findViewById(2131099926);
+                    holder.label = (TextView) view.findViewById(R.id.detail_player_info_text);
                     view.setTag(holder);
                 } else {
                     holder = (TextHolder) view.getTag();
@@ -237,9 +237,9 @@ public final class DetailListAdapter extends BaseAdapter {
                 WebHolder holder;
                 
                 if (view == null) {
-                    view = inflater.inflate(2130903097, null);
+                    view = inflater.inflate(R.layout.game_detail_desc_item, null);
                     holder = new WebHolder();
-                    holder.webView = (WebView) view.findViewById(2131099899);
+                    holder.webView = (WebView) view.findViewById(R.id.detail_desc_webview);
                     holder.webView.setVerticalScrollBarEnabled(false);
                     view.setTag(holder);
                 } else {
@@ -268,9 +268,9 @@ public final class DetailListAdapter extends BaseAdapter {
                 GalleryHolder holder;
                 
                 if (view == null) {
-                    view = inflater.inflate(2130903096, null);
+                    view = inflater.inflate(R.layout.game_detail_gallery_item, null);
                     holder = new GalleryHolder();
-                    holder.gallery = (HorizontalScrollerGallery) view.findViewById(2131099898);
+                    holder.gallery = (HorizontalScrollerGallery) view.findViewById(R.id.detail_gallery);
                     holder.gallery.setClickable(true);
                     view.setTag(holder);
                 } else {
@@ -330,13 +330,13 @@ public final class DetailListAdapter extends BaseAdapter {
                 view = convertView;
                 ActionHolder holder;
                 if (view == null) {
-                    view = inflater.inflate(2130903099, null);
+                    view = inflater.inflate(R.layout.game_detail_comments_item, null);
                     holder = new ActionHolder();
-                    holder.titleView = view.findViewById(2131099906);
-                    holder.headerView = view.findViewById(2131099905);
-                    holder.subtitleView = holder.headerView.findViewById(2131099934);
-                    holder.actionView = holder.titleView.findViewById(2131099903);
-                    holder.footerView = holder.titleView.findViewById(2131099904);
+                    holder.titleView = view.findViewById(R.id.detail_comment_list);
+                    holder.headerView = view.findViewById(R.id.detail_comment_empty);
+                    holder.subtitleView = holder.headerView.findViewById(R.id.detail_comment_empty_write);
+                    holder.actionView = holder.titleView.findViewById(R.id.detail_comment_write);
+                    holder.footerView = holder.titleView.findViewById(R.id.detail_comment_more);
                     view.setTag(holder);
                 } else {
                     holder = (ActionHolder) view.getTag();

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.adapter.ThumbnailViewHolder;
@@ -89,12 +90,12 @@ public class GameArticleActivityAdapter extends BaseAdapter {
 			if (convertView == null) {
 				// Recycled rows reuse the holder kept in the tag, so lookups by id happen once per
 				// inflated row.
-				item = inflater.inflate(2130903094, null);
+				item = inflater.inflate(R.layout.game_article_header_item, null);
 				followHolder = new ThumbnailViewHolder();
-				followHolder.thumbnail = (ImageView) item.findViewById(2131099894);
-				followHolder.titleText = (TextView) item.findViewById(2131099896);
-				followHolder.subtitleText = (TextView) item.findViewById(2131099897);
-				followHolder.metaText = (TextView) item.findViewById(2131099895);
+				followHolder.thumbnail = (ImageView) item.findViewById(R.id.article_header_icon);
+				followHolder.titleText = (TextView) item.findViewById(R.id.article_header_title);
+				followHolder.subtitleText = (TextView) item.findViewById(R.id.article_header_info);
+				followHolder.metaText = (TextView) item.findViewById(R.id.article_header_follow);
 				item.setTag(followHolder);
 			} else {
 				item = convertView;
@@ -126,9 +127,9 @@ public class GameArticleActivityAdapter extends BaseAdapter {
 			String url = article.linkUrl;
 			WebViewHolder webHolder;
 			if (convertView == null) {
-				item = inflater.inflate(2130903095, null);
+				item = inflater.inflate(R.layout.game_article_web_item, null);
 				webHolder = new WebViewHolder();
-				webHolder.webView = (WebView) item.findViewById(2131099749);
+				webHolder.webView = (WebView) item.findViewById(R.id.article_webview);
 				// WebView settings are applied only when the row is first inflated; recycled rows
 				// keep them and just load the new url.
 				webHolder.webView.getSettings().setJavaScriptEnabled(true);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
 import com.pelvavik.xiaoyu.adapter.MultiTextHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
@@ -80,12 +81,12 @@ public class GameDetailTabOfNewsAdapter extends BaseAdapter {
 			if (convertView == null) {
 				// Inflated only without a convertView; otherwise the stored MultiTextHolder avoids
 				// repeated lookups.
-				item = inflater.inflate(2130903104, null);
+				item = inflater.inflate(R.layout.game_detail_news_item, null);
 				textstatusHolder = new MultiTextHolder();
-				textstatusHolder.container = item.findViewById(2131099927);
-				textstatusHolder.typeText = (TextView) item.findViewById(2131099929);
-				textstatusHolder.titleText = (TextView) item.findViewById(2131099930);
-				textstatusHolder.summaryText = (TextView) item.findViewById(2131099931);
+				textstatusHolder.container = item.findViewById(R.id.news_item_root);
+				textstatusHolder.typeText = (TextView) item.findViewById(R.id.news_item_type);
+				textstatusHolder.titleText = (TextView) item.findViewById(R.id.news_item_title);
+				textstatusHolder.summaryText = (TextView) item.findViewById(R.id.news_item_summary);
 				item.setTag(textstatusHolder);
 			} else {
 				item = convertView;

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
 import com.pelvavik.xiaoyu.adapter.ItemWithLabelsHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
@@ -79,12 +80,12 @@ public class GameDetailTabOfStrategyAdapter extends BaseAdapter {
 			if (convertView == null) {
 				// Inflated only without a convertView; otherwise the stored ItemWithLabelsHolder
 				// is reused.
-				item = inflater.inflate(2130903106, null);
+				item = inflater.inflate(R.layout.game_detail_strategy_item, null);
 				itemWithLabelsHolder = new ItemWithLabelsHolder();
-				itemWithLabelsHolder.root = item.findViewById(2131099935);
-				itemWithLabelsHolder.info = (TextView) item.findViewById(2131099937);
-				itemWithLabelsHolder.title = (TextView) item.findViewById(2131099938);
-				itemWithLabelsHolder.subtitle = (TextView) item.findViewById(2131099939);
+				itemWithLabelsHolder.root = item.findViewById(R.id.strategy_item_root);
+				itemWithLabelsHolder.info = (TextView) item.findViewById(R.id.strategy_item_type);
+				itemWithLabelsHolder.title = (TextView) item.findViewById(R.id.strategy_item_title);
+				itemWithLabelsHolder.subtitle = (TextView) item.findViewById(R.id.strategy_item_summary);
 				item.setTag(itemWithLabelsHolder);
 			} else {
 				item = convertView;

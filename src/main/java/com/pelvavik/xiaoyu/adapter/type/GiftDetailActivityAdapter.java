@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.adapter.ContainerHolder;
 import com.pelvavik.xiaoyu.adapter.ImageInfoHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
@@ -100,11 +101,11 @@ public class GiftDetailActivityAdapter extends BaseAdapter {
 			GiftResponse threeTextItem = (GiftResponse) getItem(position);
 			ThreeTextHolder giftInfoHolder;
 			if (convertView == null) {
-				item = inflater.inflate(2130903108, null);
+				item = inflater.inflate(R.layout.gift_detail_info_item, null);
 				giftInfoHolder = new ThreeTextHolder();
-				giftInfoHolder.titleText = (TextView) item.findViewById(2131099950);
-				giftInfoHolder.subtitleText = (TextView) item.findViewById(2131099951);
-				giftInfoHolder.valueText = (TextView) item.findViewById(2131099952);
+				giftInfoHolder.titleText = (TextView) item.findViewById(R.id.gift_info_content);
+				giftInfoHolder.subtitleText = (TextView) item.findViewById(R.id.gift_info_usage);
+				giftInfoHolder.valueText = (TextView) item.findViewById(R.id.gift_info_validity);
 				item.setTag(giftInfoHolder);
 			} else {
 				item = convertView;
@@ -142,12 +143,12 @@ public class GiftDetailActivityAdapter extends BaseAdapter {
 			GiftResponse containerItem = (GiftResponse) getItem(position);
 			ContainerHolder containerHolder;
 			if (convertView == null) {
-				item = inflater.inflate(2130903109, null);
+				item = inflater.inflate(R.layout.gift_detail_header_item, null);
 				containerHolder = new ContainerHolder();
-				containerHolder.container = item.findViewById(2131099956);
-				containerHolder.iconImage = (ImageView) item.findViewById(2131099953);
-				containerHolder.titleText = (TextView) item.findViewById(2131099954);
-				containerHolder.subtitleText = (TextView) item.findViewById(2131099955);
+				containerHolder.container = item.findViewById(R.id.gift_header_root);
+				containerHolder.iconImage = (ImageView) item.findViewById(R.id.gift_header_icon);
+				containerHolder.titleText = (TextView) item.findViewById(R.id.gift_header_title);
+				containerHolder.subtitleText = (TextView) item.findViewById(R.id.gift_header_remaining);
 				item.setTag(containerHolder);
 			} else {
 				item = convertView;

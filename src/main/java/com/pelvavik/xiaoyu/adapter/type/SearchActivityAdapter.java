@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.adapter.FourItemHolder;
 import com.pelvavik.xiaoyu.adapter.GameItemHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
@@ -119,7 +120,7 @@ public class SearchActivityAdapter extends BaseAdapter {
 		// The item is read but not bound. The layout is inflated fresh every time, without reuse.
 		case 1:
 			getItem(i);
-			view1 = inflater.inflate(2130903130, null);
+			view1 = inflater.inflate(R.layout.search_no_result_item, null);
 			break;
 
 		case 7:
