@@ -26,7 +26,7 @@ public final class LimitedPagerAdapter extends RecyclingPagerAdapter
     {
         // Zero or one item keeps its real count, so a single banner cannot be swiped; two or more
         // report Integer.MAX_VALUE.
-        return delegate.getCount() <= 1 ? delegate.getCount() : 0x7fffffff;
+        return delegate.getCount() <= 1 ? delegate.getCount() : Integer.MAX_VALUE;
     }
 
     /**

@@ -46,7 +46,7 @@ public final class LoopPagerAdapter extends RecyclingPagerAdapter {
         // Looping reports Integer.MAX_VALUE pages; looping is never set true here, so the real
         // size is used.
         if(looping)
-            return 0x7fffffff;
+            return Integer.MAX_VALUE;
         else
             return items.size();
     }

@@ -1,6 +1,7 @@
 package com.pelvavik.xiaoyu.adapter.type;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -227,7 +228,7 @@ public final class DetailListAdapter extends BaseAdapter {
                     holder = (TextHolder) view.getTag();
                 }
                 // Highlights pair.value inside pair.key on the label, in opaque red.
-                Utils.highlight(holder.label, pair.key, pair.value, 0xFFFF0000);
+                Utils.highlight(holder.label, pair.key, pair.value, Color.RED);
                 break;
             }
             case 6: {

@@ -49,7 +49,7 @@ public final class DownloadListAdapter extends BaseAdapter {
      * full rebind.
      */
     public DownloadListAdapter(Context context, ListView v) {
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listView = v;
     }
 
@@ -150,10 +150,10 @@ public final class DownloadListAdapter extends BaseAdapter {
                 // Status 7 shows only the total size; every other status shows current / total
                 // plus the progress bar.
                 if (task.status == 7) {
-                    viewHolder.progressBar.setVisibility(8);
+                    viewHolder.progressBar.setVisibility(View.GONE);
                     viewHolder.statusText.setText(Utils.getSizeString(task.totalSize));
                 } else {
-                    viewHolder.progressBar.setVisibility(0);
+                    viewHolder.progressBar.setVisibility(View.VISIBLE);
                     viewHolder.statusText.setText(Utils.getSizeString(task.downloadedSize) + " / " + Utils.getSizeString(task.totalSize));
                 }
                 // The status text is hidden for status 2, and for status 5 while nothing has been
@@ -162,9 +162,9 @@ public final class DownloadListAdapter extends BaseAdapter {
                     showStatus = true;
                 }
                 if (showStatus) {
-                    viewHolder.statusText.setVisibility(0);
+                    viewHolder.statusText.setVisibility(View.VISIBLE);
                 } else {
-                    viewHolder.statusText.setVisibility(8);
+                    viewHolder.statusText.setVisibility(View.GONE);
                 }
                 viewHolder.nameText.setEnabled(task.status != 6);
                 // The click tags go on child views, because the row's own tag has to stay the

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -134,7 +135,7 @@ public class GameArticleActivityAdapter extends BaseAdapter {
 				// keep them and just load the new url.
 				webHolder.webView.getSettings().setJavaScriptEnabled(true);
 				webHolder.webView.getSettings().setNeedInitialFocus(false);
-				webHolder.webView.getSettings().setCacheMode(2);
+				webHolder.webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 				item.setTag(webHolder);
 			} else {
 				item = convertView;

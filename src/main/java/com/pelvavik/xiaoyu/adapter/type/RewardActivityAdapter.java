@@ -101,12 +101,12 @@ public class RewardActivityAdapter extends BaseAdapter {
         	itemHolder.key.setText("共" + value + "元");
         	// the button is only enabled from 50 upwards
         	if(value >= 50) {
-	        	itemHolder.value.setTextColor(0xFFFFFFFF);
+	        	itemHolder.value.setTextColor(Color.WHITE);
 	        	itemHolder.value.setBackgroundResource(R.drawable.bg_button_orange_radius);
 	        	itemHolder.value.setTag(true);
         	} else {
 	        	itemHolder.value.setBackgroundColor(Color.parseColor("#8c8c8c"));
-	        	itemHolder.value.setTextColor(0xFFFFFFFF);
+	        	itemHolder.value.setTextColor(Color.WHITE);
 	        	itemHolder.value.setTag(false);
         	}
         	

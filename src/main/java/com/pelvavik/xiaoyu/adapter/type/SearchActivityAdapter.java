@@ -50,7 +50,7 @@ public class SearchActivityAdapter extends BaseAdapter {
 
 	public SearchActivityAdapter(Context context) {
 		inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/**
