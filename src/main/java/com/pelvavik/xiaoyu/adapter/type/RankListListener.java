@@ -3,13 +3,13 @@ package com.pelvavik.xiaoyu.adapter.type;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Receives record, click and remove actions from the rank list.
+ * Receives download clicks, ranking switches and game openings from the rank list.
  */
 public interface RankListListener {
 
-	void onRankRecordClicked(GameInfo classify);
+	void onRankDownloadClicked(GameInfo game);
 
-	void onRankItemClicked(int position);
+	void onRankSelected(int rankId);
 
-	void onRankItemRemoved(int position);
+	void onRankGameClicked(int gameId);
 }

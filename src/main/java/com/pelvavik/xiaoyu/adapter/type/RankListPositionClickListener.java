@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * An Integer tag is passed to onRankItemRemoved, not onRankItemClicked.
+ * An Integer tag, the game id, is passed to onRankGameClicked.
  */
 final class RankListPositionClickListener implements android.view.View.OnClickListener {
 
@@ -20,7 +20,7 @@ final class RankListPositionClickListener implements android.view.View.OnClickLi
 		if (tag != null && owner.listener != null
 				&& (tag instanceof Integer)) {
 			int position = ((Integer) tag).intValue();
-			owner.listener.onRankItemRemoved(position);
+			owner.listener.onRankGameClicked(position);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Only a GameInfo tag reaches onRankRecordClicked. A null tag, another type, or no listener means
+ * Only a GameInfo tag reaches onRankDownloadClicked. A null tag, another type, or no listener means
  * no callback.
  */
 final class RankListRecordClickListener implements android.view.View.OnClickListener {
@@ -23,7 +23,7 @@ final class RankListRecordClickListener implements android.view.View.OnClickList
         if (tag != null && owner.listener != null
                 && (tag instanceof GameInfo)) {
             GameInfo classify = ((GameInfo) tag);
-            owner.listener.onRankRecordClicked(classify);
+            owner.listener.onRankDownloadClicked(classify);
         }
     }
 }

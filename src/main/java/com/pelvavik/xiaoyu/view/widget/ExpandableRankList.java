@@ -62,7 +62,7 @@ public class ExpandableRankList extends LinearLayout {
 						expanded = false;
 						setSelIndex(index);
 						if (callBack != null)
-							callBack.onRankItemClicked(items.get(index).id);
+							callBack.onRankSelected(items.get(index).id);
 					}
 					refresh();
 				}

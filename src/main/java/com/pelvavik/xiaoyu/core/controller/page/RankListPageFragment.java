@@ -259,12 +259,12 @@ public final class RankListPageFragment extends ViewController implements View.O
 	}
 
 	@Override
-	public final void onRankItemRemoved(int id) {
+	public final void onRankGameClicked(int id) {
 		AppNavigator.openGameDetail(activity, id);
 	}
 
 	@Override
-	public final void onRankRecordClicked(GameInfo info) {
+	public final void onRankDownloadClicked(GameInfo info) {
 		if (info == null) {
 			return;
 		}
@@ -279,7 +279,7 @@ public final class RankListPageFragment extends ViewController implements View.O
 	 * Switching rank clears the load-more flag and scrolls to the top before fetching page one.
 	 */
 	@Override
-	public final void onRankItemClicked(int id) {
+	public final void onRankSelected(int id) {
 		loadingMore = false;
 		selectedRankId = id;
 		listView.setSelection(0);
