@@ -15,6 +15,6 @@ final class BottomButtonListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        activity.onRefresh();
+        activity.onWriteCommentClicked();
     }
 }

@@ -864,7 +864,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onRecordSelected(GameInfo info) {
+	public final void onDownloadClicked(GameInfo info) {
 		if (info != null) {
 			int progress = DataManager.getInstance().getDownloadStatus(info.packageName);
 			int status = DataManager.getInstance().getAppStatus(info.packageName);
@@ -875,7 +875,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onItemSelected(int position) {
+	public final void onSnapshotClicked(int position) {
 		// The image gallery receives the full snapshot list plus the tapped index to start from.
 		ArrayList<String> pics = gameDetail.snapshotUrls;
 		Intent intent = new Intent(this, ImageGalleryActivity.class);
@@ -885,7 +885,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onGiftSelected(ExtraInfo info) {
+	public final void onSectionMoreClicked(ExtraInfo info) {
 		// ExtraInfo.position comes from category.moreType. A value of 2 opens a category page, and
 		// anything else opens the column's game list by id.
 		if (info.position == 2) {
@@ -897,12 +897,12 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onItemRemoved(int position) {
+	public final void onGameClicked(int position) {
 		AppNavigator.openGameDetail(this, position);
 	}
 
 	@Override
-	public final void onRefresh() {
+	public final void onWriteCommentClicked() {
 		CommentDialog dialog = new CommentDialog(this,true,true);
 		dialog.setNegativeButton("取消" ,new CommentCancelListener(this, dialog));
 		dialog.setPositiveButton("发送" ,false , new CommentSubmitListener(this,dialog));
@@ -912,7 +912,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onItemClicked(int position) {
+	public final void onAllCommentsClicked(int position) {
 		if (gameDetail != null) {
 			String gameTitle = gameDetail.name;
 			Intent intent = new Intent(this, CommentDetailActivity.class);
@@ -923,7 +923,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onLoadMore() {
+	public final void onFollowClicked() {
 		// The request id chosen here decides how onResult sets isAttention: 100 clears it and 99
 		// sets it.
 		if (gameDetail.isAttention) {
@@ -940,7 +940,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onClearAll() {
+	public final void onGiftClaimClicked() {
 		if (gameDetail != null) {
 			int result = DataManager.getInstance().getAppStatus(gameDetail.packageName);
 			// Any status other than 1 offers the gift dialog with a download button. Status 1
@@ -957,7 +957,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	public final void onItemDeleted(int position) {
+	public final void onGiftClicked(int position) {
 		Intent intent = new Intent(this, GiftDetailActivity.class);
 		intent.putExtra("giftId", position);
 		startActivity(intent);

@@ -15,6 +15,6 @@ final class TopButtonListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View view) {
-        activity.onLoadMore();
+        activity.onFollowClicked();
     }
 }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Any tap triggers onClearAll, and the tapped view's tag is not read.
+ * Any tap triggers onGiftClaimClicked, and the tapped view's tag is not read.
  */
 final class ActionClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
       if (adapter.listener != null) {
-        adapter.listener.onClearAll();
+        adapter.listener.onGiftClaimClicked();
       }
     }
   }

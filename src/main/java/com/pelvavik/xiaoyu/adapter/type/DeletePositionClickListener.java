@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Sends an Integer tag to onItemRemoved. A null or non-Integer tag is ignored.
+ * Sends an Integer tag, the game id, to onGameClicked. A null or non-Integer tag is ignored.
  */
 final class DeletePositionClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ final class DeletePositionClickListener implements View.OnClickListener {
 		if (tag != null && this.owner.listener != null
 				&& tag instanceof Integer) {
 			int position = (Integer) tag;
-			this.owner.listener.onItemRemoved(position);
+			this.owner.listener.onGameClicked(position);
 		}
 	}
 }

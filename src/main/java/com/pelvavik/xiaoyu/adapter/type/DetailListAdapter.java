@@ -464,7 +464,7 @@ public final class DetailListAdapter extends BaseAdapter {
                     holder.subtitleView.setOnClickListener(commentOpenListener);
                 }
                 if (holder.footerView != null) {
-                    // The footer's tag is the page's total comment count, which
+                    // The footer's tag is the game id, held in the page's totalCount, which
                     // PositionClickListener receives.
                     holder.footerView.setTag(page.totalCount);
                     holder.footerView.setOnClickListener(commentReplyListener);
@@ -478,7 +478,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 ImageInfoHolder holder = (ImageInfoHolder) view.getTag();
                 holder.countText.setOnClickListener(actionClickListener);
                 // The divider's tag is the gift id, which IndexClickListener reads as an Integer
-                // and passes to onItemDeleted.
+                // and passes to onGiftClicked.
                 holder.divider.setTag(gift.id);
                 holder.divider.setOnClickListener(indexClickListener);
                 break;

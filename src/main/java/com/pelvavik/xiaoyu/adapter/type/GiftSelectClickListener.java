@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvavik.xiaoyu.model.ExtraInfo;
 
 /**
- * Only an ExtraInfo tag reaches onGiftSelected. Other tags, or no listener, are ignored.
+ * Only an ExtraInfo tag reaches onSectionMoreClicked. Other tags, or no listener, are ignored.
  */
 final class GiftSelectClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class GiftSelectClickListener implements View.OnClickListener {
 		if (tag != null && owner.listener != null
 				&& tag instanceof ExtraInfo) {
 			ExtraInfo classify = (ExtraInfo) tag;
-			owner.listener.onGiftSelected(classify);
+			owner.listener.onSectionMoreClicked(classify);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Any tap clears everything through the listener, whatever the tag.
+ * Any tap asks the listener to claim the gift, whatever the tag.
  */
 final class GiftTabClickListener implements View.OnClickListener {
     
@@ -17,7 +17,7 @@ final class GiftTabClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (owner.listener != null) {
-            owner.listener.onClearAll();
+            owner.listener.onGiftClaimClicked();
         }
     }
 }

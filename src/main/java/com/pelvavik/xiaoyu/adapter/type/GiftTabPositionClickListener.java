@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * An Integer tag is passed on as the position to delete. Other tags are ignored.
+ * An Integer tag is passed on as the id of the gift to open. Other tags are ignored.
  */
 final class GiftTabPositionClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ final class GiftTabPositionClickListener implements View.OnClickListener {
 		if (tag != null && owner.listener != null
 				&& tag instanceof Integer) {
 			int position = ((Integer) tag).intValue();
-			owner.listener.onItemDeleted(position);
+			owner.listener.onGiftClicked(position);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Forwards a tap to onItemDeleted using the Integer id stored in the tapped view's tag.
+ * Forwards a tap to onGiftClicked using the Integer id stored in the tapped view's tag.
  */
 final class IndexClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ final class IndexClickListener implements View.OnClickListener {
         if (object != null && adapter.listener != null
                 && object instanceof Integer) {
             int itemId = (Integer) object;
-            adapter.listener.onItemDeleted(itemId);
+            adapter.listener.onGiftClicked(itemId);
         }
     }
   }

@@ -8,21 +8,21 @@ import com.pelvavik.xiaoyu.model.GameInfo;
  */
 public interface ItemActionCallback {
 
-	void onItemDeleted(int position);
+	void onGiftClicked(int giftId);
 
-	void onItemClicked(int position);
+	void onAllCommentsClicked(int gameId);
 
-	void onClearAll();
+	void onGiftClaimClicked();
 
-	void onItemRemoved(int position);
+	void onGameClicked(int gameId);
 
-	void onRefresh();
+	void onWriteCommentClicked();
 
-	void onLoadMore();
+	void onFollowClicked();
 
-	void onItemSelected(int position);
+	void onSnapshotClicked(int index);
 
-	void onRecordSelected(GameInfo classify);
+	void onDownloadClicked(GameInfo game);
 
-	void onGiftSelected(ExtraInfo classify);
+	void onSectionMoreClicked(ExtraInfo info);
 }

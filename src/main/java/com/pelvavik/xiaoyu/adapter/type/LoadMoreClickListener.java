@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Forwards taps to onLoadMore. It does nothing with no listener.
+ * Forwards taps to onFollowClicked. It does nothing with no listener.
  */
 final class LoadMoreClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class LoadMoreClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (this.owner.listener != null) {
-			this.owner.listener.onLoadMore();
+			this.owner.listener.onFollowClicked();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Sends an Integer tag as a clicked position. Any other tag is ignored.
+ * Sends an Integer tag, the game id, to onAllCommentsClicked. Any other tag is ignored.
  */
 final class PositionClickListener implements View.OnClickListener {
 	final DetailListAdapter owner;
@@ -17,7 +17,7 @@ final class PositionClickListener implements View.OnClickListener {
 		if (tag != null && this.owner.listener != null
 				&& tag instanceof Integer) {
 			int position = (Integer) tag;
-			this.owner.listener.onItemClicked(position);
+			this.owner.listener.onAllCommentsClicked(position);
 		}
 	}
 }

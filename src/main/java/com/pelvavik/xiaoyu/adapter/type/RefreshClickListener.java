@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Forwards taps to onRefresh. It does nothing with no listener.
+ * Forwards taps to onWriteCommentClicked. It does nothing with no listener.
  */
 final class RefreshClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (this.owner.listener != null) {
-			this.owner.listener.onRefresh();
+			this.owner.listener.onWriteCommentClicked();
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Sends an Integer tag to onItemSelected. A missing listener or a wrong tag type does nothing.
+ * Sends an Integer tag, the snapshot index, to onSnapshotClicked. A missing listener or a wrong tag type does nothing.
  */
 final class SelectPositionClickListener implements View.OnClickListener {
 
@@ -19,7 +19,7 @@ final class SelectPositionClickListener implements View.OnClickListener {
 		Object tag = view.getTag();
 		if (tag != null && owner.listener != null && tag instanceof Integer) {
 			int position = (Integer) tag;
-			owner.listener.onItemSelected(position);
+			owner.listener.onSnapshotClicked(position);
 		}
 	}
 }

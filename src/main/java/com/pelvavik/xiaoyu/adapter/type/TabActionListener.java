@@ -1,11 +1,11 @@
 package com.pelvavik.xiaoyu.adapter.type;
 
 /**
- * Receives delete-one and clear-all actions from the gift tab.
+ * Receives gift openings and gift claims from the gift tab.
  */
 public interface TabActionListener {
 
-	void onItemDeleted(int position);
+	void onGiftClicked(int giftId);
 
-	void onClearAll();
+	void onGiftClaimClicked();
 }
