@@ -209,7 +209,7 @@ public class DownloadMgrActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onRetry(final DownloadTask task) {
+    public final void onDeleteTask(final DownloadTask task) {
         final CommonDialog publicDoubleButtonDialog = new CommonDialog(this, true);
         publicDoubleButtonDialog.setTitle(getResources().getString(
                 R.string.review_prompt));
@@ -227,7 +227,7 @@ public class DownloadMgrActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onPause2(final DownloadTask task) {
+    public final void onPauseTask(final DownloadTask task) {
         Intent intent = new Intent(this, DownloadService.class);
         intent.setAction("action_pause_task");
         intent.putExtra("task", task);
@@ -235,12 +235,12 @@ public class DownloadMgrActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onDelete(DownloadTask task) {
+    public final void onResumeTask(DownloadTask task) {
         DownloadHelper.resumeTask(this, task);
     }
 
     @Override
-    public final void onOpen(DownloadTask task) {
+    public final void onInstallTask(DownloadTask task) {
         boolean exists = false;
         // The install is started only when the task has a non-empty file path and that file still
         // exists on disk; otherwise the tap does nothing.
@@ -254,7 +254,7 @@ public class DownloadMgrActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onTagClick(String packageName) {
+    public final void onLaunchGame(String packageName) {
         PackageManager manager = getPackageManager();
         // The launch intent needs FLAG_ACTIVITY_NEW_TASK to start another app's activity; a
         // package with no launch intent is silently skipped, and any exception shows a "game

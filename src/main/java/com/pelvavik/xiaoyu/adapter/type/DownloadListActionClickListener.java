@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvavik.xiaoyu.download.DownloadTask;
 
 /**
- * Chooses the callback from the task's status: 1 or 2 pause, 3 or 5 delete, 4 open, 7 tag click,
+ * Chooses the callback from the task's status: 1 or 2 pause, 3 or 5 resume, 4 install, 7 launch,
  * and any other status does nothing.
  */
 final class DownloadListActionClickListener implements View.OnClickListener {
@@ -23,17 +23,17 @@ final class DownloadListActionClickListener implements View.OnClickListener {
             switch (dt.status) {
                 case 1:
                 case 2:
-                    this.adapter.callback.onPause2(dt);
+                    this.adapter.callback.onPauseTask(dt);
                     return;
                 case 3:
                 case 5:
-                    this.adapter.callback.onDelete(dt);
+                    this.adapter.callback.onResumeTask(dt);
                     return;
                 case 4:
-                    this.adapter.callback.onOpen(dt);
+                    this.adapter.callback.onInstallTask(dt);
                     return;
                 case 7:
-                    this.adapter.callback.onTagClick(dt.packageName);
+                    this.adapter.callback.onLaunchGame(dt.packageName);
                     return;
                 default:
                     return;

@@ -6,15 +6,15 @@ import com.pelvavik.xiaoyu.download.DownloadTask;
  * Row actions of the download list; most receive the DownloadTask bound to the clicked view.
  */
 public interface DownloadListCallback {
-    void onDelete(DownloadTask downloadTask);
+    void onResumeTask(DownloadTask downloadTask);
 
     void onHeaderClick();
 
-    void onOpen(DownloadTask downloadTask);
+    void onInstallTask(DownloadTask downloadTask);
 
-    void onPause2(DownloadTask downloadTask);
+    void onPauseTask(DownloadTask downloadTask);
 
-    void onRetry(DownloadTask downloadTask);
+    void onDeleteTask(DownloadTask downloadTask);
 
-    void onTagClick(String packageName);
+    void onLaunchGame(String packageName);
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvavik.xiaoyu.download.DownloadTask;
 
 /**
- * Hands the tagged DownloadTask to onRetry. The tag is cast without a check, so it must be a
+ * Hands the tagged DownloadTask to onDeleteTask. The tag is cast without a check, so it must be a
  * DownloadTask.
  */
 final class DownloadListDeleteClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class DownloadListDeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.adapter.callback != null) {
-            this.adapter.callback.onRetry((DownloadTask) v.getTag());
+            this.adapter.callback.onDeleteTask((DownloadTask) v.getTag());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvavik.xiaoyu.download.DownloadTask;
 
 /**
- * Hands the tagged DownloadTask to onOpen. The tag is cast without a type check, so the view must
+ * Hands the tagged DownloadTask to onInstallTask. The tag is cast without a type check, so the view must
  * carry a DownloadTask.
  */
 final class DownloadListRetryClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class DownloadListRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (this.adapter.callback != null) {
-            this.adapter.callback.onOpen((DownloadTask) v.getTag());
+            this.adapter.callback.onInstallTask((DownloadTask) v.getTag());
         }
     }
 }
