@@ -430,12 +430,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void onIndexClick(int id) {
+    public final void onCategoryClick(int id) {
         AppNavigator.openCategory(this, id);
     }
 
     @Override
-    public final void onIndexRemove(int id) {
+    public final void onGameClick(int id) {
         AppNavigator.openGameDetail(this, id);
     }
 

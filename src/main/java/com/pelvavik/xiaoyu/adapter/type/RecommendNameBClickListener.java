@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Only a String tag is passed to onTagRemove. A null tag, another type, or a missing listener
+ * Only a String tag is passed to onTagSearch. A null tag, another type, or a missing listener
  * does nothing.
  */
 final class RecommendNameBClickListener implements android.view.View.OnClickListener {
@@ -21,7 +21,7 @@ final class RecommendNameBClickListener implements android.view.View.OnClickList
         if (tag != null && owner.listener != null
                 && (tag instanceof String)) {
             String pkg_name = ((String) tag);
-            owner.listener.onTagRemove(pkg_name);
+            owner.listener.onTagSearch(pkg_name);
         }
     }
 }

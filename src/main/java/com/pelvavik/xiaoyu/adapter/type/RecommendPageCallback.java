@@ -4,20 +4,20 @@ import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Events raised from recommend page rows, keyed by row index, tag text, ExtraInfo or GameInfo.
+ * Events raised from recommend page rows, keyed by id, tag text, ExtraInfo or GameInfo.
  */
 public interface RecommendPageCallback {
     void onBookClick(GameInfo gameInfo);
 
-    void onIndexClick(int index);
+    void onCategoryClick(int categoryId);
 
-    void onIndexOpen(int index);
+    void onBannerClick(int bannerId);
 
-    void onIndexRemove(int index);
+    void onGameClick(int gameId);
 
     void onItemClick(ExtraInfo extraInfo);
 
     void onTagClick(String tag);
 
-    void onTagRemove(String tag);
+    void onTagSearch(String tag);
 }

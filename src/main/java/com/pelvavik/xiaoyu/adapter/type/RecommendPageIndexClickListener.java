@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Forwards a click to the adapter's listener as a row index read from the clicked view's tag; a
+ * Forwards a click to the adapter's listener as a category id read from the clicked view's tag; a
  * missing listener or non-Integer tag is ignored.
  */
 final class RecommendPageIndexClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class RecommendPageIndexClickListener implements View.OnClickListener {
         Object tag = v.getTag();
         if (tag != null && this.adapter.listener != null) {
             if (tag instanceof Integer) {
-                this.adapter.listener.onIndexClick(((Integer) tag).intValue());
+                this.adapter.listener.onCategoryClick(((Integer) tag).intValue());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * The Integer tag is passed to onIndexOpen. A null tag, another type, or no listener does
+ * The Integer tag, a banner id, is passed to onBannerClick. A null tag, another type, or no listener does
  * nothing.
  */
 final class RecommendPositionAClickListener implements android.view.View.OnClickListener {
@@ -21,7 +21,7 @@ final class RecommendPositionAClickListener implements android.view.View.OnClick
         if (tag != null && owner.listener != null
                 && tag instanceof Integer) {
             int itemId = ((Integer) tag).intValue();
-            owner.listener.onIndexOpen(itemId);
+            owner.listener.onBannerClick(itemId);
         }
     }
 }

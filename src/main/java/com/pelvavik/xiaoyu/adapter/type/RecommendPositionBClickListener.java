@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * An Integer tag is passed on to onIndexRemove, which opens the game. Other tags are ignored.
+ * An Integer tag is passed on to onGameClick, which opens the game. Other tags are ignored.
  */
 final class RecommendPositionBClickListener implements View.OnClickListener {
     
@@ -20,7 +20,7 @@ final class RecommendPositionBClickListener implements View.OnClickListener {
 		if (tag != null && owner.listener != null
 				&& tag instanceof Integer) {
 			int position = ((Integer) tag).intValue();
-			owner.listener.onIndexRemove(position);
+			owner.listener.onGameClick(position);
 		}
 	}
 }

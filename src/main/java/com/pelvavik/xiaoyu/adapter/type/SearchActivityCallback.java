@@ -4,14 +4,14 @@ import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Events raised from search rows, addressed by index, ExtraInfo or GameInfo.
+ * Events raised from search rows, addressed by id, ExtraInfo or GameInfo.
  */
 public interface SearchActivityCallback {
     void onBookClick(GameInfo gameInfo);
 
-    void onIndexClick(int index);
+    void onCategoryClick(int categoryId);
 
-    void onIndexRemove(int index);
+    void onGameClick(int gameId);
 
     void onItemClick(ExtraInfo extraInfo);
 }

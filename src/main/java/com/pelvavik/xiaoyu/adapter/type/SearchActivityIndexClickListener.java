@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Reports the Integer tag of the clicked view through onIndexClick; nothing happens without a
+ * Reports the Integer tag of the clicked view through onCategoryClick; nothing happens without a
  * callback or with a tag of another type.
  */
 final class SearchActivityIndexClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class SearchActivityIndexClickListener implements View.OnClickListener {
         Object tag = v.getTag();
         if (tag != null && this.adapter.callback != null) {
             if (tag instanceof Integer) {
-                this.adapter.callback.onIndexClick(((Integer) tag).intValue());
+                this.adapter.callback.onCategoryClick(((Integer) tag).intValue());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Reports the Integer tag of the clicked view through onIndexRemove; nothing happens without a
+ * Reports the Integer tag of the clicked view through onGameClick; nothing happens without a
  * callback or with a tag of another type.
  */
 final class SearchActivityPrimaryClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class SearchActivityPrimaryClickListener implements View.OnClickListener {
         Object tag = v.getTag();
         if (tag != null && this.adapter.callback != null) {
             if (tag instanceof Integer) {
-                this.adapter.callback.onIndexRemove(((Integer) tag).intValue());
+                this.adapter.callback.onGameClick(((Integer) tag).intValue());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Reports the Integer tag of the clicked view through onIndexRemove, as the primary listener does;
+ * Reports the Integer tag of the clicked view through onGameClick, as the primary listener does;
  * other tags or no callback are ignored.
  */
 final class SearchActivitySecondaryClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class SearchActivitySecondaryClickListener implements View.OnClickListener
         Object tag = v.getTag();
         if (tag != null && this.adapter.callback != null) {
             if (tag instanceof Integer) {
-                this.adapter.callback.onIndexRemove(((Integer) tag).intValue());
+                this.adapter.callback.onGameClick(((Integer) tag).intValue());
             }
         }
     }

@@ -274,7 +274,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     @Override
-    public final void onIndexRemove(int type) {
+    public final void onGameClick(int type) {
         if (type == 16) {
             AppNavigator.openUpdateCenter(activity);
         } else {
@@ -284,7 +284,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     @Override
-    public final void onIndexClick(int position) {
+    public final void onCategoryClick(int position) {
         Activity activity = this.activity;
         AppNavigator.openCategory(activity, position);
     }
@@ -296,7 +296,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     @Override
-    public final void onTagRemove(String tag) {
+    public final void onTagSearch(String tag) {
         Activity activity = this.activity;
         AppNavigator.openSearch(activity, tag, true);
     }
@@ -324,7 +324,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     @Override
-    public final void onIndexOpen(int notification) {
+    public final void onBannerClick(int notification) {
         Toast.makeText(activity, notification + "", Toast.LENGTH_SHORT).show();
     }
 
