@@ -185,7 +185,7 @@ public class GiftDetailActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onGiftDetailRefresh() {
+	public final void onGiftClaimClicked() {
 		if (giftData != null) {
 			// Status 1 is treated as installed, which opens the game; any other status offers the
 			// download dialog instead.

@@ -1,9 +1,9 @@
 package com.pelvavik.xiaoyu.adapter.type;
 
 /**
- * Receives refresh requests from the gift detail screen.
+ * Receives gift claim taps from the gift detail screen.
  */
 public interface GiftDetailListener {
 
-	void onGiftDetailRefresh();
+	void onGiftClaimClicked();
 }

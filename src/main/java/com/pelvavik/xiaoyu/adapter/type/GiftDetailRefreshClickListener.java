@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Forwards taps to onGiftDetailRefresh when a listener is set.
+ * Forwards taps to onGiftClaimClicked when a listener is set.
  */
 final class GiftDetailRefreshClickListener implements android.view.View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class GiftDetailRefreshClickListener implements android.view.View.OnClickL
 	@Override
 	public final void onClick(View view) {
 		if (owner.listener != null) {
-			owner.listener.onGiftDetailRefresh();
+			owner.listener.onGiftClaimClicked();
 		}
 	}
 }
