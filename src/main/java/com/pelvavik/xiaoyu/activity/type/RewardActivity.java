@@ -139,7 +139,7 @@ public class RewardActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public final void onToggle(boolean isCheckChanged) {
+	public final void onWithdrawClicked(boolean isCheckChanged) {
 		// Both branches only show a toast; no withdrawal happens here.
 		if (isCheckChanged) {
 			Toast.makeText(this, "提现系统搭建中...", Toast.LENGTH_SHORT).show();

@@ -1,8 +1,8 @@
 package com.pelvavik.xiaoyu.adapter.type;
 
 /**
- * Receives the on/off state carried by a toggle view's tag.
+ * Receives whether the withdraw button, whose tag carries it, was enabled when tapped.
  */
 public interface RewardActivityCallback {
-    void onToggle(boolean enabled);
+    void onWithdrawClicked(boolean enabled);
 }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Passes the Boolean held in the view's tag to onToggle; a null listener or a tag that is not a
+ * Passes the Boolean held in the view's tag to onWithdrawClicked; a null listener or a tag that is not a
  * Boolean makes the click a no-op.
  */
 final class RewardActivityToggleClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class RewardActivityToggleClickListener implements View.OnClickListener {
         Object tag = v.getTag();
         if (tag != null && this.adapter.listener != null) {
             if (tag instanceof Boolean) {
-                this.adapter.listener.onToggle(((Boolean) tag).booleanValue());
+                this.adapter.listener.onWithdrawClicked(((Boolean) tag).booleanValue());
             }
         }
     }
