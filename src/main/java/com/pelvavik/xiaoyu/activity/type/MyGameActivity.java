@@ -390,7 +390,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 	}
 
 	@Override
-	public final void onMoreClicked() {
+	public final void onAddClicked() {
 		ArrayList<String> packages = new ArrayList<String>();
 		for (AppInfo info : installedGames) {
 			packages.add(info.packageName);
@@ -402,7 +402,7 @@ public class MyGameActivity extends BaseActivity implements OnClickListener, MyG
 	}
 
 	@Override
-	public final void onRecordClicked(GameInfo game) {
+	public final void onDownloadClicked(GameInfo game) {
 		MobclickAgent.onEvent(this, "mygame_download");
 		if (game != null) {
 			int progress = DataManager.getInstance().getDownloadStatus(game.packageName);

@@ -9,11 +9,11 @@ import com.pelvavik.xiaoyu.model.GameInfo;
  */
 public interface MyGameListener {
 
-	void onRecordClicked(GameInfo classify);
+	void onDownloadClicked(GameInfo game);
 
 	void onNameClicked(String pkgName);
 
-	void onMoreClicked();
+	void onAddClicked();
 
 	void onGameItemClicked(int position);
 

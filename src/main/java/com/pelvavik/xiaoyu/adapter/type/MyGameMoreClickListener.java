@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Forwards taps to onMoreClicked when a listener is set.
+ * Forwards taps to onAddClicked when a listener is set.
  */
 final class MyGameMoreClickListener implements android.view.View.OnClickListener {
 
@@ -17,7 +17,7 @@ final class MyGameMoreClickListener implements android.view.View.OnClickListener
 	@Override
 	public final void onClick(View view) {
 		if (owner.listener != null) {
-			owner.listener.onMoreClicked();
+			owner.listener.onAddClicked();
 		}
 	}
 }

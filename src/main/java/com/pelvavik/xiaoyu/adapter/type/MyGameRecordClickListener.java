@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Only a GameInfo tag reaches onRecordClicked. Other tags, or no listener, are ignored.
+ * Only a GameInfo tag reaches onDownloadClicked. Other tags, or no listener, are ignored.
  */
 final class MyGameRecordClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class MyGameRecordClickListener implements View.OnClickListener {
 		if (tag != null && owner.listener != null
 				&& (tag instanceof GameInfo)) {
 			GameInfo classify = (GameInfo) tag;
-			owner.listener.onRecordClicked(classify);
+			owner.listener.onDownloadClicked(classify);
 		}
 	}
 }
