@@ -201,7 +201,7 @@ public class NewGameTableActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onTableRecordClicked(GameInfo game) {
+	public final void onTableDownloadClicked(GameInfo game) {
 		if (game != null) {
 			int llisaiFlag = DataManager.getInstance().getDownloadStatus(game.packageName);
 			int statusFlag = DataManager.getInstance().getAppStatus(game.packageName);
@@ -231,7 +231,7 @@ public class NewGameTableActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onTableGiftClicked(ExtraInfo recommendItem) {
+	public final void onTableMoreClicked(ExtraInfo recommendItem) {
 		Utils.handleCategoryMoreClick(this, recommendItem);
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvavik.xiaoyu.model.ExtraInfo;
 
 /**
- * Only an ExtraInfo tag reaches onTableGiftClicked. Any other tag is ignored without a call.
+ * Only an ExtraInfo tag reaches onTableMoreClicked. Any other tag is ignored without a call.
  */
 final class NewGameTableGiftClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class NewGameTableGiftClickListener implements View.OnClickListener {
 		if (tag != null && owner.listener != null
 				&& (tag instanceof ExtraInfo)) {
 			ExtraInfo info = ((ExtraInfo) tag);
-			owner.listener.onTableGiftClicked(info);
+			owner.listener.onTableMoreClicked(info);
 		}
 	}
 }

@@ -4,13 +4,13 @@ import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Receives record, gift and position taps from the new game table.
+ * Receives download, more and game taps from the new game table.
  */
 public interface NewGameTableListener {
 
-	void onTableRecordClicked(GameInfo classify);
+	void onTableDownloadClicked(GameInfo game);
 
-	void onTableGiftClicked(ExtraInfo classify);
+	void onTableMoreClicked(ExtraInfo info);
 
 	void onTableItemClicked(int position);
 }

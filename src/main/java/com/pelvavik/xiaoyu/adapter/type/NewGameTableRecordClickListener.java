@@ -5,7 +5,7 @@ import android.view.View;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Only a GameInfo tag reaches onTableRecordClicked. Any other tag is ignored without a call.
+ * Only a GameInfo tag reaches onTableDownloadClicked. Any other tag is ignored without a call.
  */
 final class NewGameTableRecordClickListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ final class NewGameTableRecordClickListener implements View.OnClickListener {
 		if (tag != null && owner.listener != null
 				&& (tag instanceof GameInfo)) {
 			GameInfo classify = (GameInfo) tag;
-			owner.listener.onTableRecordClicked(classify);
+			owner.listener.onTableDownloadClicked(classify);
 		}
 	}
 }
