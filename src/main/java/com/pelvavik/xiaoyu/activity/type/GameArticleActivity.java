@@ -92,7 +92,7 @@ public class GameArticleActivity extends BaseActivity implements
     @Override
     public final void onResult(int tag, DataResult data) {
         // Tag 147 is the article load, and 99 and 100 are the follow and unfollow replies sent
-        // from onIndexClick. The follow replies change the article's followed state, so they
+        // from onFollowClick. The follow replies change the article's followed state, so they
         // assume the article has already loaded.
         if (tag == 147) {
             Utils.stopLoadingAnimation(this
@@ -167,7 +167,7 @@ public class GameArticleActivity extends BaseActivity implements
     }
 
     @Override
-    public final void onIndexClick(int index) {
+    public final void onFollowClick(int index) {
         // A followed article sends the request with tag 100 and an unfollowed one sends tag 99;
         // each reply flips the followed flag in onResult.
         if (article.attention) {

@@ -1,8 +1,8 @@
 package com.pelvavik.xiaoyu.adapter.type;
 
 /**
- * Receives the index of the clicked article row.
+ * Receives the game id of the tapped follow button.
  */
 public interface GameArticleCallback {
-    void onIndexClick(int index);
+    void onFollowClick(int gameId);
 }

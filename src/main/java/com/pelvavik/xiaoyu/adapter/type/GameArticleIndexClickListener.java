@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Sends the Integer tag of the clicked view to onIndexClick; without a listener or with a
+ * Sends the Integer tag of the clicked view to onFollowClick; without a listener or with a
  * non-Integer tag the click is ignored.
  */
 final class GameArticleIndexClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class GameArticleIndexClickListener implements View.OnClickListener {
         Object tag = v.getTag();
         if (tag != null && this.adapter.listener != null) {
             if (tag instanceof Integer) {
-                this.adapter.listener.onIndexClick(((Integer) tag).intValue());
+                this.adapter.listener.onFollowClick(((Integer) tag).intValue());
             }
         }
     }
