@@ -16,16 +16,16 @@ public final class GameItemHolder {
     public ImageView icon;
     public View container;
     public RoundImageView avatar;
-    public TextView dateText;
-    public TextView nameText;
     public TextView sizeText;
+    public TextView nameText;
+    public TextView categoryText;
     public View footer;
     public View panelA;
     public View panelB;
     public View panelC;
     public RankStarWidget rankStars;
-    public TextView downloadsText;
     public TextView scoreText;
+    public TextView downButton;
     public TextView descriptionText;
     public NumberProgressBar progressBar;
 }

@@ -48,10 +48,10 @@ public final class ItemViewFactory {
 			holder.container = contentView.findViewById(R.id.ranking_item_icon_panel);
 			holder.avatar = (RoundImageView) contentView.findViewById(R.id.avatar);
 			holder.nameText = (TextView) contentView.findViewById(R.id.name);
-			holder.sizeText = (TextView) contentView.findViewById(R.id.ranking_item_category);
-			holder.dateText = (TextView) contentView.findViewById(R.id.ranking_item_game_size);
-			holder.downloadsText = (TextView) contentView.findViewById(R.id.ranking_item_score);
-			holder.scoreText = (TextView) contentView.findViewById(R.id.down);
+			holder.categoryText = (TextView) contentView.findViewById(R.id.ranking_item_category);
+			holder.sizeText = (TextView) contentView.findViewById(R.id.ranking_item_game_size);
+			holder.scoreText = (TextView) contentView.findViewById(R.id.ranking_item_score);
+			holder.downButton = (TextView) contentView.findViewById(R.id.down);
 			holder.rankStars = (RankStarWidget) contentView.findViewById(R.id.rank_stars);
 			holder.progressBar = (NumberProgressBar) contentView.findViewById(R.id.game_item_progress_bar);
 			holder.footer = contentView.findViewById(R.id.game_item_footer);
@@ -99,12 +99,12 @@ public final class ItemViewFactory {
 		holder.avatar.setTag(item.packageName);
 		holder.nameText.setText(item.name);
 		// The score is shown with the 分 suffix in the view found as ranking_item_score.
-		holder.downloadsText.setText(item.score + "分");
+		holder.scoreText.setText(item.score + "分");
 		// An empty category leaves the previous text in place on a recycled view.
 		if (!TextUtils.isEmpty(item.legameCategory)) {
-			holder.sizeText.setText(item.legameCategory);
+			holder.categoryText.setText(item.legameCategory);
 		}
-		holder.dateText.setText(Utils.getSizeString(item.fileSize));
+		holder.sizeText.setText(Utils.getSizeString(item.fileSize));
 		// Keeps the value in 0..10 before it reaches the star widget. For example, 12 becomes 10
 		// and -1 becomes 0.
 		if (item.scoreStars > 10) {
@@ -117,7 +117,7 @@ public final class ItemViewFactory {
 		// All status helpers look up state by package name, so they reflect the current download
 		// even on a recycled row.
 		updateProgressVisibility(holder.panelC, holder.progressBar, holder.footer, item.packageName);
-		updateDownButtonStatus(holder.scoreText, item.packageName);
+		updateDownButtonStatus(holder.downButton, item.packageName);
 		updateDownloadStatus(holder.descriptionText, item.packageName);
 		return contentView;
 	}

@@ -78,10 +78,10 @@ public class BestGameListActivityAdapter extends BaseAdapter {
 			GameInfo item = (GameInfo) getItem(position);
 			view = ItemViewFactory.getRankItemView(inflater, item, view);
 			GameItemHolder gameItemHolder = (GameItemHolder) view.getTag();
-			// The score view carries the whole GameInfo for its listener, while panelB carries
+			// The download button carries the whole GameInfo for its listener, while panelB carries
 			// only the id.
-			gameItemHolder.scoreText.setTag(item);
-			gameItemHolder.scoreText.setOnClickListener(gameClickListener);
+			gameItemHolder.downButton.setTag(item);
+			gameItemHolder.downButton.setOnClickListener(gameClickListener);
 			gameItemHolder.panelB.setTag(Integer.valueOf(item.id));
 			gameItemHolder.panelB.setOnClickListener(this.tagClickListener);
 			return view;

@@ -76,8 +76,8 @@ public class CategoryDetailActivityAdapter extends BaseAdapter {
 			view = ItemViewFactory.getRankItemView(inflater, item, view);
 			GameItemHolder holder = (GameItemHolder) view.getTag();
 			// Tags are reset on every bind because recycled views keep the previous row's tags.
-			holder.scoreText.setTag(item);
-			holder.scoreText.setOnClickListener(itemClickListener);
+			holder.downButton.setTag(item);
+			holder.downButton.setOnClickListener(itemClickListener);
 			holder.panelB.setTag(Integer.valueOf(item.id));
 			holder.panelB.setOnClickListener(tagClickListener);
 			return view;

@@ -89,12 +89,12 @@ public class RankListPageAdapter extends BaseAdapter
             GameInfo gameInfo = (GameInfo)getItem(position);
             LayoutInflater rankInflater = this.inflater;
             view = ItemViewFactory.getRankItemView(rankInflater, gameInfo, view);
-            // The rank view's tag must be a GameItemHolder. The score text carries the GameInfo
+            // The rank view's tag must be a GameItemHolder. The download button carries the GameInfo
             // for the record listener, and panelB carries the id for the position listener.
             GameItemHolder tagHolder = (GameItemHolder)view.getTag();
             GameItemHolder holder = tagHolder;
-            holder.scoreText.setTag(gameInfo);
-            holder.scoreText.setOnClickListener(this.itemClickListener);
+            holder.downButton.setTag(gameInfo);
+            holder.downButton.setOnClickListener(this.itemClickListener);
             holder = tagHolder;
             holder.panelB.setTag(Integer.valueOf(gameInfo.id));
             holder = tagHolder;

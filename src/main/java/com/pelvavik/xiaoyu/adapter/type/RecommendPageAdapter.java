@@ -190,11 +190,11 @@ public class RecommendPageAdapter extends BaseAdapter {
 				final GameInfo i = info;
 				View view = ItemViewFactory.getRankItemView(inflater, info, retView);
 				GameItemHolder holder = (GameItemHolder)view.getTag();
-				// The score text carries the whole GameInfo for itemClickListener. The panel
+				// The download button carries the whole GameInfo for itemClickListener. The panel
 				// carries only the id, which favoriteClickListener unboxes to an int, so the id
 				// must not be null.
-				holder.scoreText.setTag(i);
-				holder.scoreText.setOnClickListener(itemClickListener);
+				holder.downButton.setTag(i);
+				holder.downButton.setOnClickListener(itemClickListener);
 				holder.panelB.setTag(i.id);
 				holder.panelB.setOnClickListener(favoriteClickListener);
 				retView = view;

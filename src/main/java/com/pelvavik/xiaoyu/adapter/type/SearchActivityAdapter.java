@@ -33,7 +33,7 @@ public class SearchActivityAdapter extends BaseAdapter {
 			this);
 	private android.view.View.OnClickListener toggleClickListener = new SearchActivityIndexClickListener(
 			this);
-	private android.view.View.OnClickListener removeClickListener = new SearchActivitySecondaryClickListener(
+	private android.view.View.OnClickListener gameClickListener = new SearchActivitySecondaryClickListener(
 			this);
 	private android.view.View.OnClickListener itemClickListener = new SearchActivityBookClickListener(
 			this);
@@ -193,16 +193,16 @@ public class SearchActivityAdapter extends BaseAdapter {
 			}
 			break;
 
-		// scoreText carries the GameInfo, while panelB carries only its id for the remove
+		// downButton carries the GameInfo, while panelB carries only its id for the game
 		// listener.
 		case 5:
 			GameInfo gameinfo = (GameInfo) getItem(i);
 			view1 = ItemViewFactory.getRankItemView(inflater, gameinfo, view);
 			GameItemHolder gameitemholder = (GameItemHolder) view1.getTag();
-			gameitemholder.scoreText.setTag(gameinfo);
-			gameitemholder.scoreText.setOnClickListener(itemClickListener);
+			gameitemholder.downButton.setTag(gameinfo);
+			gameitemholder.downButton.setOnClickListener(itemClickListener);
 			gameitemholder.panelB.setTag(gameinfo.id);
-			gameitemholder.panelB.setOnClickListener(removeClickListener);
+			gameitemholder.panelB.setOnClickListener(gameClickListener);
 			break;
 		}
 		return view1;
