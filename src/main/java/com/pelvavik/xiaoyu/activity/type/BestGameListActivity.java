@@ -131,7 +131,7 @@ public class BestGameListActivity
     }
 
     @Override
-    public final void onIndexClick(int index) {
+    public final void onGameClick(int index) {
         AppNavigator.openGameDetail(this, index);
     }
 

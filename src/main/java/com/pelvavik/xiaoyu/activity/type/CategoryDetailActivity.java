@@ -376,7 +376,7 @@ public class CategoryDetailActivity
     }
 
     @Override
-    public final void onIndexClick(int index) {
+    public final void onGameClick(int index) {
         AppNavigator.openGameDetail(this, index);
     }
 

@@ -3,10 +3,10 @@ package com.pelvavik.xiaoyu.adapter.type;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Receives book clicks as GameInfo and row clicks as an index.
+ * Receives book clicks as GameInfo and row clicks as a game id.
  */
 public interface BestGameListCallback {
     void onBookClick(GameInfo gameInfo);
 
-    void onIndexClick(int index);
+    void onGameClick(int gameId);
 }

@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Passes the Integer tag of the clicked view to onIndexClick on the game list listener; a null
+ * Passes the Integer tag of the clicked view to onGameClick on the game list listener; a null
  * listener or other tag type drops the click.
  */
 final class BestGameListIndexClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class BestGameListIndexClickListener implements View.OnClickListener {
         Object tag = v.getTag();
         if (tag != null && this.adapter.gameListener != null) {
             if (tag instanceof Integer) {
-                this.adapter.gameListener.onIndexClick(((Integer) tag).intValue());
+                this.adapter.gameListener.onGameClick(((Integer) tag).intValue());
             }
         }
     }

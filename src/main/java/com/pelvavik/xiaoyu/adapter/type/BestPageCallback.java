@@ -4,12 +4,12 @@ import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Receives book, index and ExtraInfo clicks coming from page rows.
+ * Receives book, game id and ExtraInfo clicks coming from page rows.
  */
 public interface BestPageCallback {
     void onBookClick(GameInfo gameInfo);
 
-    void onIndexClick(int index);
+    void onGameClick(int gameId);
 
     void onItemClick(ExtraInfo extraInfo);
 }

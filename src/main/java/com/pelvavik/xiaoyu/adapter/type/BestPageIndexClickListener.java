@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Sends the Integer tag of the clicked view to onIndexClick; no page listener or a non-Integer tag
+ * Sends the Integer tag of the clicked view to onGameClick; no page listener or a non-Integer tag
  * makes the click a no-op.
  */
 final class BestPageIndexClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class BestPageIndexClickListener implements View.OnClickListener {
         Object tag = v.getTag();
         if (tag != null && this.adapter.pageListener != null) {
             if (tag instanceof Integer) {
-                this.adapter.pageListener.onIndexClick(((Integer) tag).intValue());
+                this.adapter.pageListener.onGameClick(((Integer) tag).intValue());
             }
         }
     }

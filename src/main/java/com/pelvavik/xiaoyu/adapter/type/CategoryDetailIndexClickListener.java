@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.adapter.type;
 import android.view.View;
 
 /**
- * Passes the Integer tag of the clicked view to onIndexClick on the category listener; no listener
+ * Passes the Integer tag of the clicked view to onGameClick on the category listener; no listener
  * or a non-Integer tag drops the click.
  */
 final class CategoryDetailIndexClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ final class CategoryDetailIndexClickListener implements View.OnClickListener {
         Object tag = v.getTag();
         if (tag != null && this.adapter.categoryListener != null) {
             if (tag instanceof Integer) {
-                this.adapter.categoryListener.onIndexClick(((Integer) tag).intValue());
+                this.adapter.categoryListener.onGameClick(((Integer) tag).intValue());
             }
         }
     }

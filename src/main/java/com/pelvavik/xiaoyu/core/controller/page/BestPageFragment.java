@@ -236,7 +236,7 @@ public final class BestPageFragment extends ViewController implements View.OnCli
 	}
 
 	@Override
-	public final void onIndexClick(int id) {
+	public final void onGameClick(int id) {
 		AppNavigator.openGameDetail(activity, id);
 	}
 
