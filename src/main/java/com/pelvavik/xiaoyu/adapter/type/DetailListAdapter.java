@@ -53,13 +53,13 @@ public final class DetailListAdapter extends BaseAdapter {
 
     private View.OnClickListener indexClickListener = new IndexClickListener(this);
     private View.OnClickListener actionClickListener = new ActionClickListener(this);
-    private View.OnClickListener commentClickListener = new LoadMoreClickListener(this);
-    private View.OnClickListener commentOpenListener = new RefreshClickListener(this);
+    private View.OnClickListener followClickListener = new FollowClickListener(this);
+    private View.OnClickListener commentOpenListener = new WriteCommentClickListener(this);
     private View.OnClickListener commentReplyListener = new PositionClickListener(this);
-    private View.OnClickListener imageClickListener = new DeletePositionClickListener(this);
+    private View.OnClickListener imageClickListener = new GameClickListener(this);
     private View.OnClickListener galleryClickListener = new SelectPositionClickListener(this);
     private View.OnClickListener itemClickListener = new RecordSelectClickListener(this);
-    private View.OnClickListener tagClickListener = new GiftSelectClickListener(this);
+    private View.OnClickListener tagClickListener = new SectionMoreClickListener(this);
     
 
     public DetailListAdapter(Context context, ListView listView) {
@@ -143,7 +143,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 view = ItemViewFactory.getFollowItemView(inflater, game , convertView);
                 RankItemHolder holder = (RankItemHolder) view.getTag();
 
-                holder.topDivider.setOnClickListener(commentClickListener);
+                holder.topDivider.setOnClickListener(followClickListener);
                 holder.bottomDivider.setOnClickListener(commentOpenListener);
                 break;
             }

@@ -33,7 +33,7 @@ public class GiftDetailActivityAdapter extends BaseAdapter {
 	GiftDetailListener listener;
 	private View.OnClickListener clickListener = new GiftDetailItemClickListener(this);
 	private View.OnClickListener followClickListener = new GiftDetailPositionClickListener(this);
-	private View.OnClickListener infoClickListener = new GiftDetailRefreshClickListener(this);
+	private View.OnClickListener infoClickListener = new GiftDetailClaimClickListener(this);
 	
 	public GiftDetailActivityAdapter(Context context) {
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards taps to onFollowClicked. It does nothing with no listener.
  */
-final class LoadMoreClickListener implements View.OnClickListener {
+final class FollowClickListener implements View.OnClickListener {
 
 	final DetailListAdapter owner;
 
-	LoadMoreClickListener(DetailListAdapter adapter) {
+	FollowClickListener(DetailListAdapter adapter) {
 		super();
 		owner = adapter;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards taps to onWriteCommentClicked. It does nothing with no listener.
  */
-final class RefreshClickListener implements View.OnClickListener {
+final class WriteCommentClickListener implements View.OnClickListener {
 
 	final DetailListAdapter owner;
 
-	RefreshClickListener(DetailListAdapter adapter) {
+	WriteCommentClickListener(DetailListAdapter adapter) {
 		super();
 		owner = adapter;
 	}

@@ -7,11 +7,11 @@ import com.pelvavik.xiaoyu.model.ExtraInfo;
 /**
  * Only an ExtraInfo tag reaches onSectionMoreClicked. Other tags, or no listener, are ignored.
  */
-final class GiftSelectClickListener implements View.OnClickListener {
+final class SectionMoreClickListener implements View.OnClickListener {
 
 	final DetailListAdapter owner;
 
-	GiftSelectClickListener(DetailListAdapter adapter) {
+	SectionMoreClickListener(DetailListAdapter adapter) {
 		super();
 		owner = adapter;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards taps to onGiftClaimClicked when a listener is set.
  */
-final class GiftDetailRefreshClickListener implements android.view.View.OnClickListener {
+final class GiftDetailClaimClickListener implements android.view.View.OnClickListener {
 
 	final GiftDetailActivityAdapter owner;
 
-	GiftDetailRefreshClickListener(GiftDetailActivityAdapter adapter) {
+	GiftDetailClaimClickListener(GiftDetailActivityAdapter adapter) {
 		super();
 		owner = adapter;
 	}

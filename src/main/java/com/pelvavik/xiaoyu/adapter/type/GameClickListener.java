@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Sends an Integer tag, the game id, to onGameClicked. A null or non-Integer tag is ignored.
  */
-final class DeletePositionClickListener implements View.OnClickListener {
+final class GameClickListener implements View.OnClickListener {
 
 	final DetailListAdapter owner;
 
-	DeletePositionClickListener(DetailListAdapter adapter) {
+	GameClickListener(DetailListAdapter adapter) {
 		super();
 		this.owner = adapter;
 	}
