@@ -235,10 +235,10 @@ public final class ItemViewFactory {
 	 * the recycled content stays, but the click targets' tags are cleared.
 	 */
 	public static View getThreeBookListView(LayoutInflater inflater, ArrayList<GameInfo> threeGames, View contentView) {
-		NewsListViewHolder holder;
+		ThreeGameRowHolder holder;
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.high_end_item_layout, null);
-			holder = new NewsListViewHolder();
+			holder = new ThreeGameRowHolder();
 			holder.slot1Name = (TextView) contentView.findViewById(R.id.slotA_name);
 			holder.slot1Icon = (RoundImageView) contentView.findViewById(R.id.slotA_icon);
 			holder.slot0Name = (TextView) contentView.findViewById(R.id.slotB_name);
@@ -265,7 +265,7 @@ public final class ItemViewFactory {
 			holder.slot2Divider = contentView.findViewById(R.id.divider_c);
 			contentView.setTag(holder);
 		} else {
-			holder = (NewsListViewHolder)contentView.getTag();
+			holder = (ThreeGameRowHolder)contentView.getTag();
 		}
 		if (threeGames.size() >= 3) {
 			holder.slot0Name.setText(threeGames.get(0).name);

@@ -19,11 +19,11 @@ import com.pelvavik.xiaoyu.adapter.FourItemHolder;
 import com.pelvavik.xiaoyu.adapter.GalleryHolder;
 import com.pelvavik.xiaoyu.adapter.ImageInfoHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
-import com.pelvavik.xiaoyu.adapter.NewsListViewHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.adapter.RankItemHolder;
 import com.pelvavik.xiaoyu.adapter.TextHolder;
 import com.pelvavik.xiaoyu.adapter.TextPairHolder;
+import com.pelvavik.xiaoyu.adapter.ThreeGameRowHolder;
 import com.pelvavik.xiaoyu.adapter.WebHolder;
 import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.model.CommentPage;
@@ -163,7 +163,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 ArrayList<GameInfo> slots = (ArrayList<GameInfo>)getItem(position);
                 
                 view = ItemViewFactory.getThreeBookListView(inflater, slots , convertView);
-                NewsListViewHolder holder = (NewsListViewHolder) view.getTag();
+                ThreeGameRowHolder holder = (ThreeGameRowHolder) view.getTag();
                 
                 // With fewer than three games no game is bound, and getThreeBookListView has
                 // cleared the tags, so a recycled view's handlers find no game from the row it

@@ -18,11 +18,11 @@ import com.pelvavik.xiaoyu.adapter.ItemRootHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
 import com.pelvavik.xiaoyu.adapter.LimitedPagerAdapter;
 import com.pelvavik.xiaoyu.adapter.LoopPagerAdapter;
-import com.pelvavik.xiaoyu.adapter.NewsListViewHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.adapter.TextPairHolder;
 import com.pelvavik.xiaoyu.adapter.TextViewsHolder;
 import com.pelvavik.xiaoyu.adapter.ThreeBannerHolder;
+import com.pelvavik.xiaoyu.adapter.ThreeGameRowHolder;
 import com.pelvavik.xiaoyu.adapter.TwoTextHolder;
 import com.pelvavik.xiaoyu.adapter.ViewTextViewHolder;
 import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
@@ -217,7 +217,7 @@ public class RecommendPageAdapter extends BaseAdapter {
 				@SuppressWarnings("unchecked")
 				ArrayList<GameInfo> bookList = ((ArrayList<GameInfo>)getItem(position));
 				View view = ItemViewFactory.getThreeBookListView(inflater, bookList, retView);
-				NewsListViewHolder holder = (NewsListViewHolder)view.getTag();
+				ThreeGameRowHolder holder = (ThreeGameRowHolder)view.getTag();
 				// Click targets are only bound when there are at least three books. With fewer,
 				// getThreeBookListView has cleared their tags, so a recycled view opens no book of the
 				// earlier row.

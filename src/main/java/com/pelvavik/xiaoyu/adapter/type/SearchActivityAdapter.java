@@ -10,9 +10,9 @@ import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.adapter.FourItemHolder;
 import com.pelvavik.xiaoyu.adapter.GameItemHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
-import com.pelvavik.xiaoyu.adapter.NewsListViewHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.adapter.TextPairHolder;
+import com.pelvavik.xiaoyu.adapter.ThreeGameRowHolder;
 import com.pelvavik.xiaoyu.adapter.TwoTextHolder;
 import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
@@ -173,7 +173,7 @@ public class SearchActivityAdapter extends BaseAdapter {
 			ArrayList arraylist = (ArrayList) getItem(i);
 			view1 = ItemViewFactory.getThreeBookListView(inflater, arraylist,
 					view);
-			NewsListViewHolder newslistviewholder = (NewsListViewHolder) view1
+			ThreeGameRowHolder newslistviewholder = (ThreeGameRowHolder) view1
 					.getTag();
 			if (arraylist.size() >= 3) {
 				newslistviewholder.slot0Download.setTag(arraylist.get(0));

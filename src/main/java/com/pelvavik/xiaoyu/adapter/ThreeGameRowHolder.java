@@ -9,7 +9,7 @@ import com.pelvavik.xiaoyu.view.widget.RoundImageView;
 /**
  * Holder of a row of three games, with the same per-slot roles as FourItemHolder.
  */
-public final class NewsListViewHolder {
+public final class ThreeGameRowHolder {
     public RoundImageView slot0Icon;
     public TextView slot0Name;
     public TextView slot0Info;
