@@ -201,7 +201,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 holder.slot2Download.setOnClickListener(itemClickListener);
                 holder.slot3Download.setOnClickListener(itemClickListener);
                 
-                // The buttons carry only the game id, while the item views carry the whole object,
+                // The dividers carry only the game id, while the download views carry the whole object,
                 // so the two listeners receive different tag types.
                 holder.slot0Divider.setTag(slots.first.id);
                 holder.slot1Divider.setTag(slots.second.id);

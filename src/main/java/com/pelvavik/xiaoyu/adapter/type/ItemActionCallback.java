@@ -4,7 +4,7 @@ import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 
 /**
- * Callbacks used by DetailListAdapter's click listeners, and by one GiftTab listener.
+ * Callbacks used by DetailListAdapter's click listeners.
  */
 public interface ItemActionCallback {
 
