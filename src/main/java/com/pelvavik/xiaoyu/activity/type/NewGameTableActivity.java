@@ -191,7 +191,7 @@ public class NewGameTableActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onTableRecordClicked(GameInfo game) {
+	public final void onTableDownloadClicked(GameInfo game) {
 		if (game != null) {
 			int downloadStatus = DataManager.getInstance().getDownloadStatus(game.packageName);
 			int appStatus = DataManager.getInstance().getAppStatus(game.packageName);
@@ -221,7 +221,7 @@ public class NewGameTableActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void onTableGiftClicked(ExtraInfo recommendItem) {
+	public final void onTableMoreClicked(ExtraInfo recommendItem) {
 		Utils.handleCategoryMoreClick(this, recommendItem);
 	}
 }

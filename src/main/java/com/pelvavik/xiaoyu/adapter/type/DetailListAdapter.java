@@ -1,6 +1,7 @@
 package com.pelvavik.xiaoyu.adapter.type;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +19,11 @@ import com.pelvavik.xiaoyu.adapter.FourItemHolder;
 import com.pelvavik.xiaoyu.adapter.GalleryHolder;
 import com.pelvavik.xiaoyu.adapter.ImageInfoHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
-import com.pelvavik.xiaoyu.adapter.NewsListViewHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.adapter.RankItemHolder;
 import com.pelvavik.xiaoyu.adapter.TextHolder;
 import com.pelvavik.xiaoyu.adapter.TextPairHolder;
+import com.pelvavik.xiaoyu.adapter.ThreeGameRowHolder;
 import com.pelvavik.xiaoyu.adapter.WebHolder;
 import com.pelvavik.xiaoyu.bitmaputils.BitmapLoader;
 import com.pelvavik.xiaoyu.model.CommentPage;
@@ -52,13 +53,13 @@ public final class DetailListAdapter extends BaseAdapter {
 
     private View.OnClickListener indexClickListener = new IndexClickListener(this);
     private View.OnClickListener actionClickListener = new ActionClickListener(this);
-    private View.OnClickListener commentClickListener = new LoadMoreClickListener(this);
-    private View.OnClickListener commentOpenListener = new RefreshClickListener(this);
+    private View.OnClickListener followClickListener = new FollowClickListener(this);
+    private View.OnClickListener commentOpenListener = new WriteCommentClickListener(this);
     private View.OnClickListener commentReplyListener = new PositionClickListener(this);
-    private View.OnClickListener imageClickListener = new DeletePositionClickListener(this);
+    private View.OnClickListener imageClickListener = new GameClickListener(this);
     private View.OnClickListener galleryClickListener = new SelectPositionClickListener(this);
     private View.OnClickListener itemClickListener = new RecordSelectClickListener(this);
-    private View.OnClickListener tagClickListener = new GiftSelectClickListener(this);
+    private View.OnClickListener tagClickListener = new SectionMoreClickListener(this);
     
 
     public DetailListAdapter(Context context, ListView listView) {
@@ -142,7 +143,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 view = ItemViewFactory.getFollowItemView(inflater, game , convertView);
                 RankItemHolder holder = (RankItemHolder) view.getTag();
 
-                holder.topDivider.setOnClickListener(commentClickListener);
+                holder.topDivider.setOnClickListener(followClickListener);
                 holder.bottomDivider.setOnClickListener(commentOpenListener);
                 break;
             }
@@ -162,7 +163,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 ArrayList<GameInfo> slots = (ArrayList<GameInfo>)getItem(position);
                 
                 view = ItemViewFactory.getThreeBookListView(inflater, slots , convertView);
-                NewsListViewHolder holder = (NewsListViewHolder) view.getTag();
+                ThreeGameRowHolder holder = (ThreeGameRowHolder) view.getTag();
                 
                 // With fewer than three games no game is bound, and getThreeBookListView has
                 // cleared the tags, so a recycled view's handlers find no game from the row it
@@ -200,7 +201,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 holder.slot2Download.setOnClickListener(itemClickListener);
                 holder.slot3Download.setOnClickListener(itemClickListener);
                 
-                // The buttons carry only the game id, while the item views carry the whole object,
+                // The dividers carry only the game id, while the download views carry the whole object,
                 // so the two listeners receive different tag types.
                 holder.slot0Divider.setTag(slots.first.id);
                 holder.slot1Divider.setTag(slots.second.id);
@@ -219,15 +220,15 @@ public final class DetailListAdapter extends BaseAdapter {
                 TextHolder holder;
                 
                 if (view == null) {
-                    view = inflater.inflate(2130903103, null);
+                    view = inflater.inflate(R.layout.game_detail_player_info_item, null);
                     holder = new TextHolder();
-                    holder.label = (TextView) view.findViewById(2131099926);
+                    holder.label = (TextView) view.findViewById(R.id.detail_player_info_text);
                     view.setTag(holder);
                 } else {
                     holder = (TextHolder) view.getTag();
                 }
                 // Highlights pair.value inside pair.key on the label, in opaque red.
-                Utils.highlight(holder.label, pair.key, pair.value, 0xFFFF0000);
+                Utils.highlight(holder.label, pair.key, pair.value, Color.RED);
                 break;
             }
             case 6: {
@@ -237,9 +238,9 @@ public final class DetailListAdapter extends BaseAdapter {
                 WebHolder holder;
                 
                 if (view == null) {
-                    view = inflater.inflate(2130903097, null);
+                    view = inflater.inflate(R.layout.game_detail_desc_item, null);
                     holder = new WebHolder();
-                    holder.webView = (WebView) view.findViewById(2131099899);
+                    holder.webView = (WebView) view.findViewById(R.id.detail_desc_webview);
                     holder.webView.setVerticalScrollBarEnabled(false);
                     view.setTag(holder);
                 } else {
@@ -268,9 +269,9 @@ public final class DetailListAdapter extends BaseAdapter {
                 GalleryHolder holder;
                 
                 if (view == null) {
-                    view = inflater.inflate(2130903096, null);
+                    view = inflater.inflate(R.layout.game_detail_gallery_item, null);
                     holder = new GalleryHolder();
-                    holder.gallery = (HorizontalScrollerGallery) view.findViewById(2131099898);
+                    holder.gallery = (HorizontalScrollerGallery) view.findViewById(R.id.detail_gallery);
                     holder.gallery.setClickable(true);
                     view.setTag(holder);
                 } else {
@@ -330,13 +331,13 @@ public final class DetailListAdapter extends BaseAdapter {
                 view = convertView;
                 ActionHolder holder;
                 if (view == null) {
-                    view = inflater.inflate(2130903099, null);
+                    view = inflater.inflate(R.layout.game_detail_comments_item, null);
                     holder = new ActionHolder();
-                    holder.titleView = view.findViewById(2131099906);
-                    holder.headerView = view.findViewById(2131099905);
-                    holder.subtitleView = holder.headerView.findViewById(2131099934);
-                    holder.actionView = holder.titleView.findViewById(2131099903);
-                    holder.footerView = holder.titleView.findViewById(2131099904);
+                    holder.titleView = view.findViewById(R.id.detail_comment_list);
+                    holder.headerView = view.findViewById(R.id.detail_comment_empty);
+                    holder.subtitleView = holder.headerView.findViewById(R.id.detail_comment_empty_write);
+                    holder.actionView = holder.titleView.findViewById(R.id.detail_comment_write);
+                    holder.footerView = holder.titleView.findViewById(R.id.detail_comment_more);
                     view.setTag(holder);
                 } else {
                     holder = (ActionHolder) view.getTag();
@@ -463,7 +464,7 @@ public final class DetailListAdapter extends BaseAdapter {
                     holder.subtitleView.setOnClickListener(commentOpenListener);
                 }
                 if (holder.footerView != null) {
-                    // The footer's tag is the page's total comment count, which
+                    // The footer's tag is the game id, held in the page's totalCount, which
                     // PositionClickListener receives.
                     holder.footerView.setTag(page.totalCount);
                     holder.footerView.setOnClickListener(commentReplyListener);
@@ -477,7 +478,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 ImageInfoHolder holder = (ImageInfoHolder) view.getTag();
                 holder.countText.setOnClickListener(actionClickListener);
                 // The divider's tag is the gift id, which IndexClickListener reads as an Integer
-                // and passes to onItemDeleted.
+                // and passes to onGiftClicked.
                 holder.divider.setTag(gift.id);
                 holder.divider.setOnClickListener(indexClickListener);
                 break;

@@ -6,12 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.adapter.FourItemHolder;
 import com.pelvavik.xiaoyu.adapter.GameItemHolder;
 import com.pelvavik.xiaoyu.adapter.ItemViewFactory;
-import com.pelvavik.xiaoyu.adapter.NewsListViewHolder;
 import com.pelvavik.xiaoyu.adapter.PositionedItem;
 import com.pelvavik.xiaoyu.adapter.TextPairHolder;
+import com.pelvavik.xiaoyu.adapter.ThreeGameRowHolder;
 import com.pelvavik.xiaoyu.adapter.TwoTextHolder;
 import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
@@ -32,7 +33,7 @@ public class SearchActivityAdapter extends BaseAdapter {
 			this);
 	private android.view.View.OnClickListener toggleClickListener = new SearchActivityIndexClickListener(
 			this);
-	private android.view.View.OnClickListener removeClickListener = new SearchActivitySecondaryClickListener(
+	private android.view.View.OnClickListener gameClickListener = new SearchActivitySecondaryClickListener(
 			this);
 	private android.view.View.OnClickListener itemClickListener = new SearchActivityBookClickListener(
 			this);
@@ -49,7 +50,7 @@ public class SearchActivityAdapter extends BaseAdapter {
 
 	public SearchActivityAdapter(Context context) {
 		inflater = (LayoutInflater) context
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	/**
@@ -119,7 +120,7 @@ public class SearchActivityAdapter extends BaseAdapter {
 		// The item is read but not bound. The layout is inflated fresh every time, without reuse.
 		case 1:
 			getItem(i);
-			view1 = inflater.inflate(2130903130, null);
+			view1 = inflater.inflate(R.layout.search_no_result_item, null);
 			break;
 
 		case 7:
@@ -172,7 +173,7 @@ public class SearchActivityAdapter extends BaseAdapter {
 			ArrayList arraylist = (ArrayList) getItem(i);
 			view1 = ItemViewFactory.getThreeBookListView(inflater, arraylist,
 					view);
-			NewsListViewHolder newslistviewholder = (NewsListViewHolder) view1
+			ThreeGameRowHolder newslistviewholder = (ThreeGameRowHolder) view1
 					.getTag();
 			if (arraylist.size() >= 3) {
 				newslistviewholder.slot0Download.setTag(arraylist.get(0));
@@ -192,16 +193,16 @@ public class SearchActivityAdapter extends BaseAdapter {
 			}
 			break;
 
-		// scoreText carries the GameInfo, while panelB carries only its id for the remove
+		// downButton carries the GameInfo, while panelB carries only its id for the game
 		// listener.
 		case 5:
 			GameInfo gameinfo = (GameInfo) getItem(i);
 			view1 = ItemViewFactory.getRankItemView(inflater, gameinfo, view);
 			GameItemHolder gameitemholder = (GameItemHolder) view1.getTag();
-			gameitemholder.scoreText.setTag(gameinfo);
-			gameitemholder.scoreText.setOnClickListener(itemClickListener);
+			gameitemholder.downButton.setTag(gameinfo);
+			gameitemholder.downButton.setOnClickListener(itemClickListener);
 			gameitemholder.panelB.setTag(gameinfo.id);
-			gameitemholder.panelB.setOnClickListener(removeClickListener);
+			gameitemholder.panelB.setOnClickListener(gameClickListener);
 			break;
 		}
 		return view1;

@@ -274,7 +274,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     @Override
-    public final void onIndexRemove(int type) {
+    public final void onGameClick(int type) {
         if (type == 16) {
             AppNavigator.openUpdateCenter(activity);
         } else {
@@ -283,7 +283,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     @Override
-    public final void onIndexClick(int position) {
+    public final void onCategoryClick(int position) {
         AppNavigator.openCategory(activity, position);
     }
 
@@ -293,7 +293,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     @Override
-    public final void onTagRemove(String tag) {
+    public final void onTagSearch(String tag) {
         AppNavigator.openSearch(activity, tag, true);
     }
 
@@ -320,7 +320,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     @Override
-    public final void onIndexOpen(int notification) {
+    public final void onBannerClick(int notification) {
         Toast.makeText(activity, notification + "", Toast.LENGTH_SHORT).show();
     }
 
