@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.activity.type;
 import android.view.View;
 
 /**
- * Forwards a click to the activity's refresh action.
+ * Forwards a click to the activity's write-comment action.
  */
 final class BottomButtonListener implements View.OnClickListener{
     final GameDetailActivity activity;

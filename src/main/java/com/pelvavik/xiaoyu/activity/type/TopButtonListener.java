@@ -3,7 +3,7 @@ package com.pelvavik.xiaoyu.activity.type;
 import android.view.View;
 
 /**
- * Forwards a click to the activity's load-more action.
+ * Forwards a click to the activity's follow action.
  */
 final class TopButtonListener implements View.OnClickListener{
     final GameDetailActivity activity;
