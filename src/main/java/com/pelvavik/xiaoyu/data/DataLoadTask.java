@@ -10,7 +10,7 @@ import com.pelvavik.network.ProgressInfo;
 import com.pelvavik.xiaoyu.model.Article;
 import com.pelvavik.xiaoyu.model.ArticleList;
 import com.pelvavik.xiaoyu.model.GameDetail;
-import com.pelvavik.xiaoyu.model.GameFlags;
+import com.pelvavik.xiaoyu.model.UpgradeInfo;
 import com.pelvavik.xiaoyu.model.GameListHolder;
 import com.pelvavik.xiaoyu.model.GameRankings;
 import com.pelvavik.xiaoyu.model.GameResultList;
@@ -440,13 +440,11 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                     break;
                                 }
                                 case 129: {
-                                    GameFlags upgrade = new GameFlags();
+                                    UpgradeInfo upgrade = new UpgradeInfo();
                                     entities = upgrade;
                                     // "isUpgrable" and "upgradeApp" are required; missing either
-                                    // fails the whole response. The upgrade is kept in GameFlags:
-                                    // installed = upgradable, title = url, iconUrl = changelog,
-                                    // downUrl = prompt, reserved = forced.
-                                    upgrade.installed = jsonEntities.getBoolean("isUpgrable");
+                                    // fails the whole response.
+                                    upgrade.upgradable = jsonEntities.getBoolean("isUpgrable");
                                     JSONObject jsonApp = jsonEntities.getJSONObject("upgradeApp");
                                     if (jsonApp.has("versionCode")) {
                                         upgrade.versionCode = jsonApp.getInt("versionCode");
@@ -455,20 +453,20 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                         upgrade.versionName = jsonApp.getString("versionName");
                                     }
                                     if (jsonApp.has("url")) {
-                                        upgrade.title = jsonApp.getString("url");
+                                        upgrade.url = jsonApp.getString("url");
                                     }
                                     if (jsonApp.has("changelog")) {
-                                        upgrade.iconUrl = jsonApp.getString("changelog");
+                                        upgrade.changelog = jsonApp.getString("changelog");
                                     }
                                     if (jsonApp.has("prompt")) {
-                                        upgrade.downUrl = jsonApp.getString("prompt");
+                                        upgrade.prompt = jsonApp.getString("prompt");
                                     }
                                     // policy为1表示强制升级
                                     if (jsonApp.has("policy")) {
                                         if (jsonApp.getInt("policy") == 1) {
-                                            upgrade.reserved = true;
+                                            upgrade.forced = true;
                                         } else {
-                                            upgrade.reserved = false;
+                                            upgrade.forced = false;
                                         }
                                     }
                                     break;

@@ -10,7 +10,7 @@ import com.pelvavik.xiaoyu.data.request.FeedbackRequest;
 import com.pelvavik.xiaoyu.model.Article;
 import com.pelvavik.xiaoyu.model.ArticleList;
 import com.pelvavik.xiaoyu.model.GameDetail;
-import com.pelvavik.xiaoyu.model.GameFlags;
+import com.pelvavik.xiaoyu.model.UpgradeInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 import com.pelvavik.xiaoyu.model.GameListHolder;
 import com.pelvavik.xiaoyu.model.GameRankings;
@@ -134,11 +134,11 @@ public class DataManagerTest {
 
         // update check: the versionCode sent decides
         server.setLatestVersion(5, "2.0", false);
-        GameFlags upgrade = (GameFlags) load(129, "?versionCode=4").entities;
-        assertTrue(upgrade.installed);
+        UpgradeInfo upgrade = (UpgradeInfo) load(129, "?versionCode=4").entities;
+        assertTrue(upgrade.upgradable);
         assertEquals("2.0", upgrade.versionName);
-        assertTrue(upgrade.title.endsWith(".apk"));
-        assertFalse(((GameFlags) load(129, "?versionCode=5").entities).installed);
+        assertTrue(upgrade.url.endsWith(".apk"));
+        assertFalse(((UpgradeInfo) load(129, "?versionCode=5").entities).upgradable);
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.pelvavik.xiaoyu.data.DataManager;
 import com.pelvavik.xiaoyu.data.DataResult;
 import com.pelvavik.xiaoyu.data.RequestParams;
 import com.pelvavik.xiaoyu.download.DownloadTask;
-import com.pelvavik.xiaoyu.model.GameFlags;
+import com.pelvavik.xiaoyu.model.UpgradeInfo;
 import com.pelvavik.xiaoyu.model.NamedCount;
 import com.pelvavik.xiaoyu.utils.Utils;
 import com.pelvavik.xiaoyu.view.widget.DownloadProgressDialog;
@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private UserSettingItem aboutItem;
 	private TextView titleView;
     private boolean dialogCancelable;
-	private GameFlags updateInfo;
+	private UpgradeInfo updateInfo;
 	DownloadTask downloadTask;
 	DownloadProgressDialog progressDialog;
     private final String appChannelName = "meili";
@@ -265,28 +265,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public final void onResult(int flag, DataResult data) {
 		// 129: upgrade check response
 		if (flag == 129 && data.success) {
-			if (data.entities instanceof GameFlags) {
-				updateInfo = (GameFlags) data.entities;
+			if (data.entities instanceof UpgradeInfo) {
+				updateInfo = (UpgradeInfo) data.entities;
                 // The version is stored and broadcast before the dialog so the settings row
                 // updates through message 98.
-                if (updateInfo.installed && updateInfo.versionName != null) {
+                if (updateInfo.upgradable && updateInfo.versionName != null) {
 
                     AppStorage.saveNewVersion(this, updateInfo.versionName);
                     DataManager.getInstance().notifyVersionChanged();
-                    GameFlags flags = updateInfo;
-                    // installed was already checked true above, so this branch never runs.
-                    if (!flags.installed) {
+                    UpgradeInfo flags = updateInfo;
+                    // upgradable was already checked true above, so this branch never runs.
+                    if (!flags.upgradable) {
                         Utils.showToast(this, getResources().getString(2131296317));
                         return;
                     } else {
-                        UpdateVersionsDialog dialog = new UpdateVersionsDialog(this,  !flags.reserved);
+                        UpdateVersionsDialog dialog = new UpdateVersionsDialog(this,  !flags.forced);
                         dialog.setTitle(getResources().getString(2131296312));
-                        dialog.setContentText(flags.iconUrl, 0, 0);
-                        dialog.setPromptText(flags.downUrl);
+                        dialog.setContentText(flags.changelog, 0, 0);
+                        dialog.setPromptText(flags.prompt);
 
-                        // reserved marks a forced update: the dismiss button cannot be used and
+                        // A forced update: the dismiss button cannot be used and
                         // the dialog is not cancelable.
-                        boolean updateCancelable = !flags.reserved;
+                        boolean updateCancelable = !flags.forced;
 
                         dialog.setNegativeButton(getResources().getString(2131296313),
                                 updateCancelable, new DismissDialogListener(this, dialog));

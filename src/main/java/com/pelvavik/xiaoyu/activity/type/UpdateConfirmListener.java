@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.common.AppStorage;
-import com.pelvavik.xiaoyu.model.GameFlags;
+import com.pelvavik.xiaoyu.model.UpgradeInfo;
 import com.pelvavik.xiaoyu.model.NamedCount;
 import com.pelvavik.xiaoyu.utils.Utils;
 import com.pelvavik.xiaoyu.view.widget.UpdateVersionsDialog;
@@ -16,11 +16,11 @@ import com.pelvavik.xiaoyu.view.widget.UpdateVersionsDialog;
 final class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
     final SettingActivity activity;
-    final GameFlags versionInfo;
+    final UpgradeInfo versionInfo;
     final UpdateVersionsDialog dialog;
 
     UpdateConfirmListener(
-            SettingActivity activity, GameFlags versionInfo, UpdateVersionsDialog dialog) {
+            SettingActivity activity, UpgradeInfo versionInfo, UpdateVersionsDialog dialog) {
         this.activity = activity;
         this.versionInfo = versionInfo;
         this.dialog = dialog;
@@ -37,10 +37,10 @@ final class UpdateConfirmListener implements DialogInterface.OnClickListener {
             this.dialog.setConfirmButtonText(activity.getResources().getString(R.string.install));
             Utils.reqSystemInstall(activity, nameCount.name);
         } else {
-            SettingActivity.startUpgradeDownload(activity, versionInfo.title, versionInfo.versionCode, versionInfo.reserved);
+            SettingActivity.startUpgradeDownload(activity, versionInfo.url, versionInfo.versionCode, versionInfo.forced);
         }
-        // When reserved is true the dialog stays open.
-        if(!versionInfo.reserved) {
+        // A forced update keeps the dialog open.
+        if(!versionInfo.forced) {
             this.dialog.dismiss();
         }
     }
