@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.pelvavik.xiaoyu.model.SearchPage;
+import com.pelvavik.xiaoyu.model.HomePage;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -64,7 +64,7 @@ public final class DataCache {
                         // other types load with null entities.
                         switch (key) {
                             case 16:
-                                SearchPage entities = new SearchPage();
+                                HomePage entities = new HomePage();
                                 entities.fromJson(jsonEntities);
                                 result.entities = entities;
                                 break;

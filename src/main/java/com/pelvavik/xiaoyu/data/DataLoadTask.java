@@ -12,7 +12,7 @@ import com.pelvavik.xiaoyu.model.ArticleList;
 import com.pelvavik.xiaoyu.model.GameDetail;
 import com.pelvavik.xiaoyu.model.UpgradeInfo;
 import com.pelvavik.xiaoyu.model.GameListHolder;
-import com.pelvavik.xiaoyu.model.GameRankings;
+import com.pelvavik.xiaoyu.model.NewGameTable;
 import com.pelvavik.xiaoyu.model.GameResultList;
 import com.pelvavik.xiaoyu.model.GiftList;
 import com.pelvavik.xiaoyu.model.GiftResponse;
@@ -20,7 +20,7 @@ import com.pelvavik.xiaoyu.model.LanmuCategoryList;
 import com.pelvavik.xiaoyu.model.LanmuList;
 import com.pelvavik.xiaoyu.model.LegameCategoryList;
 import com.pelvavik.xiaoyu.model.OptionalGameList;
-import com.pelvavik.xiaoyu.model.SearchPage;
+import com.pelvavik.xiaoyu.model.HomePage;
 import com.pelvavik.xiaoyu.model.SearchResult;
 import com.pelvavik.xiaoyu.model.WeightedGameList;
 import com.pelvavik.xiaoyu.utils.Utils;
@@ -327,7 +327,7 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                             // parser each.
                             switch (requestType) {
                                 case 16: {
-                                    SearchPage page = new SearchPage();
+                                    HomePage page = new HomePage();
                                     entities = page;
                                     page.fromJson(jsonEntities);
                                     break;
@@ -472,7 +472,7 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                     break;
                                 }
                                 case 145: {
-                                    GameRankings kaiceList = new GameRankings();
+                                    NewGameTable kaiceList = new NewGameTable();
                                     entities = kaiceList;
                                     kaiceList.fromJson(jsonEntities);
                                     break;

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 import com.pelvavik.xiaoyu.data.JsonSerializable;
 
 /**
- * Home page advert, filled by SearchPage; toJson writes the keys SearchPage reads back.
+ * Home page advert, filled by HomePage; toJson writes the keys HomePage reads back.
  */
 public final class BannerItem implements JsonSerializable {
     public int id;

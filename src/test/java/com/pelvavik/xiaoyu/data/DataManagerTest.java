@@ -13,7 +13,7 @@ import com.pelvavik.xiaoyu.model.GameDetail;
 import com.pelvavik.xiaoyu.model.UpgradeInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 import com.pelvavik.xiaoyu.model.GameListHolder;
-import com.pelvavik.xiaoyu.model.GameRankings;
+import com.pelvavik.xiaoyu.model.NewGameTable;
 import com.pelvavik.xiaoyu.model.GameResultList;
 import com.pelvavik.xiaoyu.model.GiftList;
 import com.pelvavik.xiaoyu.model.GiftResponse;
@@ -21,7 +21,7 @@ import com.pelvavik.xiaoyu.model.LanmuCategoryList;
 import com.pelvavik.xiaoyu.model.LanmuList;
 import com.pelvavik.xiaoyu.model.LegameCategoryList;
 import com.pelvavik.xiaoyu.model.OptionalGameList;
-import com.pelvavik.xiaoyu.model.SearchPage;
+import com.pelvavik.xiaoyu.model.HomePage;
 import com.pelvavik.xiaoyu.model.SearchResult;
 import com.pelvavik.xiaoyu.model.WeightedGameList;
 
@@ -82,7 +82,7 @@ public class DataManagerTest {
 
     @Test
     public void eachRequestTypeReachesItsListenerWithTheEntitiesItsScreenReads() throws Exception {
-        SearchPage home = (SearchPage) load(16, null).entities;
+        HomePage home = (HomePage) load(16, null).entities;
         assertFalse(home.adverts.isEmpty());
         assertTrue(home.adverts.get(0).iconUrl.startsWith(server.getBaseUrl()));
         assertFalse(home.lanmuList.get(0).games.isEmpty());
@@ -124,7 +124,7 @@ public class DataManagerTest {
         assertEquals(1, article.gameId);
         assertTrue(article.linkUrl.startsWith(server.getBaseUrl()));
 
-        GameRankings table = (GameRankings) load(145, null).entities;
+        NewGameTable table = (NewGameTable) load(145, null).entities;
         assertFalse(table.todayGames.isEmpty());
         assertFalse(table.todayGames.get(0).eventName.isEmpty());
         assertFalse(((OptionalGameList) load(148, null).entities).games.isEmpty());
@@ -157,13 +157,13 @@ public class DataManagerTest {
 
     @Test
     public void homePageComesFromTheCacheWhenParamsAllowIt() throws Exception {
-        SearchPage loaded = (SearchPage) load(16, null).entities;
+        HomePage loaded = (HomePage) load(16, null).entities;
         server.stop();
         assertFalse(load(16, null, null, null, false).success);
 
         DataResult cached = load(16, null, null, null, true);
         assertTrue(cached.success);
-        SearchPage page = (SearchPage) cached.entities;
+        HomePage page = (HomePage) cached.entities;
         assertEquals(loaded.searchKeyword, page.searchKeyword);
         assertEquals(loaded.adverts.get(0).jump, page.adverts.get(0).jump);
         assertEquals(loaded.lanmuList.get(0).aliasName, page.lanmuList.get(0).aliasName);

@@ -19,7 +19,7 @@ import com.pelvavik.xiaoyu.data.RequestParams;
 import com.pelvavik.xiaoyu.download.DownloadTask;
 import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
-import com.pelvavik.xiaoyu.model.GameRankings;
+import com.pelvavik.xiaoyu.model.NewGameTable;
 import com.pelvavik.xiaoyu.model.IntPair;
 import com.pelvavik.xiaoyu.utils.AppNavigator;
 import com.pelvavik.xiaoyu.utils.Utils;
@@ -37,7 +37,7 @@ public class NewGameTableActivity extends BaseActivity implements
 	private NewGameTableActivityAdapter listAdapter;
 	private ListView listView;
 
-	private GameRankings gameTable;
+	private NewGameTable gameTable;
 
 	private TextView titleText;
 
@@ -176,8 +176,8 @@ public class NewGameTableActivity extends BaseActivity implements
 			Utils.stopLoadingAnimation(findViewById(R.id.progress_layout));
 			// Any failure or mistyped result keeps the old table and shows the retry layout.
 			if (response.success
-					&& (response.entities instanceof GameRankings)) {
-				gameTable = (GameRankings) response.entities;
+					&& (response.entities instanceof NewGameTable)) {
+				gameTable = (NewGameTable) response.entities;
 				buildListItems();
 				setEmptyVisible(false);
 			} else {

@@ -30,7 +30,7 @@ import com.pelvavik.xiaoyu.model.BannerItem;
 import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 import com.pelvavik.xiaoyu.model.LanmuCategory;
-import com.pelvavik.xiaoyu.model.SearchPage;
+import com.pelvavik.xiaoyu.model.HomePage;
 import com.pelvavik.xiaoyu.model.SubLanmuPair;
 import com.pelvavik.xiaoyu.model.ThreeGameSlots;
 import com.pelvavik.xiaoyu.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -55,7 +55,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     Activity activity;
     private RecommendPageAdapter pageAdapter;
     PullToRefreshListView pullToRefreshList;
-    private SearchPage homeData;
+    private HomePage homeData;
     private boolean viewInitialized;
     ListView listView;
     private TextView downloadCountView;
@@ -145,13 +145,13 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     /**
-     * Ignores other actions, failed results and entities that are not a SearchPage.
+     * Ignores other actions, failed results and entities that are not a HomePage.
      */
     @Override
     public final void onResult(int action, DataResult result) {
         if (action == 16 && result.success
-                && result.entities instanceof SearchPage) {
-            homeData = (SearchPage) result.entities;
+                && result.entities instanceof HomePage) {
+            homeData = (HomePage) result.entities;
             bindRecommendList();
 
             // First result (possibly cached) triggers one uncached reload. Every later result

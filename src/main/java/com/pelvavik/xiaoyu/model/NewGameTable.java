@@ -9,9 +9,10 @@ import org.json.JSONObject;
 import com.pelvavik.xiaoyu.data.JsonSerializable;
 
 /**
- * Holds three ranking lists parsed from a server response; toJson writes nothing back.
+ * The new-game table: the games listed for today, this week and this month; toJson writes
+ * nothing back.
  */
-public final class GameRankings implements JsonSerializable {
+public final class NewGameTable implements JsonSerializable {
 	public ArrayList<GameInfo> todayGames = new ArrayList<GameInfo>();
 
 	public ArrayList<GameInfo> weekGames = new ArrayList<GameInfo>();

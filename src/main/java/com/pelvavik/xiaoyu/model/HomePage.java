@@ -9,16 +9,16 @@ import org.json.JSONObject;
 import com.pelvavik.xiaoyu.data.JsonSerializable;
 
 /**
- * Search landing page: keyword, adverts, categories and a fixed set of banners.
+ * The home page: the search box keyword, adverts, columns and a fixed set of banners.
  */
-public final class SearchPage implements JsonSerializable {
+public final class HomePage implements JsonSerializable {
 	public ArrayList<BannerItem> adverts = new ArrayList<BannerItem>() ;
 	
     public String searchKeyword ;
     public ArrayList<LanmuCategory> lanmuList = new ArrayList<LanmuCategory>() ;
     public ArrayList<Banner> bannerItems = new ArrayList<Banner>() ;
     
-    public SearchPage() {
+    public HomePage() {
     }
 
     @Override
