@@ -15,12 +15,12 @@ public class ScaleHelper {
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector d) {
-                return listener.onDown();
+                return listener.onScaleBegin();
             }
 
             @Override
             public boolean onScale(ScaleGestureDetector d) {
-                return listener.onScaleBegin(ScaleHelper.this, d.getFocusX(), d.getFocusY());
+                return listener.onScale(ScaleHelper.this, d.getFocusX(), d.getFocusY());
             }
 
             @Override

@@ -5,12 +5,12 @@ package com.pelvavik.xiaoyu.TouchImageView;
  */
 public abstract class ScaleListener {
 
-    public abstract boolean onDown();
+    public abstract boolean onScaleBegin();
 
     /**
      * One step of the pinch; helper.getScaleFactor() is the change since the last step.
      */
-    public abstract boolean onScaleBegin(ScaleHelper helper, float focusX, float focusY);
+    public abstract boolean onScale(ScaleHelper helper, float focusX, float focusY);
 
     public abstract void snapBack();
 }

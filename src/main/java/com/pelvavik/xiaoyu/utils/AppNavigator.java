@@ -56,7 +56,7 @@ public final class AppNavigator {
     /**
      * 子栏目的游戏列表
      */
-    public static void openCategory(Activity activity, int id) {
+    public static void openLanmuGameList(Activity activity, int id) {
         Intent intent = new Intent(activity, BestGameListActivity.class);
         intent.putExtra("id", id);
         activity.startActivity(intent);
@@ -65,7 +65,7 @@ public final class AppNavigator {
     /**
      * 新游开测表
      */
-    public static void openUpdateCenter(Activity activity) {
+    public static void openNewGameTable(Activity activity) {
         activity.startActivity(new Intent(activity, NewGameTableActivity.class));
     }
 
@@ -84,7 +84,7 @@ public final class AppNavigator {
     /**
      * 系统无障碍设置（开启自动安装服务）
      */
-    public static void navigate(Activity activity) {
+    public static void openAccessibilitySettings(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS));
     }
 }

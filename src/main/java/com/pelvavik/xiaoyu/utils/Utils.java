@@ -122,7 +122,7 @@ public final class Utils {
         if (info.position == 2) {
             AppNavigator.openCategory(activity, info.id, info.content);
         } else {
-            AppNavigator.openCategory(activity, info.id);
+            AppNavigator.openLanmuGameList(activity, info.id);
         }
     }
 

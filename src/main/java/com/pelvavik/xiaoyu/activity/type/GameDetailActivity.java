@@ -892,7 +892,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			AppNavigator.openCategory(this, info.id,
 					info.content);
 		} else {
-			AppNavigator.openCategory(this, info.id);
+			AppNavigator.openLanmuGameList(this, info.id);
 		}
 	}
 

@@ -19,7 +19,7 @@ final class ImageGalleryZoomListener extends ScaleListener {
         this(arg1);
     }
     @Override
-    public final boolean onScaleBegin(ScaleHelper helper,
+    public final boolean onScale(ScaleHelper helper,
                     float focusX, float focusY) {
         ImageViewTouch imageView = ImageGalleryActivity.getCurrentImageView(activity);
         if (imageView != null) {
@@ -60,7 +60,7 @@ final class ImageGalleryZoomListener extends ScaleListener {
         }
     }
     @Override
-    public final boolean onDown() {
+    public final boolean onScaleBegin() {
         ImageViewTouch imageView = ImageGalleryActivity.getCurrentImageView(activity);
         // The second null check is redundant; dragging starts only when no animation is running.
         if (imageView != null && (imageView == null || !imageView.isAnimating())) {

@@ -7,7 +7,7 @@ import com.pelvavik.xiaoyu.utils.AppNavigator;
 import com.pelvavik.xiaoyu.utils.Utils;
 
 /**
- * Dialog button that asks the system to install the task's file, then calls AppNavigator.navigate.
+ * Dialog button that asks the system to install the task's file, then calls AppNavigator.openAccessibilitySettings.
  */
 final class InstallAndNotifyClickListener implements DialogInterface.OnClickListener {
 
@@ -21,6 +21,6 @@ final class InstallAndNotifyClickListener implements DialogInterface.OnClickList
 
     public final void onClick(DialogInterface dialog, int which) {
         Utils.reqSystemInstall(activity, task.filePath);
-        AppNavigator.navigate(activity);
+        AppNavigator.openAccessibilitySettings(activity);
     }
 }

@@ -89,7 +89,7 @@ public class MyGameDetailActivity extends BaseActivity implements
 		screenshotContainer = (LinearLayout) findViewById(R.id.screenshot_layout);
 		screenshotGallery = (HorizontalScrollerGallery) findViewById(R.id.screenshot);
 		screenshotGallery.setClickable(true);
-		screenshotGallery.setScroller(true);
+		screenshotGallery.setScrollEnabled(true);
 
 		// A missing extra leaves gameId at -1, so no request is sent and the screen stays blank
 		// with no loading animation.

@@ -431,7 +431,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public final void onIndexClick(int id) {
-        AppNavigator.openCategory(this, id);
+        AppNavigator.openLanmuGameList(this, id);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.pelvavik.xiaoyu.utils.AppNavigator;
 
 /**
- * Any change of the switch, on or off, calls AppNavigator.navigate.
+ * Any change of the switch, on or off, calls AppNavigator.openAccessibilitySettings.
  */
 final class ToggleConfigCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -16,6 +16,6 @@ final class ToggleConfigCheckListener implements CompoundButton.OnCheckedChangeL
     }
 
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppNavigator.navigate(activity);
+        AppNavigator.openAccessibilitySettings(activity);
     }
 }

@@ -276,7 +276,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 } else {
                     holder = (GalleryHolder) view.getTag();
                 }
-                holder.gallery.setScroller(true);
+                holder.gallery.setScrollEnabled(true);
 
                 LinearLayout wapper = (LinearLayout) view.findViewById(R.id.gallery_wapper);
 

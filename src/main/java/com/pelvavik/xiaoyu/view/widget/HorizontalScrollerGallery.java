@@ -67,7 +67,7 @@ public class HorizontalScrollerGallery extends HorizontalScrollView {
 		return scrollEnabled ? super.onTouchEvent(ev) : false;
 	}
 
-	public void setScroller(boolean enabled) {
+	public void setScrollEnabled(boolean enabled) {
 		scrollEnabled = enabled;
 	}
 }

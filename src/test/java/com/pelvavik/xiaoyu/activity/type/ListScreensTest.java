@@ -185,7 +185,7 @@ public class ListScreensTest {
     @Test
     public void columnListPagesOnAndOpensTheDownloadManager() throws Exception {
         // the ranking list a search result links to (sub-column 201, all games by downloads)
-        AppNavigator.openCategory(caller(), 201);
+        AppNavigator.openLanmuGameList(caller(), 201);
         BestGameListActivity activity = Robolectric.buildActivity(BestGameListActivity.class, TestSupport.started()).setup().get();
         final LoadMoreListView list = (LoadMoreListView) activity.findViewById(R.id.best_game_listview);
         waitFor(() -> gameNames(list).size() >= 5);
@@ -245,7 +245,7 @@ public class ListScreensTest {
         // nothing listens there: the first load fails
         RuntimeEnvironment.getApplication().getSharedPreferences("server_config", Context.MODE_PRIVATE)
                 .edit().putString("host", "http://127.0.0.1:1").commit();
-        AppNavigator.openUpdateCenter(caller());
+        AppNavigator.openNewGameTable(caller());
         final NewGameTableActivity activity = Robolectric.buildActivity(NewGameTableActivity.class, TestSupport.started())
                 .setup().get();
         waitFor(() -> activity.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);

@@ -276,7 +276,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     @Override
     public final void onIndexRemove(int type) {
         if (type == 16) {
-            AppNavigator.openUpdateCenter(activity);
+            AppNavigator.openNewGameTable(activity);
         } else {
             Activity activity = this.activity;
             AppNavigator.openGameDetail(activity, type);
@@ -286,7 +286,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     @Override
     public final void onIndexClick(int position) {
         Activity activity = this.activity;
-        AppNavigator.openCategory(activity, position);
+        AppNavigator.openLanmuGameList(activity, position);
     }
 
     @Override
