@@ -145,8 +145,8 @@ public final class ItemViewFactory {
 			holder = (TextPairHolder) contentView.getTag();
 		}
 		holder.name.setText(extra.content);
-		// The tips view is hidden only for the section at position 0.
-		if (extra.position == 0) {
+		// The tips view is hidden only for a section with moreType 0.
+		if (extra.moreType == 0) {
 			holder.value.setVisibility(View.GONE);
 		} else {
 			holder.value.setVisibility(View.VISIBLE);

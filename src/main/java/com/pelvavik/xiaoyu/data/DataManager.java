@@ -70,13 +70,13 @@ public final class DataManager extends Observable {
     /**
      * 发起数据请求，结果在当前（主）线程交给listener。
      *
-     * @param params 可为null；enabled表示允许使用缓存
+     * @param params 可为null；cacheEnabled表示允许使用缓存
      */
     public void request(int type, DataListener listener, RequestParams params) {
         Delivery delivery = new Delivery(listener);
         DataLoadTask task = new DataLoadTask(ApplicationImpl.context, type, dataCache, delivery);
         delivery.task = task;
-        if (params != null && params.enabled) {
+        if (params != null && params.cacheEnabled) {
             task.enableCache();
         }
         synchronized (runningRequests) {
@@ -85,7 +85,7 @@ public final class DataManager extends Observable {
         if (params == null) {
             task.execute(null, null, null);
         } else {
-            task.execute(params.url, params.method, params.bodyProvider);
+            task.execute(params.url, params.query, params.bodyProvider);
         }
     }
 

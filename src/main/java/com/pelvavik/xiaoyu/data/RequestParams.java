@@ -1,7 +1,8 @@
 package com.pelvavik.xiaoyu.data;
 
 /**
- * Holds the parts needed to build one request; enabled allows the result to come from the cache.
+ * Holds the parts needed to build one request; cacheEnabled allows the result to come from the
+ * cache.
  */
 public final class RequestParams {
     /**
@@ -11,7 +12,7 @@ public final class RequestParams {
     /**
      * 请求参数，加在默认地址之后，如"?id=5"
      */
-    public String method;
+    public String query;
     /**
      * 请求体提供器
      */
@@ -20,5 +21,5 @@ public final class RequestParams {
     /**
      * 是否允许使用缓存
      */
-    public boolean enabled;
+    public boolean cacheEnabled;
 }

@@ -11,7 +11,7 @@ public final class ExtraInfo {
 
     public String content;
 
-    public int position;
+    public int moreType;
     
     public int id ;
 }

@@ -119,7 +119,7 @@ public final class Utils {
      * Opens the "more" target of a column: moreType 2 is a category page, any other a column list.
      */
     public static void handleCategoryMoreClick(Activity activity, ExtraInfo info) {
-        if (info.position == 2) {
+        if (info.moreType == 2) {
             AppNavigator.openCategory(activity, info.id, info.content);
         } else {
             AppNavigator.openLanmuGameList(activity, info.id);

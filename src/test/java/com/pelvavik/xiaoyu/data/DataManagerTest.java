@@ -55,9 +55,9 @@ public class DataManagerTest {
     private DataResult load(int type, String url, String query, BodyProvider body, boolean allowCache) throws Exception {
         RequestParams params = new RequestParams();
         params.url = url;
-        params.method = query;
+        params.query = query;
         params.bodyProvider = body;
-        params.enabled = allowCache;
+        params.cacheEnabled = allowCache;
         final DataResult[] result = new DataResult[1];
         DataManager.getInstance().request(type, new DataListener() {
             @Override

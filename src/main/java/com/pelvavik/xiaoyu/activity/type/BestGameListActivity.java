@@ -108,7 +108,7 @@ public class BestGameListActivity
             bindGameList();
         } else if (this.categoryId > 0) {
             RequestParams requestParams = new RequestParams();
-            requestParams.method = "?id=" + this.categoryId;
+            requestParams.query = "?id=" + this.categoryId;
             DataManager.getInstance().request(33, this, requestParams);
             Utils.startLoadingAnimation(findViewById(R.id.loading_layout));
         }

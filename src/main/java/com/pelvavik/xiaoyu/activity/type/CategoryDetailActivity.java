@@ -288,7 +288,7 @@ public class CategoryDetailActivity
 			this.newRequesting = true;
 		}
         RequestParams requestParams = new RequestParams();
-        requestParams.method = "?id=" + this.categoryId + "&type=" + type;
+        requestParams.query = "?id=" + this.categoryId + "&type=" + type;
         DataManager.getInstance().request(requestType, this, requestParams);
         View view = findViewById(R.id.loading_layout);
         Utils.startLoadingAnimation(view);

@@ -81,7 +81,7 @@ public class GameArticleActivity extends BaseActivity implements
         // -1, which leaves the list empty and shows no loading animation.
         if (articleId > 0) {
             RequestParams params = new RequestParams();
-            params.method = "?articleid=" + articleId;
+            params.query = "?articleid=" + articleId;
             DataManager.getInstance().request(
                     147, this, params);
             Utils.startLoadingAnimation(this

@@ -434,7 +434,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			for (LanmuCategory category : gameDetail.relatedCategories) {
 				ExtraInfo sectionHeader = new ExtraInfo();
 				sectionHeader.content = category.name;
-				sectionHeader.position = category.moreType;
+				sectionHeader.moreType = category.moreType;
 				sectionHeader.id = category.id;
 				items.add(new PositionedItem(sectionHeader, 2));
 				items.add(new PositionedItem("", 0));
@@ -570,7 +570,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			// sent and no spinner is started.
 			if (gameId >= 0) {
 				RequestParams params = new RequestParams();
-				params.method = "?id=" + gameId;
+				params.query = "?id=" + gameId;
 
 				DataManager.getInstance().request(97, this, params);
 				Utils.startLoadingAnimation(findViewById(R.id.loading_tips_layout));
@@ -604,7 +604,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 		} else {
 			if (gameId >= 0) {
 				RequestParams params = new RequestParams();
-				params.method = "?gameId=" + gameId;
+				params.query = "?gameId=" + gameId;
 				DataManager.getInstance().request(101, this,
 						params);
 				Utils.startLoadingAnimation(findViewById(R.id.loading_tips_layout));
@@ -652,7 +652,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 		} else {
 			if (gameId >= 0) {
 				RequestParams params = new RequestParams();
-				params.method = "?gameId=" + gameId + "&type=" + 1;
+				params.query = "?gameId=" + gameId + "&type=" + 1;
 				DataManager.getInstance().request(102, this,
 						params);
 				Utils.startLoadingAnimation(findViewById(R.id.loading_tips_layout));
@@ -685,7 +685,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 		} else {
 			if (gameId >= 0) {
 				RequestParams params = new RequestParams();
-				params.method = "?gameId=" + gameId + "&type=" + 2;
+				params.query = "?gameId=" + gameId + "&type=" + 2;
 				DataManager.getInstance()
 						.request(103, this,
 								params);
@@ -886,9 +886,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public final void onGiftSelected(ExtraInfo info) {
-		// ExtraInfo.position comes from category.moreType. A value of 2 opens a category page, and
+		// ExtraInfo.moreType comes from category.moreType. A value of 2 opens a category page, and
 		// anything else opens the column's game list by id.
-		if (info.position == 2) {
+		if (info.moreType == 2) {
 			AppNavigator.openCategory(this, info.id,
 					info.content);
 		} else {

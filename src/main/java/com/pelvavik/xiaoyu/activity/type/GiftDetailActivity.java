@@ -92,7 +92,7 @@ public class GiftDetailActivity extends BaseActivity implements
 		
 		if (giftId > 0) {
 			RequestParams params = new RequestParams();
-			params.method = "?giftId=" + giftId;
+			params.query = "?giftId=" + giftId;
 			DataManager.getInstance().request(146, this, params);
 		}
 	}
@@ -128,7 +128,7 @@ public class GiftDetailActivity extends BaseActivity implements
 			items.add(new PositionedItem(giftData, 3));
 			ExtraInfo info = new ExtraInfo();
 			info.content = "更多礼包";
-			info.position = 0;
+			info.moreType = 0;
 			items.add(new PositionedItem(info, 4));
 			for (GiftItem item : giftData.giftList.gifts) {
 				items.add(new PositionedItem(item, 5));

@@ -97,7 +97,7 @@ public class MyGameDetailActivity extends BaseActivity implements
 			RequestParams params = new RequestParams();
 
 			// The id goes into the request as a query suffix; 42 becomes "?id=42".
-			params.method = "?id=" + gameId;
+			params.query = "?id=" + gameId;
 
 			DataManager.getInstance().request(97, this,
 					params);

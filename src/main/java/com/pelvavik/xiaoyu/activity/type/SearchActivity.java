@@ -359,7 +359,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
                         ExtraInfo info = new ExtraInfo();
                         info.content = c.name;
-                        info.position = c.moreType;
+                        info.moreType = c.moreType;
                         info.id = c.id;
                         items.add(new PositionedItem(info, 3));
                         items.add(new PositionedItem("", 0));
@@ -456,7 +456,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 RequestParams params = new RequestParams();
                 // The keyword is URL-encoded as UTF-8 and sent as the query string. If encoding
                 // throws, no request is sent and the pending flag stays false.
-                params.method = "?keyword=" + URLEncoder.encode(query, "UTF-8");
+                params.query = "?keyword=" + URLEncoder.encode(query, "UTF-8");
                 DataManager.getInstance().request(81, this, params);
                 Utils.startLoadingAnimation(findViewById(R.id.loading_view));
                 // The flag is set only after request() returns without throwing.

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             String packageName = activity.getPackageName();
             int versionCode = activity.getPackageManager().getPackageInfo(packageName, 0).versionCode;
             RequestParams params = new RequestParams();
-            params.method = "?versionCode=" + versionCode;
+            params.query = "?versionCode=" + versionCode;
             DataManager.getInstance().request(129, activity, params);
         } catch (Exception e) {
         }

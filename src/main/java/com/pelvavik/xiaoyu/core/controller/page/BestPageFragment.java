@@ -147,7 +147,7 @@ public final class BestPageFragment extends ViewController implements View.OnCli
 			// add more item
 			moreItem = new ExtraInfo();
 			moreItem.content = category.name;
-			moreItem.position = category.moreType;
+			moreItem.moreType = category.moreType;
 			moreItem.id = category.id;
 			items.add(new PositionedItem(moreItem, 1));
 			// add title item

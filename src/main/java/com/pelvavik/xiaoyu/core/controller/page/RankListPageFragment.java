@@ -136,7 +136,7 @@ public final class RankListPageFragment extends ViewController implements View.O
 	
 	/**
 	 * Does nothing until the rank list has loaded. The rank id travels as a query string in
-	 * params.method.
+	 * params.query.
 	 */
 	private void loadRankItems(int id) {
 		if (rankInfo == null) {
@@ -145,7 +145,7 @@ public final class RankListPageFragment extends ViewController implements View.O
 		this.getCurrentActivity();
 		
 		RequestParams params = new RequestParams();
-		params.method = "?id=" + id;
+		params.query = "?id=" + id;
 		DataManager.getInstance().request(33, this, params);
 		Utils.startLoadingAnimation(rootView.findViewById(R.id.loading_container));
 	}

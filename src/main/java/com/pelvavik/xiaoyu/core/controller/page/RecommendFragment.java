@@ -134,13 +134,13 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     /**
-     * The allowCache value is passed to the request as params.enabled. Action 16 is the same code
+     * The allowCache value is passed to the request as params.cacheEnabled. Action 16 is the same code
      * that onResult checks.
      */
     final void loadData(boolean allowCache) {
         getCurrentActivity();
         RequestParams params = new RequestParams();
-        params.enabled = allowCache;
+        params.cacheEnabled = allowCache;
         DataManager.getInstance().request(16, this, params);
     }
 
@@ -210,7 +210,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
 
             ExtraInfo info = new ExtraInfo();
             info.content = category.name;
-            info.position = category.moreType;
+            info.moreType = category.moreType;
             info.id = category.id;
             info.label = category.aliasName;
             info.level = level;
