@@ -73,9 +73,9 @@ public final class DownloadHelper {
      * otherwise type selects the action: 0 start, 1/2 pause, 3/5 resume, 4 install.
      */
     public static void handleDownloadAction(Activity sourceActivity, String appName,
-                                            String packageName, String versionName,
-                                            String appUrl, String extraInfo, int versionCode,
-                                            int flagA, int flagB, int state, int type) {
+                                            String packageName, String downUrl,
+                                            String appUrl, String versionName, int versionCode,
+                                            int score, int gameId, int state, int type) {
         if (sourceActivity == null || sourceActivity.isFinishing())
             return;
 
@@ -85,7 +85,7 @@ public final class DownloadHelper {
         } else {
             DownloadTask task = DataManager.getInstance().getTask(packageName);
             if (type == 7 && state == 2 && task != null) {
-                task.savePath = versionName;
+                task.savePath = downUrl;
                 Intent intent = new Intent(sourceActivity, DownloadService.class);
                 intent.setAction("action_exist_update");
                 intent.putExtra("task", task);
@@ -93,8 +93,8 @@ public final class DownloadHelper {
             } else {
                 switch (type) {
                     case 0:
-                        startDownload(sourceActivity, packageName, appName, appUrl, versionCode, extraInfo,
-                                versionName, flagA, flagB, false, true);
+                        startDownload(sourceActivity, packageName, appName, appUrl, versionCode, versionName,
+                                downUrl, score, gameId, false, true);
                         break;
                     case 1:
                     case 2:
@@ -153,7 +153,7 @@ public final class DownloadHelper {
                                      final String appName, final String appUrl,
                                      final int versionCode, final String extraInfo,
                                      final String savePath,
-                                     final int channelId, final int gameId, boolean skipWifiWarning, boolean autoStart) {
+                                     final int score, final int gameId, boolean skipWifiWarning, boolean autoStart) {
         boolean isWifi = Utils.isWifiConnected(ApplicationImpl.context);
         boolean isMobile = Utils.isNetworkAvailable();
         if (!isWifi && isMobile && !skipWifiWarning) {
@@ -162,7 +162,7 @@ public final class DownloadHelper {
             dialog.setMessage("\u6682\u672a\u8fde\u63a5WiFi\u7f51\u7edc\uff0c\u4e0b\u8f7d\u6e38\u620f\u5c06\u8017\u8d39\u60a8\u7684\u624b\u673a\u4e0a\u7f51\u6d41\u91cf\uff0c\u662f\u5426\u7ee7\u7eed\uff1f");
             dialog.setCheckBoxVisible(false);
             dialog.setNegativeButton("\u53d6\u6d88", null);
-            dialog.setPositiveButton("\u786e\u5b9a", new StartTaskListener(packageName, appName, appUrl, versionCode, extraInfo, savePath, channelId, gameId, activity));
+            dialog.setPositiveButton("\u786e\u5b9a", new StartTaskListener(packageName, appName, appUrl, versionCode, extraInfo, savePath, score, gameId, activity));
             dialog.show();
         } else {
             DownloadTask task = DownloadTask.create(packageName);
@@ -171,7 +171,7 @@ public final class DownloadHelper {
             task.versionCode = versionCode;
             task.extraInfo = extraInfo;
             task.savePath = savePath;
-            task.flagA = channelId;
+            task.flagA = score;
             task.flagB = gameId;
             task.skipWifiWarning = skipWifiWarning;
             task.filePath = DownloadHelper.getApkPath(activity, packageName, versionCode);

@@ -51,7 +51,7 @@ public final class NotificationHelper {
     }
 
     public static void showNotification(Context mContext, String title,
-                                        String content, int notificationId, String extraInfo, boolean showNo, boolean soundNo, boolean vibrateNo) {
+                                        String content, int notificationId, String extraInfo, boolean autoCancel, boolean sound, boolean vibrate) {
 
         if (mContext == null)
             return;
@@ -65,14 +65,14 @@ public final class NotificationHelper {
                 R.drawable.ic_launcher));
         int defaults = Notification.DEFAULT_LIGHTS;
 
-        if (soundNo) {
+        if (sound) {
             defaults |= Notification.DEFAULT_SOUND;
         }
-        if (vibrateNo) {
+        if (vibrate) {
             defaults |= Notification.DEFAULT_VIBRATE;
         }
         builder.setDefaults(defaults);
-        if (!showNo) {
+        if (!autoCancel) {
             builder.setAutoCancel(false);
         } else {
             builder.setAutoCancel(true);
@@ -85,7 +85,7 @@ public final class NotificationHelper {
                 notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification notification = builder.getNotification();
-        if (!showNo) {
+        if (!autoCancel) {
             builder.setAutoCancel(false);
             notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         }

@@ -15,21 +15,21 @@ final class StartTaskListener implements DialogInterface.OnClickListener {
     final int versionCode;
     final String extraInfo;
     final String savePath;
-    final int channelId;
+    final int score;
     final int gameId;
     final Activity activity;
 
     StartTaskListener(String packageName, String appName,
                       String appUrl,
                       int versionCode, String extraInfo, String savePath,
-                      int channelId, int gameId, Activity activity) {
+                      int score, int gameId, Activity activity) {
         this.packageName = packageName;
         this.appName = appName;
         this.appUrl = appUrl;
         this.versionCode = versionCode;
         this.extraInfo = extraInfo;
         this.savePath = savePath;
-        this.channelId = channelId;
+        this.score = score;
         this.gameId = gameId;
         this.activity = activity;
     }
@@ -42,7 +42,7 @@ final class StartTaskListener implements DialogInterface.OnClickListener {
         task.versionCode = versionCode;
         task.extraInfo = extraInfo;
         task.savePath = savePath;
-        task.flagA = channelId;
+        task.flagA = score;
         task.flagB = gameId;
         task.filePath = DownloadHelper.getApkPath(activity, packageName, versionCode);
         Intent intent = new Intent(activity, DownloadService.class);
