@@ -12,6 +12,7 @@ import java.io.File;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 
 /**
@@ -25,8 +26,8 @@ public class ImageFetcher extends ImageResizer {
         super(context);
         HttpParams httpParams = new BasicHttpParams();
         // Connect and read timeouts are 10 seconds each.
-        httpParams.setIntParameter("http.connection.timeout", 10 * 1000);
-        httpParams.setIntParameter("http.socket.timeout", 10 * 1000);
+        httpParams.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10 * 1000);
+        httpParams.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
         httpClient = new DefaultHttpClient(httpParams);
     }
 

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelvavik.network.ProgressInfo;
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.activity.type.MyGameActivity;
 import com.pelvavik.xiaoyu.common.AppStorage;
 import com.pelvavik.xiaoyu.common.EventReporter;
@@ -173,7 +174,7 @@ final class DownloadHandler extends Handler {
                         //设置任务的状态
                         pendingTask.status = 5;
                         control.onTaskStateChanged(pendingTask);
-                        String failTitle = control.context.getString(2131296268);
+                        String failTitle = control.context.getString(R.string.download_failed_format);
                         if (failReason == -7) {
                             // The prefix means "not enough space".
                             failTitle = "空间不足，" + failTitle;

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.common.DownloadHelper;
 
 import java.io.File;
@@ -59,7 +60,7 @@ final class StorageCleanTask extends AsyncTask<Object, Object, Object> {
     protected final void onPostExecute(Object result) {
         DownloadService service = serviceRef.get();
         if (service != null) {
-            Toast.makeText(service, 2131296266, Toast.LENGTH_LONG).show();
+            Toast.makeText(service, R.string.storage_cleaned_tip, Toast.LENGTH_LONG).show();
             service.onStorageCleaned();
         }
     }

@@ -46,7 +46,7 @@ public class DownStatusButton extends Button {
 	private void initLayer() {
 		// Software layers from API 11 on, so the clipRect drawing renders the same on
 		// hardware-accelerated windows.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 	/**

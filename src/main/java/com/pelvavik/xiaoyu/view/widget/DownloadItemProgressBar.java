@@ -44,7 +44,7 @@ public class DownloadItemProgressBar extends View {
 	}
 
 	private void initView() {
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		progressDrawable = getResources().getDrawable(R.drawable.item_progress_bar);
 		setBackgroundColor(Color.parseColor("#eaeaea"));

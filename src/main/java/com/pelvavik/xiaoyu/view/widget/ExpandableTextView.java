@@ -63,9 +63,8 @@ public class ExpandableTextView extends View {
 		hintPaint.setTextSize(textSize);
 		hintPaint.setColor(res.getColor(R.color.text_grey));
 		
-		// Arrow drawables are loaded by raw resource id rather than through R.
-		downIcon = res.getDrawable(2130837658);
-		upIcon = res.getDrawable(2130837659);
+		downIcon = res.getDrawable(R.drawable.update_folder_down_bg);
+		upIcon = res.getDrawable(R.drawable.update_folder_up_bg);
 		arrowMargin = res.getDimensionPixelSize(R.dimen.text_margin_8);
 
 		setOnClickListener(toggleListener);

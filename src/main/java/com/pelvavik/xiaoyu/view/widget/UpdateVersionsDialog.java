@@ -24,8 +24,8 @@ public class UpdateVersionsDialog extends Dialog {
 	OnClickListener negativeListener;
 
 	public UpdateVersionsDialog(Context context, boolean isCancel) {
-		super(context,2131361795);
-		setContentView(2130903074);
+		super(context,R.style.dialog_wide);
+		setContentView(R.layout.update_versions_dialog);
 		titleView=(TextView) findViewById(R.id.title);
 		contentView=(TextView) findViewById(R.id.content);
 		negativeButton=(Button) findViewById(R.id.negative_btn);

@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelvavik.xiaoyu.R;
+
 public class UserCenterSapceItem extends LinearLayout{
 	private ImageView iconView;
 	private TextView titleView;
@@ -16,18 +18,18 @@ public class UserCenterSapceItem extends LinearLayout{
 	public UserCenterSapceItem(Context context) {
 		super(context);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootView = inflater.inflate(2130903085, null);
+		rootView = inflater.inflate(R.layout.user_center_space_item, null);
 
 	}
 	public UserCenterSapceItem(Context context,AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootView = inflater.inflate(2130903085, null);
+		rootView = inflater.inflate(R.layout.user_center_space_item, null);
 	}
 	public UserCenterSapceItem(Context context,AttributeSet attrs,int defaultTheme) {
 		super(context, attrs);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootView = inflater.inflate(2130903085, null);
+		rootView = inflater.inflate(R.layout.user_center_space_item, null);
 	}
 	public void setIcon(int resid) {
 		iconView.setImageResource(resid);

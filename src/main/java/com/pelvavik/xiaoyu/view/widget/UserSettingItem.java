@@ -52,18 +52,18 @@ public class UserSettingItem extends LinearLayout {
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		switch (type) {
 		case SETTING_ITEM_WITH_DESC_AND_TOGGLE:
-			contentView=inflater.inflate(2130903078, this);
+			contentView=inflater.inflate(R.layout.user_setting_item_desc_toggle, this);
 			break;
 		case SETTING_ITEM_WITH_TOGGLE:
-			contentView=inflater.inflate(2130903080, this);
+			contentView=inflater.inflate(R.layout.user_setting_item_toggle, this);
 			break;
 			
 		case SETTING_ITEM_WITH_ARRAY:
-			contentView=inflater.inflate(2130903079, this);
+			contentView=inflater.inflate(R.layout.user_setting_item_arrow, this);
 			break;
 			
 		case SETTING_ITEM_WITH_CHECK_UPGRADE:
-			contentView=inflater.inflate(2130903077, this);
+			contentView=inflater.inflate(R.layout.user_setting_item_upgrade, this);
 			break;
 		default:
 			break;

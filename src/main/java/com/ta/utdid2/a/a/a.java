@@ -21,7 +21,7 @@ public final class a
       byte[] input = plainText.getBytes();
       SecretKeySpec keySpec = new SecretKeySpec(rawKey, "AES");
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      cipher.init(1, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+      cipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
       encrypted = cipher.doFinal(input);
     }
     catch (Exception ex)
@@ -45,7 +45,7 @@ public final class a
       }
       SecretKeySpec keySpec = new SecretKeySpec(rawKey, "AES");
       Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-      cipher.init(2, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
+      cipher.init(Cipher.DECRYPT_MODE, keySpec, new IvParameterSpec(new byte[cipher.getBlockSize()]));
       byte[] decrypted = cipher.doFinal(input);
       result = new String(decrypted);
     }

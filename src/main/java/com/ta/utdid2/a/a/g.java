@@ -33,7 +33,7 @@ public final class g
     {
       try
       {
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
       }
       catch (Exception ex)
@@ -50,7 +50,7 @@ public final class g
     {
       try
       {
-        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         subscriberId = telephonyManager != null ? telephonyManager.getSubscriberId() : null;
       }
       catch (Exception ex)
