@@ -70,9 +70,8 @@ public class ImageFetcher extends ImageResizer {
             } else {
                 // Other schemes load only when they are asset URIs. The path after the scheme
                 // names the asset.
-                boolean isAssert = !TextUtils.isEmpty(data)
-                        && "asset".equalsIgnoreCase(Uri.parse(data).getScheme());
-                if (isAssert) {
+                if (!TextUtils.isEmpty(data)
+                        && "asset".equalsIgnoreCase(Uri.parse(data).getScheme())) {
                     Uri uri = Uri.parse(data);
                     byte[] bs = Utils.readFromAsset(this.context, uri.getSchemeSpecificPart());
                     if (bs != null) {

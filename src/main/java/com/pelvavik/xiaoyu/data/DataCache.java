@@ -31,8 +31,7 @@ public final class DataCache {
         // gets null back.
         boolean valid = CacheRule.getInstance().isCacheValid(key);
         if (valid) {
-            String cacheName = "data_cache";
-            SharedPreferences pref = context.getSharedPreferences(cacheName, Context.MODE_PRIVATE);
+            SharedPreferences pref = context.getSharedPreferences("data_cache", Context.MODE_PRIVATE);
             String value = pref.getString(String.valueOf(key), null);
             // A missing or empty stored string means no cache and yields null rather than an empty
             // result.
@@ -127,8 +126,7 @@ public final class DataCache {
                 // 构建实体Json
                 json.put("entities", result.entities.toJson());
 
-                String cacheName = "data_cache";
-                SharedPreferences pref = context.getSharedPreferences(cacheName, Context.MODE_PRIVATE);
+                SharedPreferences pref = context.getSharedPreferences("data_cache", Context.MODE_PRIVATE);
                 // commit writes synchronously, so the entry is on disk before the method returns.
                 pref.edit().putString(String.valueOf(key), json.toString()).commit();
             } catch (Exception e) {

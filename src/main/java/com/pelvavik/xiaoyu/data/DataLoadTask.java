@@ -139,11 +139,9 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
             boolean get = true;
             // A body provider switches the request to POST, even if it returns null bytes.
             if (params[2] != null) {
-                BodyProvider bp = (BodyProvider) params[2];
-                data = bp.getBody();
+                data = ((BodyProvider) params[2]).getBody();
                 get = false;
             }
-            new HashMap<String, String>();
             HashMap<String, String> headers = Utils.generateXHeaders(context, url, data);
             if(!get){
                 // POST bodies are sent as form-encoded UTF-8; GET requests carry only the
@@ -254,8 +252,7 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
         DataResult result = null;
         switch (event) {
             case 120:
-                Context context = this.context;
-                NetworkLoader loader = NetworkLoader.getInstance(context);
+                NetworkLoader loader = NetworkLoader.getInstance(this.context);
 
                 ByteArrayBuffer buffer = loader.getResponseData(requestId);
                 // Missing response data yields a null result, later reported as failure code -1.

@@ -185,8 +185,7 @@ final class DownloadHandler extends Handler {
                         sendEmptyMessage(5);
                     }
                 } else {
-                    int pendingTaskID = msg.arg1;
-                    DownloadTask pendingTask = control.runningTasks.get(pendingTaskID);
+                    DownloadTask pendingTask = control.runningTasks.get(msg.arg1);
                     if (pendingTask != null) {
                         pendingTask.pending = true;
                     }
@@ -220,8 +219,7 @@ final class DownloadHandler extends Handler {
 
             case 7:
                 //任务的ID
-                int downloadTaskID = msg.arg1;
-                DownloadTask thisTask = control.runningTasks.get(downloadTaskID);
+                DownloadTask thisTask = control.runningTasks.get(msg.arg1);
                 //更新下载完成文件的md5
                 if (thisTask != null) {
                     thisTask.md5 = (String) msg.obj;

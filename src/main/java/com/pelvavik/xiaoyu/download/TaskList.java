@@ -84,8 +84,7 @@ public class TaskList {
 
         // Only works if a task's hashCode equals its package name's hashCode, because tasks are
         // stored under task.hashCode().
-        int hashCode = packageName.hashCode();
-        return tasks.get(hashCode);
+        return tasks.get(packageName.hashCode());
     }
 
     /**

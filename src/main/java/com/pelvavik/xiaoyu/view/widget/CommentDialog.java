@@ -3,7 +3,6 @@ package com.pelvavik.xiaoyu.view.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -74,8 +73,7 @@ public class CommentDialog extends Dialog {
 		@Override
 		public void onRankChanged() {
 			// Odd ranks round down: rank 7 gives level 3, rank 1 gives level 0.
-			int level = rankStar.getRank() / 2;
-			showLevelText(level);
+			showLevelText(rankStar.getRank() / 2);
 		}
 	};
 	
@@ -141,8 +139,7 @@ public class CommentDialog extends Dialog {
 	 */
 	@Override
 	public void setTitle(int resId) {
-		Resources res = getContext().getResources();
-		setTitle(res.getString(resId));
+		setTitle(getContext().getResources().getString(resId));
 	}
 
 	/**
@@ -155,8 +152,7 @@ public class CommentDialog extends Dialog {
 		positiveButton.setText(text);
 		positiveButton.setOnClickListener(buttonClickListener);
 		if (color) {
-			int c = getContext().getResources().getColor(R.color.text_yellow);
-			positiveButton.setTextColor(c);
+			positiveButton.setTextColor(getContext().getResources().getColor(R.color.text_yellow));
 		}
 		positiveListener = listener;
 	}

@@ -3,7 +3,6 @@ package com.pelvavik.xiaoyu.view.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -61,8 +60,7 @@ public class CommonDialog extends Dialog {
 
 	@Override
 	public void setTitle(int resId) {
-		Resources res = getContext().getResources();
-		setTitle(res.getString(resId));
+		setTitle(getContext().getResources().getString(resId));
 	}
 
 	/**
@@ -134,8 +132,7 @@ public class CommonDialog extends Dialog {
 		positiveButton.setText(text);
 		positiveButton.setOnClickListener(buttonClickListener);
 		if (color) {
-			int c = getContext().getResources().getColor(R.color.text_yellow);
-			positiveButton.setTextColor(c);
+			positiveButton.setTextColor(getContext().getResources().getColor(R.color.text_yellow));
 		}
 		positiveListener = listener;
 	}

@@ -88,7 +88,7 @@ public class DownStatusButton extends Button {
 	        	final int maxWidth = getWidth();
 				final int maxHeight = getHeight();
 				// Progress is a percentage: width 200 at progress 37.5 clips to 75 pixels.
-				int deltaX = (int) ((float) maxWidth * progress / 100);
+				int deltaX = (int) (maxWidth * progress / 100);
 				progressDrawable.setBounds(bounds);
 				canvas.save();
 				canvas.clipRect(0, 0, deltaX, maxHeight);

@@ -72,7 +72,7 @@ public class DownloadItemProgressBar extends View {
 		final int maxHeight = getHeight();
 		// Width 300 at 50 percent clips to 150 pixels; values above 100 are not clamped and clip
 		// beyond the view.
-		int deltaX = (int) ((float) maxWidth * progress / 100);
+		int deltaX = (int) (maxWidth * progress / 100);
 		progressDrawable.setBounds(bounds);
 		canvas.save();
 		canvas.clipRect(0, 0, deltaX, maxHeight);

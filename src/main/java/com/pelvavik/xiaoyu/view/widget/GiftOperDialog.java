@@ -24,7 +24,7 @@ public class GiftOperDialog extends Dialog {
 		this.setCanceledOnTouchOutside(true);
 
 		openButton = (TextView) findViewById(R.id.dialog_open_button);
-        closeButton = (View) findViewById(R.id.dialog_close_button);
+        closeButton = findViewById(R.id.dialog_close_button);
     } 
     
     public void setButtonOpen(View.OnClickListener listener,String text) {

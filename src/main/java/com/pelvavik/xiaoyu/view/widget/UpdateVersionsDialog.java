@@ -61,8 +61,7 @@ public class UpdateVersionsDialog extends Dialog {
 
 	public void setContentText(String text,int start,int end) {
 		SpannableString ss=new SpannableString(text);
-		ForegroundColorSpan span=new ForegroundColorSpan(Color.parseColor("#ffa200"));
-		ss.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ffa200")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		contentView.setText(ss);
 	};
 
