@@ -26,7 +26,7 @@ import com.pelvavik.xiaoyu.model.NamedCount;
 import com.pelvavik.xiaoyu.utils.Utils;
 import com.pelvavik.xiaoyu.view.widget.DownloadProgressDialog;
 import com.pelvavik.xiaoyu.view.widget.UpdateVersionsDialog;
-import com.pelvavik.xiaoyu.view.widget.UserCenterSapceItem;
+import com.pelvavik.xiaoyu.view.widget.UserCenterSpaceItem;
 import com.pelvavik.xiaoyu.view.widget.UserSettingItem;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private UserSettingItem deletePackageItem;
 	private UserSettingItem importantMsgItem;
     private UserSettingItem downloadPathItem;
-    private UserCenterSapceItem spaceItem;
+    private UserCenterSpaceItem spaceItem;
     private UserSettingItem feedbackItem;
     private UserSettingItem updateItem;
     private UserSettingItem aboutItem;
@@ -195,7 +195,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (spaceItem == null) {
-            spaceItem = new UserCenterSapceItem(this);
+            spaceItem = new UserCenterSpaceItem(this);
             settingsContainer.addView(spaceItem.getView());
         }
 

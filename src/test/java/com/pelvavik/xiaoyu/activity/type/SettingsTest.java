@@ -35,7 +35,7 @@ import com.pelvavik.xiaoyu.download.DownloadTask;
 import com.pelvavik.xiaoyu.utils.AutoInstallService;
 import com.pelvavik.xiaoyu.view.widget.DownloadProgressDialog;
 import com.pelvavik.xiaoyu.view.widget.UpdateVersionsDialog;
-import com.pelvavik.xiaoyu.view.widget.UserCenterSapceItem;
+import com.pelvavik.xiaoyu.view.widget.UserCenterSpaceItem;
 import com.pelvavik.xiaoyu.view.widget.UserSettingItem;
 
 import org.junit.After;
@@ -205,7 +205,7 @@ public class SettingsTest {
         UserSettingItem item = new UserSettingItem(activity, attrs);
         item.setTitle("关于");
         assertEquals("关于", ((TextView) item.findViewById(R.id.user_setting_title)).getText().toString());
-        assertNotNull(new UserCenterSapceItem(activity, attrs).getView());
+        assertNotNull(new UserCenterSpaceItem(activity, attrs).getView());
     }
 
     @Test

@@ -10,23 +10,23 @@ import android.widget.TextView;
 
 import com.pelvavik.xiaoyu.R;
 
-public class UserCenterSapceItem extends LinearLayout{
+public class UserCenterSpaceItem extends LinearLayout{
 	private ImageView iconView;
 	private TextView titleView;
 	private View rootView;
 
-	public UserCenterSapceItem(Context context) {
+	public UserCenterSpaceItem(Context context) {
 		super(context);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.user_center_space_item, null);
 
 	}
-	public UserCenterSapceItem(Context context,AttributeSet attrs) {
+	public UserCenterSpaceItem(Context context,AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.user_center_space_item, null);
 	}
-	public UserCenterSapceItem(Context context,AttributeSet attrs,int defaultTheme) {
+	public UserCenterSpaceItem(Context context,AttributeSet attrs,int defaultTheme) {
 		super(context, attrs);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.user_center_space_item, null);
