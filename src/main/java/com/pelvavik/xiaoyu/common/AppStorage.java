@@ -25,10 +25,10 @@ public final class AppStorage {
             SharedPreferences preferences = context.getSharedPreferences("game_add_list", Context.MODE_PRIVATE);
             JSONArray jsonArray = new JSONArray();
             for (CheckableText checkable : addList) {
-                JSONObject jsobj = new JSONObject();
-                jsobj.put("pn", checkable.text);
-                jsobj.put("addflag", checkable.checked);
-                jsonArray.put(jsobj);
+                JSONObject item = new JSONObject();
+                item.put("pn", checkable.text);
+                item.put("addflag", checkable.checked);
+                jsonArray.put(item);
             }
             preferences.edit().putString("game_add_list", jsonArray.toString()).commit();
         } catch (Exception ex) {
@@ -113,16 +113,16 @@ public final class AppStorage {
     }
 
     public static void saveUpgradeInfo(Context context, NamedCount namedCount) {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("upgradeInfo", Context.MODE_PRIVATE);
-        mSharedPreferences.edit().putString("path", namedCount.name).commit();
-        mSharedPreferences.edit().putInt("version", namedCount.count).commit();
+        SharedPreferences preferences = context.getSharedPreferences("upgradeInfo", Context.MODE_PRIVATE);
+        preferences.edit().putString("path", namedCount.name).commit();
+        preferences.edit().putInt("version", namedCount.count).commit();
     }
 
     public static NamedCount loadUpgradeInfo(Context context) {
-        SharedPreferences mSharedPreferences = context.getSharedPreferences("upgradeInfo", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences("upgradeInfo", Context.MODE_PRIVATE);
         NamedCount namedCount = new NamedCount();
-        namedCount.name = mSharedPreferences.getString("path", null);
-        namedCount.count = mSharedPreferences.getInt("version", -1);
+        namedCount.name = preferences.getString("path", null);
+        namedCount.count = preferences.getInt("version", -1);
         return namedCount;
     }
 }

@@ -29,14 +29,14 @@ public final class NotificationHelper {
     public static void showDownloadSummary(Context context, List<String> summaryRecords, int action) {
         if (summaryRecords != null && summaryRecords.size() > 0) {
             int size = summaryRecords.size();
-            String subfix = context.getString(R.string.game_downloaded);
+            String suffix = context.getString(R.string.game_downloaded);
             String title = String.format(Locale.getDefault(), context.getString(R.string.download_summary), size);
             String content = "";
             if (summaryRecords != null && summaryRecords.size() != 0) {
                 StringBuilder buffer = new StringBuilder();
                 for (String info : summaryRecords) {
                     if (!TextUtils.isEmpty(info)) {
-                        buffer.append(info + subfix);
+                        buffer.append(info + suffix);
                     }
                 }
                 if (buffer.length() == 0) {
@@ -50,18 +50,18 @@ public final class NotificationHelper {
         }
     }
 
-    public static void showNotification(Context mContext, String title,
+    public static void showNotification(Context context, String title,
                                         String content, int notificationId, String extraInfo, boolean autoCancel, boolean sound, boolean vibrate) {
 
-        if (mContext == null)
+        if (context == null)
             return;
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                mContext)
+                context)
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(title)
                 .setContentText(content);
         builder.setTicker(title);
-        builder.setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(),
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.ic_launcher));
         int defaults = Notification.DEFAULT_LIGHTS;
 
@@ -81,7 +81,7 @@ public final class NotificationHelper {
         intent.setAction(notificationAction);
         intent.putExtra("action", notificationId);
         intent.putExtra("extraInfo", extraInfo);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext,
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                 notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification notification = builder.getNotification();
@@ -90,7 +90,7 @@ public final class NotificationHelper {
             notification.flags |= Notification.FLAG_ONGOING_EVENT | Notification.FLAG_NO_CLEAR;
         }
         if (notificationManager == null)
-            notificationManager = (NotificationManager) mContext
+            notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(notificationId);
         notificationManager.notify(notificationId, notification);

@@ -18,22 +18,22 @@ public class NotifycationReceive extends BroadcastReceiver {
         if (action == -1) {
             return;
         }
-        String pkgInfo = intent.getStringExtra("extraInfo");
+        String extraInfo = intent.getStringExtra("extraInfo");
 
         if (action == NotificationHelper.ACTION_MAIN || action == NotificationHelper.ACTION_TASK
                 || action == NotificationHelper.ACTION_WITH_INFO) {
-            Intent mIntent = new Intent(context, HomeActivity.class);
-            mIntent.putExtra("action", action);
+            Intent homeIntent = new Intent(context, HomeActivity.class);
+            homeIntent.putExtra("action", action);
 
-            if (action == NotificationHelper.ACTION_WITH_INFO && pkgInfo != null) {
-                mIntent.putExtra("extraInfo", pkgInfo);
+            if (action == NotificationHelper.ACTION_WITH_INFO && extraInfo != null) {
+                homeIntent.putExtra("extraInfo", extraInfo);
             }
-            mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(mIntent);
+            homeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(homeIntent);
         } else if (action == NotificationHelper.ACTION_INSTALL) {
-            Utils.reqSystemInstall(context, pkgInfo);
+            Utils.reqSystemInstall(context, extraInfo);
         } else if (action == NotificationHelper.ACTION_OPEN) {
-            Utils.openPackage(context, pkgInfo);
+            Utils.openPackage(context, extraInfo);
         }
     }
 

@@ -17,9 +17,9 @@ public class PkgChangeReceiver extends BroadcastReceiver {
             packageName = dataString.substring(8);
         }
 
-        Intent msg = new Intent(context, DownloadService.class);
-        msg.setAction("action_package_changed");
-        msg.putExtra("package_name", packageName);
-        context.startService(msg);
+        Intent serviceIntent = new Intent(context, DownloadService.class);
+        serviceIntent.setAction("action_package_changed");
+        serviceIntent.putExtra("package_name", packageName);
+        context.startService(serviceIntent);
     }
 }

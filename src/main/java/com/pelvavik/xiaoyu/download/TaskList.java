@@ -95,7 +95,7 @@ public class TaskList {
         List<DownloadTask> taskList = new ArrayList<>(count);
         // Only the index of the last match is kept, so if several tasks carried this package name
         // only one would be removed.
-        int downloadingIndex = -1;
+        int ownTaskIndex = -1;
         try {
             for (int i = 0; i < count; ++i) {
                 DownloadTask task = tasks.valueAt(i);
@@ -108,14 +108,14 @@ public class TaskList {
                 // A task for this package name is never returned and is removed from the stored
                 // list below.
                 if (task.packageName.equalsIgnoreCase("com.pelvavik.xiaoyu")) {
-                    downloadingIndex = i;
+                    ownTaskIndex = i;
                 } else {
                     taskList.add(task);
                 }
             }
 
-            if (downloadingIndex >= 0) {
-                tasks.removeAt(downloadingIndex);
+            if (ownTaskIndex >= 0) {
+                tasks.removeAt(ownTaskIndex);
             }
 
             // Newest createTime first, per TaskComparator.

@@ -66,8 +66,8 @@ public class DownStatusButton extends Button {
 	/**
 	 * Does not invalidate, so the change shows on the next redraw.
 	 */
-	public void setProgressVisible(boolean m){
-		this.progressVisible = m;
+	public void setProgressVisible(boolean visible){
+		this.progressVisible = visible;
 	}
 	
 	@Override

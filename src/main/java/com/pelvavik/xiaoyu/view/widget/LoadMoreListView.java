@@ -76,8 +76,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         super.setOnScrollListener(this);
     }
 
-    public void setNeedLoadMore(boolean bNeedLoadMore) {
-        needLoadMore = bNeedLoadMore;
+    public void setNeedLoadMore(boolean needLoadMore) {
+        this.needLoadMore = needLoadMore;
     }
 
     public void showEndFooterView() {
@@ -143,10 +143,10 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         if (loadMoreListener != null) {
 
             // Calculate if the last visible item is the last item in the list.
-            boolean bIsLastItemVisible = firstVisibleItem + visibleItemCount >= totalItemCount - 1;
+            boolean lastItemVisible = firstVisibleItem + visibleItemCount >= totalItemCount - 1;
 
             // If so
-            if (!loading && needLoadMore && bIsLastItemVisible) {
+            if (!loading && needLoadMore && lastItemVisible) {
 				// While the error footer is shown, scrolling does not reload and loading stays
 				// unset, so a manual retry through loadManual can still start the load.
 				if (!errorShown) {

@@ -16,16 +16,16 @@ import com.pelvavik.xiaoyu.R;
  */
 public class MyGameActivityPopupWindows extends PopupWindow {
 
-    public MyGameActivityPopupWindows(Context mContext,final View parent,
-    		View.OnClickListener itemsOnClick1, View.OnClickListener itemsOnClick2) {
-        super(mContext);
+    public MyGameActivityPopupWindows(Context context,final View parent,
+    		View.OnClickListener editListener, View.OnClickListener completeListener) {
+        super(context);
 
-        View view = View.inflate(mContext, R.layout.my_game_left_popup, null);
-        view.startAnimation(AnimationUtils.loadAnimation(mContext,
+        View view = View.inflate(context, R.layout.my_game_left_popup, null);
+        view.startAnimation(AnimationUtils.loadAnimation(context,
                 R.anim.fade_ins));
-        LinearLayout ll_popup = (LinearLayout) view
+        LinearLayout popupLayout = (LinearLayout) view
                 .findViewById(R.id.ll_popup);
-        ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext,
+        popupLayout.startAnimation(AnimationUtils.loadAnimation(context,
                 R.anim.push_bottom_in_2));
 
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -40,15 +40,15 @@ public class MyGameActivityPopupWindows extends PopupWindow {
         // Offset centres a popup of popupwindow_width under parent, e.g. parent 400 and popup 200
         // give 100; the negative y offset lifts it by half the parent's height so it overlaps
         // parent.
-        int xOff = (parent.getWidth() - mContext.getResources().getDimensionPixelSize(R.dimen.popupwindow_width))/2; 
+        int xOff = (parent.getWidth() - context.getResources().getDimensionPixelSize(R.dimen.popupwindow_width))/2; 
 		showAsDropDown(parent, xOff, -parent.getHeight()/2);
 		update();
         View bt1 = view
                 .findViewById(R.id.item_edit);
-        bt1.setOnClickListener(itemsOnClick1);
+        bt1.setOnClickListener(editListener);
         View bt2 = view
                 .findViewById(R.id.item_complete);
-        bt2.setOnClickListener(itemsOnClick2);
+        bt2.setOnClickListener(completeListener);
 
      
     }

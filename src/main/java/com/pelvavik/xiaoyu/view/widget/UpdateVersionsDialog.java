@@ -23,7 +23,7 @@ public class UpdateVersionsDialog extends Dialog {
 	OnClickListener confirmListener;
 	OnClickListener negativeListener;
 
-	public UpdateVersionsDialog(Context context, boolean isCancel) {
+	public UpdateVersionsDialog(Context context, boolean cancelable) {
 		super(context,R.style.dialog_wide);
 		setContentView(R.layout.update_versions_dialog);
 		titleView=(TextView) findViewById(R.id.title);
@@ -32,7 +32,7 @@ public class UpdateVersionsDialog extends Dialog {
 		confirmButton=(Button) findViewById(R.id.confirm_btn);
 		promptView=(TextView) findViewById(R.id.prompt);
 		setCanceledOnTouchOutside(false);
-		if (!isCancel) {
+		if (!cancelable) {
 				// Swallow the back key so the dialog cannot be dismissed with it
 				this.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					

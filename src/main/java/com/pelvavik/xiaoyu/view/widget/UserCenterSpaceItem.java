@@ -26,7 +26,7 @@ public class UserCenterSpaceItem extends LinearLayout{
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.user_center_space_item, null);
 	}
-	public UserCenterSpaceItem(Context context,AttributeSet attrs,int defaultTheme) {
+	public UserCenterSpaceItem(Context context,AttributeSet attrs,int defStyle) {
 		super(context, attrs);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		rootView = inflater.inflate(R.layout.user_center_space_item, null);

@@ -42,7 +42,7 @@ public class UserSettingItem extends LinearLayout {
 		initViews();
 	}
 	
-	public UserSettingItem(Context context,AttributeSet attrs,int defaultId) {
+	public UserSettingItem(Context context,AttributeSet attrs,int defStyle) {
 		super(context, attrs);
 		type=SETTING_ITEM_WITH_DESC_AND_TOGGLE;
 		initViews();
