@@ -5,10 +5,10 @@ import com.sohu.cyan.android.sdk.entity.Comment;
 import java.util.ArrayList;
 
 /**
- * One page of comments; currentPage starts at 0.
+ * The first page of a game's comments, with the game's id and its number of comments.
  */
 public final class CommentPage {
-	public int currentPage = 0 ;
-	public int totalCount ;
+	public int commentCount = 0 ;
+	public int gameId ;
 	public ArrayList<Comment> comments = new ArrayList<Comment>() ;
 }

@@ -28,10 +28,8 @@ final class GameCommentLoadListener implements CyanRequestListener {
         ArrayList<Comment> comments = topic.comments;
         activity.topComment = new CommentPage();
         activity.topComment.comments.addAll(comments);
-        // totalCount carries the game id that the all-comments footer hands on, and currentPage is
-        // set from cmt_sum in the response.
-        activity.topComment.totalCount = activity.gameId;
-        activity.topComment.currentPage = topic.cmt_sum;
+        activity.topComment.gameId = activity.gameId;
+        activity.topComment.commentCount = topic.cmt_sum;
         activity.refreshTab("detail");
         
         if(this.scrollToSelected) {

@@ -479,8 +479,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 			// topComment.
 			if (topComment != null) {
 				ExtraInfo commentsHeader = new ExtraInfo();
-				// The header text shows topComment.currentPage in parentheses.
-				commentsHeader.content = "玩家评论(" + topComment.currentPage + ")";
+				// The header text shows topComment.commentCount in parentheses.
+				commentsHeader.content = "玩家评论(" + topComment.commentCount + ")";
 				items.add(new PositionedItem(commentsHeader,
 						2));
 				items.add(new PositionedItem(topComment, 9));

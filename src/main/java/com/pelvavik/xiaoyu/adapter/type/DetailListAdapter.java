@@ -463,9 +463,8 @@ public final class DetailListAdapter extends BaseAdapter {
                     holder.subtitleView.setOnClickListener(commentOpenListener);
                 }
                 if (holder.footerView != null) {
-                    // The footer's tag is the page's total comment count, which
-                    // PositionClickListener receives.
-                    holder.footerView.setTag(page.totalCount);
+                    // The footer's tag is the game id, which PositionClickListener receives.
+                    holder.footerView.setTag(page.gameId);
                     holder.footerView.setOnClickListener(commentReplyListener);
                 }
                 break;
