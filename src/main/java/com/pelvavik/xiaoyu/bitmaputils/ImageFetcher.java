@@ -12,6 +12,7 @@ import java.io.File;
 
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 
 /**
@@ -25,8 +26,8 @@ public class ImageFetcher extends ImageResizer {
         super(context);
         HttpParams httpParams = new BasicHttpParams();
         // Connect and read timeouts are 10 seconds each.
-        httpParams.setIntParameter("http.connection.timeout", 10 * 1000);
-        httpParams.setIntParameter("http.socket.timeout", 10 * 1000);
+        httpParams.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10 * 1000);
+        httpParams.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 10 * 1000);
         httpClient = new DefaultHttpClient(httpParams);
     }
 
@@ -69,9 +70,8 @@ public class ImageFetcher extends ImageResizer {
             } else {
                 // Other schemes load only when they are asset URIs. The path after the scheme
                 // names the asset.
-                boolean isAssert = !TextUtils.isEmpty(data)
-                        && "asset".equalsIgnoreCase(Uri.parse(data).getScheme());
-                if (isAssert) {
+                if (!TextUtils.isEmpty(data)
+                        && "asset".equalsIgnoreCase(Uri.parse(data).getScheme())) {
                     Uri uri = Uri.parse(data);
                     byte[] bs = Utils.readFromAsset(this.context, uri.getSchemeSpecificPart());
                     if (bs != null) {

@@ -10,9 +10,9 @@ import com.pelvavik.network.ProgressInfo;
 import com.pelvavik.xiaoyu.model.Article;
 import com.pelvavik.xiaoyu.model.ArticleList;
 import com.pelvavik.xiaoyu.model.GameDetail;
-import com.pelvavik.xiaoyu.model.GameFlags;
+import com.pelvavik.xiaoyu.model.UpgradeInfo;
 import com.pelvavik.xiaoyu.model.GameListHolder;
-import com.pelvavik.xiaoyu.model.GameRankings;
+import com.pelvavik.xiaoyu.model.NewGameTable;
 import com.pelvavik.xiaoyu.model.GameResultList;
 import com.pelvavik.xiaoyu.model.GiftList;
 import com.pelvavik.xiaoyu.model.GiftResponse;
@@ -20,7 +20,7 @@ import com.pelvavik.xiaoyu.model.LanmuCategoryList;
 import com.pelvavik.xiaoyu.model.LanmuList;
 import com.pelvavik.xiaoyu.model.LegameCategoryList;
 import com.pelvavik.xiaoyu.model.OptionalGameList;
-import com.pelvavik.xiaoyu.model.SearchPage;
+import com.pelvavik.xiaoyu.model.HomePage;
 import com.pelvavik.xiaoyu.model.SearchResult;
 import com.pelvavik.xiaoyu.model.WeightedGameList;
 import com.pelvavik.xiaoyu.utils.Utils;
@@ -139,11 +139,9 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
             boolean get = true;
             // A body provider switches the request to POST, even if it returns null bytes.
             if (params[2] != null) {
-                BodyProvider bp = (BodyProvider) params[2];
-                data = bp.getBody();
+                data = ((BodyProvider) params[2]).getBody();
                 get = false;
             }
-            new HashMap<String, String>();
             HashMap<String, String> headers = Utils.generateXHeaders(context, url, data);
             if(!get){
                 // POST bodies are sent as form-encoded UTF-8; GET requests carry only the
@@ -254,8 +252,7 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
         DataResult result = null;
         switch (event) {
             case 120:
-                Context context = this.context;
-                NetworkLoader loader = NetworkLoader.getInstance(context);
+                NetworkLoader loader = NetworkLoader.getInstance(this.context);
 
                 ByteArrayBuffer buffer = loader.getResponseData(requestId);
                 // Missing response data yields a null result, later reported as failure code -1.
@@ -327,7 +324,7 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                             // parser each.
                             switch (requestType) {
                                 case 16: {
-                                    SearchPage page = new SearchPage();
+                                    HomePage page = new HomePage();
                                     entities = page;
                                     page.fromJson(jsonEntities);
                                     break;
@@ -440,13 +437,11 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                     break;
                                 }
                                 case 129: {
-                                    GameFlags upgrade = new GameFlags();
+                                    UpgradeInfo upgrade = new UpgradeInfo();
                                     entities = upgrade;
                                     // "isUpgrable" and "upgradeApp" are required; missing either
-                                    // fails the whole response. The upgrade is kept in GameFlags:
-                                    // installed = upgradable, title = url, iconUrl = changelog,
-                                    // downUrl = prompt, reserved = forced.
-                                    upgrade.installed = jsonEntities.getBoolean("isUpgrable");
+                                    // fails the whole response.
+                                    upgrade.upgradable = jsonEntities.getBoolean("isUpgrable");
                                     JSONObject jsonApp = jsonEntities.getJSONObject("upgradeApp");
                                     if (jsonApp.has("versionCode")) {
                                         upgrade.versionCode = jsonApp.getInt("versionCode");
@@ -455,26 +450,26 @@ public final class DataLoadTask extends AsyncTask<Object, Object, Object>
                                         upgrade.versionName = jsonApp.getString("versionName");
                                     }
                                     if (jsonApp.has("url")) {
-                                        upgrade.title = jsonApp.getString("url");
+                                        upgrade.url = jsonApp.getString("url");
                                     }
                                     if (jsonApp.has("changelog")) {
-                                        upgrade.iconUrl = jsonApp.getString("changelog");
+                                        upgrade.changelog = jsonApp.getString("changelog");
                                     }
                                     if (jsonApp.has("prompt")) {
-                                        upgrade.downUrl = jsonApp.getString("prompt");
+                                        upgrade.prompt = jsonApp.getString("prompt");
                                     }
                                     // policy为1表示强制升级
                                     if (jsonApp.has("policy")) {
                                         if (jsonApp.getInt("policy") == 1) {
-                                            upgrade.reserved = true;
+                                            upgrade.forced = true;
                                         } else {
-                                            upgrade.reserved = false;
+                                            upgrade.forced = false;
                                         }
                                     }
                                     break;
                                 }
                                 case 145: {
-                                    GameRankings kaiceList = new GameRankings();
+                                    NewGameTable kaiceList = new NewGameTable();
                                     entities = kaiceList;
                                     kaiceList.fromJson(jsonEntities);
                                     break;

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.pelvavik.network.ProgressInfo;
+import com.pelvavik.xiaoyu.R;
 import com.pelvavik.xiaoyu.activity.type.MyGameActivity;
 import com.pelvavik.xiaoyu.common.AppStorage;
 import com.pelvavik.xiaoyu.common.EventReporter;
@@ -173,7 +174,7 @@ final class DownloadHandler extends Handler {
                         //设置任务的状态
                         pendingTask.status = 5;
                         control.onTaskStateChanged(pendingTask);
-                        String failTitle = control.context.getString(2131296268);
+                        String failTitle = control.context.getString(R.string.download_failed_format);
                         if (failReason == -7) {
                             // The prefix means "not enough space".
                             failTitle = "空间不足，" + failTitle;
@@ -184,8 +185,7 @@ final class DownloadHandler extends Handler {
                         sendEmptyMessage(5);
                     }
                 } else {
-                    int pendingTaskID = msg.arg1;
-                    DownloadTask pendingTask = control.runningTasks.get(pendingTaskID);
+                    DownloadTask pendingTask = control.runningTasks.get(msg.arg1);
                     if (pendingTask != null) {
                         pendingTask.pending = true;
                     }
@@ -219,8 +219,7 @@ final class DownloadHandler extends Handler {
 
             case 7:
                 //任务的ID
-                int downloadTaskID = msg.arg1;
-                DownloadTask thisTask = control.runningTasks.get(downloadTaskID);
+                DownloadTask thisTask = control.runningTasks.get(msg.arg1);
                 //更新下载完成文件的md5
                 if (thisTask != null) {
                     thisTask.md5 = (String) msg.obj;

@@ -10,10 +10,10 @@ import com.pelvavik.xiaoyu.data.request.FeedbackRequest;
 import com.pelvavik.xiaoyu.model.Article;
 import com.pelvavik.xiaoyu.model.ArticleList;
 import com.pelvavik.xiaoyu.model.GameDetail;
-import com.pelvavik.xiaoyu.model.GameFlags;
+import com.pelvavik.xiaoyu.model.UpgradeInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 import com.pelvavik.xiaoyu.model.GameListHolder;
-import com.pelvavik.xiaoyu.model.GameRankings;
+import com.pelvavik.xiaoyu.model.NewGameTable;
 import com.pelvavik.xiaoyu.model.GameResultList;
 import com.pelvavik.xiaoyu.model.GiftList;
 import com.pelvavik.xiaoyu.model.GiftResponse;
@@ -21,7 +21,7 @@ import com.pelvavik.xiaoyu.model.LanmuCategoryList;
 import com.pelvavik.xiaoyu.model.LanmuList;
 import com.pelvavik.xiaoyu.model.LegameCategoryList;
 import com.pelvavik.xiaoyu.model.OptionalGameList;
-import com.pelvavik.xiaoyu.model.SearchPage;
+import com.pelvavik.xiaoyu.model.HomePage;
 import com.pelvavik.xiaoyu.model.SearchResult;
 import com.pelvavik.xiaoyu.model.WeightedGameList;
 
@@ -55,9 +55,9 @@ public class DataManagerTest {
     private DataResult load(int type, String url, String query, BodyProvider body, boolean allowCache) throws Exception {
         RequestParams params = new RequestParams();
         params.url = url;
-        params.method = query;
+        params.query = query;
         params.bodyProvider = body;
-        params.enabled = allowCache;
+        params.cacheEnabled = allowCache;
         final DataResult[] result = new DataResult[1];
         DataManager.getInstance().request(type, new DataListener() {
             @Override
@@ -82,7 +82,7 @@ public class DataManagerTest {
 
     @Test
     public void eachRequestTypeReachesItsListenerWithTheEntitiesItsScreenReads() throws Exception {
-        SearchPage home = (SearchPage) load(16, null).entities;
+        HomePage home = (HomePage) load(16, null).entities;
         assertFalse(home.adverts.isEmpty());
         assertTrue(home.adverts.get(0).iconUrl.startsWith(server.getBaseUrl()));
         assertFalse(home.lanmuList.get(0).games.isEmpty());
@@ -124,7 +124,7 @@ public class DataManagerTest {
         assertEquals(1, article.gameId);
         assertTrue(article.linkUrl.startsWith(server.getBaseUrl()));
 
-        GameRankings table = (GameRankings) load(145, null).entities;
+        NewGameTable table = (NewGameTable) load(145, null).entities;
         assertFalse(table.todayGames.isEmpty());
         assertFalse(table.todayGames.get(0).eventName.isEmpty());
         assertFalse(((OptionalGameList) load(148, null).entities).games.isEmpty());
@@ -134,11 +134,11 @@ public class DataManagerTest {
 
         // update check: the versionCode sent decides
         server.setLatestVersion(5, "2.0", false);
-        GameFlags upgrade = (GameFlags) load(129, "?versionCode=4").entities;
-        assertTrue(upgrade.installed);
+        UpgradeInfo upgrade = (UpgradeInfo) load(129, "?versionCode=4").entities;
+        assertTrue(upgrade.upgradable);
         assertEquals("2.0", upgrade.versionName);
-        assertTrue(upgrade.title.endsWith(".apk"));
-        assertFalse(((GameFlags) load(129, "?versionCode=5").entities).installed);
+        assertTrue(upgrade.url.endsWith(".apk"));
+        assertFalse(((UpgradeInfo) load(129, "?versionCode=5").entities).upgradable);
     }
 
     @Test
@@ -157,13 +157,13 @@ public class DataManagerTest {
 
     @Test
     public void homePageComesFromTheCacheWhenParamsAllowIt() throws Exception {
-        SearchPage loaded = (SearchPage) load(16, null).entities;
+        HomePage loaded = (HomePage) load(16, null).entities;
         server.stop();
         assertFalse(load(16, null, null, null, false).success);
 
         DataResult cached = load(16, null, null, null, true);
         assertTrue(cached.success);
-        SearchPage page = (SearchPage) cached.entities;
+        HomePage page = (HomePage) cached.entities;
         assertEquals(loaded.searchKeyword, page.searchKeyword);
         assertEquals(loaded.adverts.get(0).jump, page.adverts.get(0).jump);
         assertEquals(loaded.lanmuList.get(0).aliasName, page.lanmuList.get(0).aliasName);

@@ -89,7 +89,7 @@ public class MyGameDetailActivity extends BaseActivity implements
 		screenshotContainer = (LinearLayout) findViewById(R.id.screenshot_layout);
 		screenshotGallery = (HorizontalScrollerGallery) findViewById(R.id.screenshot);
 		screenshotGallery.setClickable(true);
-		screenshotGallery.setScroller(true);
+		screenshotGallery.setScrollEnabled(true);
 
 		// A missing extra leaves gameId at -1, so no request is sent and the screen stays blank
 		// with no loading animation.
@@ -97,7 +97,7 @@ public class MyGameDetailActivity extends BaseActivity implements
 			RequestParams params = new RequestParams();
 
 			// The id goes into the request as a query suffix; 42 becomes "?id=42".
-			params.method = "?id=" + gameId;
+			params.query = "?id=" + gameId;
 
 			DataManager.getInstance().request(97, this,
 					params);

@@ -21,12 +21,12 @@ import com.pelvavik.xiaoyu.data.DataManager;
 import com.pelvavik.xiaoyu.data.DataResult;
 import com.pelvavik.xiaoyu.data.RequestParams;
 import com.pelvavik.xiaoyu.download.DownloadTask;
-import com.pelvavik.xiaoyu.model.GameFlags;
+import com.pelvavik.xiaoyu.model.UpgradeInfo;
 import com.pelvavik.xiaoyu.model.NamedCount;
 import com.pelvavik.xiaoyu.utils.Utils;
 import com.pelvavik.xiaoyu.view.widget.DownloadProgressDialog;
 import com.pelvavik.xiaoyu.view.widget.UpdateVersionsDialog;
-import com.pelvavik.xiaoyu.view.widget.UserCenterSapceItem;
+import com.pelvavik.xiaoyu.view.widget.UserCenterSpaceItem;
 import com.pelvavik.xiaoyu.view.widget.UserSettingItem;
 import com.umeng.analytics.MobclickAgent;
 
@@ -45,13 +45,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	private UserSettingItem deletePackageItem;
 	private UserSettingItem importantMsgItem;
     private UserSettingItem downloadPathItem;
-    private UserCenterSapceItem spaceItem;
+    private UserCenterSpaceItem spaceItem;
     private UserSettingItem feedbackItem;
     private UserSettingItem updateItem;
     private UserSettingItem aboutItem;
 	private TextView titleView;
     private boolean dialogCancelable;
-	private GameFlags updateInfo;
+	private UpgradeInfo updateInfo;
 	DownloadTask downloadTask;
 	DownloadProgressDialog progressDialog;
     private final String appChannelName = "meili";
@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             String packageName = activity.getPackageName();
             int versionCode = activity.getPackageManager().getPackageInfo(packageName, 0).versionCode;
             RequestParams params = new RequestParams();
-            params.method = "?versionCode=" + versionCode;
+            params.query = "?versionCode=" + versionCode;
             DataManager.getInstance().request(129, activity, params);
         } catch (Exception e) {
         }
@@ -195,7 +195,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         if (spaceItem == null) {
-            spaceItem = new UserCenterSapceItem(this);
+            spaceItem = new UserCenterSpaceItem(this);
             settingsContainer.addView(spaceItem.getView());
         }
 
@@ -262,28 +262,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public final void onResult(int requestId, DataResult data) {
 		// 129: upgrade check response
 		if (requestId == 129 && data.success) {
-			if (data.entities instanceof GameFlags) {
-				updateInfo = (GameFlags) data.entities;
+			if (data.entities instanceof UpgradeInfo) {
+				updateInfo = (UpgradeInfo) data.entities;
                 // The version is stored and broadcast before the dialog so the settings row
                 // updates through message 98.
-                if (updateInfo.installed && updateInfo.versionName != null) {
+                if (updateInfo.upgradable && updateInfo.versionName != null) {
 
                     AppStorage.saveNewVersion(this, updateInfo.versionName);
                     DataManager.getInstance().notifyVersionChanged();
-                    GameFlags flags = updateInfo;
-                    // installed was already checked true above, so this branch never runs.
-                    if (!flags.installed) {
+                    UpgradeInfo flags = updateInfo;
+                    // upgradable was already checked true above, so this branch never runs.
+                    if (!flags.upgradable) {
                         Utils.showToast(this, getResources().getString(R.string.already_latest_version));
                         return;
                     } else {
-                        UpdateVersionsDialog dialog = new UpdateVersionsDialog(this,  !flags.reserved);
+                        UpdateVersionsDialog dialog = new UpdateVersionsDialog(this,  !flags.forced);
                         dialog.setTitle(getResources().getString(R.string.update_dialog_title));
-                        dialog.setContentText(flags.iconUrl, 0, 0);
-                        dialog.setPromptText(flags.downUrl);
+                        dialog.setContentText(flags.changelog, 0, 0);
+                        dialog.setPromptText(flags.prompt);
 
-                        // reserved marks a forced update: the dismiss button cannot be used and
+                        // A forced update: the dismiss button cannot be used and
                         // the dialog is not cancelable.
-                        boolean updateCancelable = !flags.reserved;
+                        boolean updateCancelable = !flags.forced;
 
                         dialog.setNegativeButton(getResources().getString(R.string.update_dialog_later),
                                 updateCancelable, new DismissDialogListener(this, dialog));

@@ -277,7 +277,7 @@ public final class DetailListAdapter extends BaseAdapter {
                 } else {
                     holder = (GalleryHolder) view.getTag();
                 }
-                holder.gallery.setScroller(true);
+                holder.gallery.setScrollEnabled(true);
 
                 LinearLayout wapper = (LinearLayout) view.findViewById(R.id.gallery_wapper);
 
@@ -464,9 +464,8 @@ public final class DetailListAdapter extends BaseAdapter {
                     holder.subtitleView.setOnClickListener(commentOpenListener);
                 }
                 if (holder.footerView != null) {
-                    // The footer's tag is the game id, held in the page's totalCount, which
-                    // PositionClickListener receives.
-                    holder.footerView.setTag(page.totalCount);
+                    // The footer's tag is the game id, which PositionClickListener receives.
+                    holder.footerView.setTag(page.gameId);
                     holder.footerView.setOnClickListener(commentReplyListener);
                 }
                 break;

@@ -46,7 +46,7 @@ public class DownStatusButton extends Button {
 	private void initLayer() {
 		// Software layers from API 11 on, so the clipRect drawing renders the same on
 		// hardware-accelerated windows.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 	}
 	/**
@@ -66,8 +66,8 @@ public class DownStatusButton extends Button {
 	/**
 	 * Does not invalidate, so the change shows on the next redraw.
 	 */
-	public void setProgressVisible(boolean m){
-		this.progressVisible = m;
+	public void setProgressVisible(boolean visible){
+		this.progressVisible = visible;
 	}
 	
 	@Override
@@ -88,7 +88,7 @@ public class DownStatusButton extends Button {
 	        	final int maxWidth = getWidth();
 				final int maxHeight = getHeight();
 				// Progress is a percentage: width 200 at progress 37.5 clips to 75 pixels.
-				int deltaX = (int) ((float) maxWidth * progress / 100);
+				int deltaX = (int) (maxWidth * progress / 100);
 				progressDrawable.setBounds(bounds);
 				canvas.save();
 				canvas.clipRect(0, 0, deltaX, maxHeight);

@@ -23,16 +23,16 @@ public class UpdateVersionsDialog extends Dialog {
 	OnClickListener confirmListener;
 	OnClickListener negativeListener;
 
-	public UpdateVersionsDialog(Context context, boolean isCancel) {
-		super(context,2131361795);
-		setContentView(2130903074);
+	public UpdateVersionsDialog(Context context, boolean cancelable) {
+		super(context,R.style.dialog_wide);
+		setContentView(R.layout.update_versions_dialog);
 		titleView=(TextView) findViewById(R.id.title);
 		contentView=(TextView) findViewById(R.id.content);
 		negativeButton=(Button) findViewById(R.id.negative_btn);
 		confirmButton=(Button) findViewById(R.id.confirm_btn);
 		promptView=(TextView) findViewById(R.id.prompt);
 		setCanceledOnTouchOutside(false);
-		if (!isCancel) {
+		if (!cancelable) {
 				// Swallow the back key so the dialog cannot be dismissed with it
 				this.setOnKeyListener(new DialogInterface.OnKeyListener() {
 					
@@ -61,8 +61,7 @@ public class UpdateVersionsDialog extends Dialog {
 
 	public void setContentText(String text,int start,int end) {
 		SpannableString ss=new SpannableString(text);
-		ForegroundColorSpan span=new ForegroundColorSpan(Color.parseColor("#ffa200"));
-		ss.setSpan(span, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new ForegroundColorSpan(Color.parseColor("#ffa200")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		contentView.setText(ss);
 	};
 

@@ -30,7 +30,7 @@ import com.pelvavik.xiaoyu.model.BannerItem;
 import com.pelvavik.xiaoyu.model.ExtraInfo;
 import com.pelvavik.xiaoyu.model.GameInfo;
 import com.pelvavik.xiaoyu.model.LanmuCategory;
-import com.pelvavik.xiaoyu.model.SearchPage;
+import com.pelvavik.xiaoyu.model.HomePage;
 import com.pelvavik.xiaoyu.model.SubLanmuPair;
 import com.pelvavik.xiaoyu.model.ThreeGameSlots;
 import com.pelvavik.xiaoyu.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
@@ -55,7 +55,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     Activity activity;
     private RecommendPageAdapter pageAdapter;
     PullToRefreshListView pullToRefreshList;
-    private SearchPage homeData;
+    private HomePage homeData;
     private boolean viewInitialized;
     ListView listView;
     private TextView downloadCountView;
@@ -134,24 +134,24 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     }
 
     /**
-     * The allowCache value is passed to the request as params.enabled. Action 16 is the same code
+     * The allowCache value is passed to the request as params.cacheEnabled. Action 16 is the same code
      * that onResult checks.
      */
     final void loadData(boolean allowCache) {
         getCurrentActivity();
         RequestParams params = new RequestParams();
-        params.enabled = allowCache;
+        params.cacheEnabled = allowCache;
         DataManager.getInstance().request(16, this, params);
     }
 
     /**
-     * Ignores other actions, failed results and entities that are not a SearchPage.
+     * Ignores other actions, failed results and entities that are not a HomePage.
      */
     @Override
     public final void onResult(int action, DataResult result) {
         if (action == 16 && result.success
-                && result.entities instanceof SearchPage) {
-            homeData = (SearchPage) result.entities;
+                && result.entities instanceof HomePage) {
+            homeData = (HomePage) result.entities;
             bindRecommendList();
 
             // First result (possibly cached) triggers one uncached reload. Every later result
@@ -210,7 +210,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
 
             ExtraInfo info = new ExtraInfo();
             info.content = category.name;
-            info.position = category.moreType;
+            info.moreType = category.moreType;
             info.id = category.id;
             info.label = category.aliasName;
             info.level = level;
@@ -276,7 +276,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
     @Override
     public final void onGameClick(int type) {
         if (type == 16) {
-            AppNavigator.openUpdateCenter(activity);
+            AppNavigator.openNewGameTable(activity);
         } else {
             AppNavigator.openGameDetail(activity, type);
         }
@@ -284,7 +284,7 @@ public final class RecommendFragment extends ViewController implements View.OnCl
 
     @Override
     public final void onCategoryClick(int position) {
-        AppNavigator.openCategory(activity, position);
+        AppNavigator.openLanmuGameList(activity, position);
     }
 
     @Override

@@ -8,26 +8,28 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class UserCenterSapceItem extends LinearLayout{
+import com.pelvavik.xiaoyu.R;
+
+public class UserCenterSpaceItem extends LinearLayout{
 	private ImageView iconView;
 	private TextView titleView;
 	private View rootView;
 
-	public UserCenterSapceItem(Context context) {
+	public UserCenterSpaceItem(Context context) {
 		super(context);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootView = inflater.inflate(2130903085, null);
+		rootView = inflater.inflate(R.layout.user_center_space_item, null);
 
 	}
-	public UserCenterSapceItem(Context context,AttributeSet attrs) {
+	public UserCenterSpaceItem(Context context,AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootView = inflater.inflate(2130903085, null);
+		rootView = inflater.inflate(R.layout.user_center_space_item, null);
 	}
-	public UserCenterSapceItem(Context context,AttributeSet attrs,int defaultTheme) {
+	public UserCenterSpaceItem(Context context,AttributeSet attrs,int defStyle) {
 		super(context, attrs);
 		LayoutInflater inflater=(LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootView = inflater.inflate(2130903085, null);
+		rootView = inflater.inflate(R.layout.user_center_space_item, null);
 	}
 	public void setIcon(int resid) {
 		iconView.setImageResource(resid);
