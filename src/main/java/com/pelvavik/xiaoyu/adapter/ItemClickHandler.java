@@ -11,7 +11,6 @@ final class ItemClickHandler implements android.view.View.OnClickListener{
     final LoopPagerAdapter adapter;
 
     ItemClickHandler(LoopPagerAdapter looppageradapter) {
-        super();
         adapter = looppageradapter;
     }
 

@@ -10,7 +10,6 @@ final class LoopViewHolder {
     int position;
 
     private LoopViewHolder() {
-        super();
     }
     /**
      * The byte argument is ignored; it only gives the adapter access to the private constructor.

@@ -14,7 +14,6 @@ final class AppListAddClickListener implements android.view.View.OnClickListener
 	final AppListAdapter owner;
 
 	AppListAddClickListener(AppListAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

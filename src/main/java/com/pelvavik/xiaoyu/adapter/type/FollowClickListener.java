@@ -10,7 +10,6 @@ final class FollowClickListener implements View.OnClickListener {
 	final DetailListAdapter owner;
 
 	FollowClickListener(DetailListAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

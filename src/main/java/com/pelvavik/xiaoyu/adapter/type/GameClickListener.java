@@ -10,7 +10,6 @@ final class GameClickListener implements View.OnClickListener {
 	final DetailListAdapter owner;
 
 	GameClickListener(DetailListAdapter adapter) {
-		super();
 		this.owner = adapter;
 	}
 

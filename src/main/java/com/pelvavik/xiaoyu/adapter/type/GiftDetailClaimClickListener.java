@@ -10,7 +10,6 @@ final class GiftDetailClaimClickListener implements android.view.View.OnClickLis
 	final GiftDetailActivityAdapter owner;
 
 	GiftDetailClaimClickListener(GiftDetailActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

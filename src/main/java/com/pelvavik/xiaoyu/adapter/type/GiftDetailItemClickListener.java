@@ -12,7 +12,6 @@ final class GiftDetailItemClickListener implements android.view.View.OnClickList
 	final GiftDetailActivityAdapter owner;
 
 	GiftDetailItemClickListener(GiftDetailActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

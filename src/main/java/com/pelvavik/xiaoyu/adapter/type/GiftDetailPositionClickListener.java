@@ -10,7 +10,6 @@ final class GiftDetailPositionClickListener implements android.view.View.OnClick
 	final GiftDetailActivityAdapter owner;
 
 	GiftDetailPositionClickListener(GiftDetailActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

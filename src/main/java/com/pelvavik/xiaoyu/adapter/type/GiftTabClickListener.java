@@ -10,7 +10,6 @@ final class GiftTabClickListener implements View.OnClickListener {
     final GameDetailTabOfGiftAdapter owner;
 
     GiftTabClickListener(GameDetailTabOfGiftAdapter adapter) {
-        super();
         owner = adapter;
     }
 

@@ -10,7 +10,6 @@ final class GiftTabPositionClickListener implements View.OnClickListener {
 	final GameDetailTabOfGiftAdapter owner;
 
 	GiftTabPositionClickListener(GameDetailTabOfGiftAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

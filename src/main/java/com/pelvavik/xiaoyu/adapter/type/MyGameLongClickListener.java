@@ -11,7 +11,6 @@ final class MyGameLongClickListener implements android.view.View.OnLongClickList
 	final MyGameActivityAdapter owner;
 
 	MyGameLongClickListener(MyGameActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

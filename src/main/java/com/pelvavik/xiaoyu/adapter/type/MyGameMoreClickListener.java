@@ -10,7 +10,6 @@ final class MyGameMoreClickListener implements android.view.View.OnClickListener
 	final MyGameActivityAdapter owner;
 
 	MyGameMoreClickListener(MyGameActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

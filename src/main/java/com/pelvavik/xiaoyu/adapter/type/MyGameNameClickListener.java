@@ -7,7 +7,6 @@ final class MyGameNameClickListener implements View.OnClickListener {
 	final MyGameActivityAdapter owner;
 
 	MyGameNameClickListener(MyGameActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

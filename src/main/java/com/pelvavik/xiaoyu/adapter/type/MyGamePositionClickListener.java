@@ -10,7 +10,6 @@ final class MyGamePositionClickListener implements View.OnClickListener {
 	final MyGameActivityAdapter owner;
 
 	MyGamePositionClickListener(MyGameActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -12,7 +12,6 @@ final class MyGameRecordClickListener implements View.OnClickListener {
 	final MyGameActivityAdapter owner;
 
 	MyGameRecordClickListener(MyGameActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -12,7 +12,6 @@ final class NewGameTableGiftClickListener implements View.OnClickListener {
 	final NewGameTableActivityAdapter owner;
 
 	NewGameTableGiftClickListener(NewGameTableActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -10,7 +10,6 @@ final class NewGameTablePositionClickListener implements android.view.View.OnCli
 	final NewGameTableActivityAdapter owner;
 
 	NewGameTablePositionClickListener(NewGameTableActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

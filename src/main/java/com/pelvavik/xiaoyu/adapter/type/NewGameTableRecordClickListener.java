@@ -12,7 +12,6 @@ final class NewGameTableRecordClickListener implements View.OnClickListener {
 	final NewGameTableActivityAdapter owner;
 
 	NewGameTableRecordClickListener(NewGameTableActivityAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -10,7 +10,6 @@ final class NewsTabClickListener implements View.OnClickListener {
 	final GameDetailTabOfNewsAdapter owner;
 
 	NewsTabClickListener(GameDetailTabOfNewsAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

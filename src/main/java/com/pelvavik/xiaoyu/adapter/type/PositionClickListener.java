@@ -8,7 +8,6 @@ import android.view.View;
 final class PositionClickListener implements View.OnClickListener {
 	final DetailListAdapter owner;
 	PositionClickListener(DetailListAdapter adapter) {
-		super();
 		this.owner = adapter;
 	}
 	@Override

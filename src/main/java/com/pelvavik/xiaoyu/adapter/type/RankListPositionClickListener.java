@@ -10,7 +10,6 @@ final class RankListPositionClickListener implements android.view.View.OnClickLi
 	final RankListPageAdapter owner;
 
 	RankListPositionClickListener(RankListPageAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -13,7 +13,6 @@ final class RankListRecordClickListener implements android.view.View.OnClickList
     final RankListPageAdapter owner;
 
     RankListRecordClickListener(RankListPageAdapter adapter) {
-        super();
         owner = adapter;
     }
 

@@ -10,7 +10,6 @@ final class RecommendNameAClickListener implements View.OnClickListener {
 	final RecommendPageAdapter owner;
 
 	RecommendNameAClickListener(RecommendPageAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

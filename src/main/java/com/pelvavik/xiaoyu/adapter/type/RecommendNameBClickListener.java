@@ -11,7 +11,6 @@ final class RecommendNameBClickListener implements android.view.View.OnClickList
     final RecommendPageAdapter owner;
 
     RecommendNameBClickListener(RecommendPageAdapter adapter) {
-        super();
         owner = adapter;
     }
 

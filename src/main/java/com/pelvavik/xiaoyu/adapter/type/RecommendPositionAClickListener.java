@@ -11,7 +11,6 @@ final class RecommendPositionAClickListener implements android.view.View.OnClick
     final RecommendPageAdapter owner;
 
     RecommendPositionAClickListener(RecommendPageAdapter adapter) {
-        super();
         owner = adapter;
     }
 

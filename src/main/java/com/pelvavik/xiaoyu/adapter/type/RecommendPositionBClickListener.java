@@ -10,7 +10,6 @@ final class RecommendPositionBClickListener implements View.OnClickListener {
 	final RecommendPageAdapter owner;
 
 	RecommendPositionBClickListener(RecommendPageAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

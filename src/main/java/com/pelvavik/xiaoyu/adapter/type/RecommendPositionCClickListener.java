@@ -10,7 +10,6 @@ final class RecommendPositionCClickListener implements View.OnClickListener {
 	final RecommendPageAdapter owner;
 
 	RecommendPositionCClickListener(RecommendPageAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -12,7 +12,6 @@ final class RecommendRecordClickListener implements android.view.View.OnClickLis
 	final RecommendPageAdapter owner;
 
 	RecommendRecordClickListener(RecommendPageAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -12,7 +12,6 @@ final class RecordSelectClickListener implements View.OnClickListener {
 	final DetailListAdapter owner;
 
 	RecordSelectClickListener(DetailListAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -12,7 +12,6 @@ final class SectionMoreClickListener implements View.OnClickListener {
 	final DetailListAdapter owner;
 
 	SectionMoreClickListener(DetailListAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -10,7 +10,6 @@ final class SelectPositionClickListener implements View.OnClickListener {
 	final DetailListAdapter owner;
 
 	SelectPositionClickListener(DetailListAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 

@@ -10,7 +10,6 @@ final class StrategyTabClickListener implements View.OnClickListener {
 	final GameDetailTabOfStrategyAdapter owner;
 
 	StrategyTabClickListener(GameDetailTabOfStrategyAdapter adapter) {
-		super();
 		this.owner = adapter;
 	}
 

@@ -10,7 +10,6 @@ final class WriteCommentClickListener implements View.OnClickListener {
 	final DetailListAdapter owner;
 
 	WriteCommentClickListener(DetailListAdapter adapter) {
-		super();
 		owner = adapter;
 	}
 
