@@ -10,19 +10,19 @@ import com.pelvavik.xiaoyu.model.BannerItem;
 final class ItemClickHandler implements android.view.View.OnClickListener{
     final LoopPagerAdapter adapter;
 
-    ItemClickHandler(LoopPagerAdapter looppageradapter) {
-        adapter = looppageradapter;
+    ItemClickHandler(LoopPagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public final void onClick(View view) {
         if (adapter.listenerRef != null) {
             // The listener may have been collected, so a null result silently drops the click.
-            ItemClickListener itemclicklistener = (ItemClickListener)adapter.listenerRef.get();
-            if (itemclicklistener != null) {
-                Object obj = view.getTag();
-                if (obj != null && (obj instanceof LoopViewHolder))
-                    itemclicklistener.onItemClick((BannerItem)adapter.items.get(((LoopViewHolder)obj).position));
+            ItemClickListener listener = adapter.listenerRef.get();
+            if (listener != null) {
+                Object tag = view.getTag();
+                if (tag != null && (tag instanceof LoopViewHolder))
+                    listener.onItemClick(adapter.items.get(((LoopViewHolder)tag).position));
             }
         }
     }

@@ -10,15 +10,15 @@ public final class LimitedPagerAdapter extends RecyclingPagerAdapter
 {
     private LoopPagerAdapter delegate;
 
-    public LimitedPagerAdapter(LoopPagerAdapter looppageradapter)
+    public LimitedPagerAdapter(LoopPagerAdapter delegate)
     {
-        delegate = looppageradapter;
+        this.delegate = delegate;
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        return delegate.getView(i, view, viewgroup);
+        return delegate.getView(position, view, parent);
     }
 
     @Override

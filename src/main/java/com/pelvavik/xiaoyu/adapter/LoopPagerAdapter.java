@@ -26,14 +26,14 @@ public final class LoopPagerAdapter extends RecyclingPagerAdapter {
      */
     WeakReference<ItemClickListener> listenerRef;
     private View.OnClickListener clickHandler = new ItemClickHandler(this);
-    public final void setItemClickListener(ItemClickListener itemclicklistener)
+    public final void setItemClickListener(ItemClickListener listener)
     {
-        listenerRef = new WeakReference<>(itemclicklistener);
+        listenerRef = new WeakReference<>(listener);
     }
 
-    public LoopPagerAdapter(Context context1, List<BannerItem> list)
+    public LoopPagerAdapter(Context context, List<BannerItem> list)
     {
-        context = context1;
+        this.context = context;
         items = list;
         // The size is taken once; later changes to the list are not reflected in the modulo below.
         count = list.size();
@@ -52,38 +52,38 @@ public final class LoopPagerAdapter extends RecyclingPagerAdapter {
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        LoopViewHolder loopviewholder;
-        String s;
+        LoopViewHolder holder;
+        String url;
 
         if (view == null) {
-            loopviewholder = new LoopViewHolder((byte) 0);
+            holder = new LoopViewHolder();
             ImageView imageView = new ImageView(context);
             view = imageView;
-            loopviewholder.imageView = imageView;
-            loopviewholder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            view.setTag(loopviewholder);
+            holder.imageView = imageView;
+            holder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            view.setTag(holder);
         }
             
         else
-            loopviewholder = (LoopViewHolder)view.getTag();
+            holder = (LoopViewHolder)view.getTag();
 
         // Modulo wraps the index: with 3 items, page 7 shows item 1. An empty list makes this
         // divide by zero.
-        s = ((BannerItem)items.get(i % count)).iconUrl;
-        if (s == null)
-            s = "";
+        url = items.get(position % count).iconUrl;
+        if (url == null)
+            url = "";
         // Only http(s) URLs are loaded; anything else, including null, shows the placeholder
         // image.
-        if (s.startsWith("http"))
-            BitmapLoader.getInstance().loadImage(s, loopviewholder.imageView, R.drawable.img_default_02);
+        if (url.startsWith("http"))
+            BitmapLoader.getInstance().loadImage(url, holder.imageView, R.drawable.img_default_02);
         else
-            loopviewholder.imageView.setImageResource(R.drawable.img_default_02);
+            holder.imageView.setImageResource(R.drawable.img_default_02);
         
         // The wrapped index is kept so a click maps back to the real item.
-        loopviewholder.position = i % count;
-        loopviewholder.imageView.setOnClickListener(clickHandler);
+        holder.position = position % count;
+        holder.imageView.setOnClickListener(clickHandler);
         return view;
     }
 

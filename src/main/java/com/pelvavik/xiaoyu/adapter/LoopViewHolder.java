@@ -8,13 +8,4 @@ import android.widget.ImageView;
 final class LoopViewHolder {
     ImageView imageView;
     int position;
-
-    private LoopViewHolder() {
-    }
-    /**
-     * The byte argument is ignored; it only gives the adapter access to the private constructor.
-     */
-    LoopViewHolder(byte byte0) {
-        this();
-    }
 }

@@ -16,35 +16,35 @@ public abstract class RecyclingPagerAdapter extends PagerAdapter {
         this(new RecycleBin());
     }
 
-    private RecyclingPagerAdapter(RecycleBin recyclebin) {
-        recycler = recyclebin;
+    private RecyclingPagerAdapter(RecycleBin recycler) {
+        this.recycler = recycler;
         // The bin must be initialised before any view is stored or fetched.
-        recyclebin.initScrapViews();
+        recycler.initScrapViews();
     }
 
     @Override
-    public final void destroyItem(ViewGroup viewgroup, int i, Object obj) {
-        View view = (View) obj;
-        viewgroup.removeView(view);
+    public final void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
         // The view is removed from the container before it is stored, so it can be reused without
         // a parent.
-        recycler.addScrapView(view, i);
+        recycler.addScrapView(view, position);
     }
 
-    public abstract View getView(int i, View view, ViewGroup viewgroup);
+    public abstract View getView(int position, View view, ViewGroup parent);
 
     @Override
-    public final Object instantiateItem(ViewGroup viewgroup, int i) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         // A scrap view, if any, is offered to getView for reuse.
-        View view = getView(i, recycler.getScrapView(i), viewgroup);
-        viewgroup.addView(view);
+        View view = getView(position, recycler.getScrapView(position), container);
+        container.addView(view);
         return view;
     }
 
     @Override
-    public final boolean isViewFromObject(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object object) {
         // Each page object is its view, so identity comparison suffices.
-        return view == obj;
+        return view == object;
     }
 
     @Override
