@@ -2,8 +2,6 @@ package com.pelvavik.xiaoyu.adapter;
 
 import android.view.View;
 
-import com.pelvavik.xiaoyu.model.BannerItem;
-
 /**
  * Sends a banner click to the registered listener, looked up through the view's holder tag.
  */
