@@ -89,7 +89,7 @@ public final class DownloadListAdapter extends BaseAdapter {
 
     public final int getCount() {
         // Reports zero rows until setItems has been called with a list.
-        return (this.items == null ? 0 : this.items.size()) + 0;
+        return (this.items == null ? 0 : this.items.size());
     }
 
     public final void setCallback(DownloadListCallback callback) {

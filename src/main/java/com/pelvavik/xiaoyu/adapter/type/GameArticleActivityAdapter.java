@@ -54,7 +54,7 @@ public class GameArticleActivityAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count = ((items == null) ? 0 :
-	 items.size()) + 0;
+	 items.size());
 	    return count;
 	}
 

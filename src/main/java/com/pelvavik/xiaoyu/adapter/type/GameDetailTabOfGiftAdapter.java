@@ -44,7 +44,7 @@ public class GameDetailTabOfGiftAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count = ((items == null) ? 0 :
-	 items.size()) + 0;
+	 items.size());
 	    return count;
 	}
 

@@ -47,7 +47,7 @@ public class GameDetailTabOfNewsAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count = ((items == null) ? 0 :
-	 items.size()) + 0;
+	 items.size());
 	    return count;
 	}
 

@@ -46,7 +46,7 @@ public class GameDetailTabOfStrategyAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count = ((items == null) ? 0 :
-	 items.size()) + 0;
+	 items.size());
 	    return count;
 	}
 

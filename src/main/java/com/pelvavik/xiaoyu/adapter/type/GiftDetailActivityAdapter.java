@@ -56,7 +56,7 @@ public class GiftDetailActivityAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		int count = ((items == null) ? 0 :
-	 items.size()) + 0;
+	 items.size());
 	    return count;
 	}
 

@@ -41,14 +41,11 @@ public class NewGameTableActivityAdapter extends BaseAdapter
     @Override
     public int getCount()
     {
-        int i = 0 + 0;
         if (this.items == null)
         {
-            int j = 0;
-            return i + j + 0;
+            return 0;
         }
-        int j = this.items.size();
-        return i + j + 0;
+        return this.items.size();
     }
 
     @Override

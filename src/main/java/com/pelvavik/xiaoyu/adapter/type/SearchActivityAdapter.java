@@ -63,7 +63,7 @@ public class SearchActivityAdapter extends BaseAdapter {
 			i = 0;
 		else
 			i = items.size();
-		return i + 0 + 0;
+		return i;
 	}
 
 	/**
